@@ -1,0 +1,57 @@
+import javax.microedition.media.Controllable;
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
+import javax.microedition.media.control.VolumeControl;
+
+public class MidiPlayer {
+	public static boolean enabled = true;
+	private VolumeControl volumeControl;
+	private Player player;
+
+	public MidiPlayer(String filename) {
+		// The file name is given without its extension. For example, "theme" loads "/theme.mid"
+		// from the JAR.
+		player = load("/" + filename + ".mid");
+	}
+
+	public void play() {
+		this.start(player);
+	}
+
+	public Player load(String path) {
+		try {
+			Player player = Manager.createPlayer(this.getClass().getResourceAsStream(path), "audio/midi");
+            player.realize();
+            volumeControl = (VolumeControl) ((Controllable) player).getControl("VolumeControl");
+            // The volume range is 0 to 100. If loading or realizing fails, load returns null, and
+            // play then does nothing.
+            volumeControl.setLevel((int) (90));
+			
+			return player;
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		return null;
+	}
+
+	public void stop() {
+		try {
+			player.stop();
+		} catch (MediaException me) {
+			System.out.println("Sounds.close() error0");
+		}
+	}
+
+	public void start(Player p) {
+		// Clearing enabled silences all players created later and stops future play() calls from
+		// starting.
+		if (p != null && enabled) {
+			try {
+				p.start();
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+		}
+	}
+}

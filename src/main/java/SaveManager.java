@@ -1,0 +1,324 @@
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.rms.InvalidRecordIDException;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+import javax.microedition.rms.RecordStoreFullException;
+import javax.microedition.rms.RecordStoreNotFoundException;
+import javax.microedition.rms.RecordStoreNotOpenException;
+
+/**
+ * Keeps three save slots in the record store "rpgGame", held in records 1 to 3. Each record begins
+ * with a boolean; a used slot then holds a UTF name and an int score.
+ */
+public class SaveManager {
+	private RecordStore recordStore;
+	public GameEngine game;
+	public boolean[] slotUsed;
+	public String[] slotNames;
+	public int[] slotScores;
+	public int currentSlot = 1;
+	private ByteArrayOutputStream bytesOut;
+	private DataOutputStream dataOut;
+	private ByteArrayInputStream bytesIn;
+	private DataInputStream dataIn;
+	private byte[] buffer;
+	public int lastSlot;
+	public int level;
+	public int score;
+	public int lives;
+	public boolean soundOn;
+	public boolean musicOn;
+	public boolean tutorialDone;
+	public boolean paused;
+	public boolean hardMode;
+	public boolean cheatsUsed;
+	public int stage;
+	public int gold;
+	public int kills;
+	public int deaths;
+	public boolean muted;
+	public boolean hintsShown;
+	public boolean fullscreen;
+	public boolean vibrate;
+	public boolean controlsInverted;
+	public boolean leftHanded;
+	public boolean mapUnlocked;
+	public boolean bossDefeated;
+	public boolean tutorialSeen;
+	public boolean hasCheckpoint;
+	public boolean godMode;
+	public boolean charging;
+	public boolean fastForward;
+	public boolean autoSave;
+	public boolean fogOfWar;
+	public boolean challenge;
+	public boolean replayMode;
+	public boolean showFps;
+	public boolean invertY;
+	public boolean easyMode;
+	public boolean cameraLocked;
+	public boolean beginnerHelp;
+	public String label1;
+	public String label2;
+	public String label3;
+	FeelMIDlet midlet;
+	private Display display;
+
+	public SaveManager() {
+		// The store is opened only for each operation and is closed again before this constructor
+		// returns.
+		openStore();
+		loadSlots();
+		closeStore();
+		label1 = "ourui1";
+		label2 = "ourui2";
+		label3 = "ourui3";
+	}
+
+	public void openStore() {
+		try {
+			// Passing true creates the store on first run, which lets loadSlots find it empty and
+			// seed the slots.
+			recordStore = RecordStore.openRecordStore("rpgGame", true);
+		} catch (RecordStoreFullException rsfex) {
+			rsfex.printStackTrace();
+		} catch (RecordStoreNotFoundException rsnfex) {
+			rsnfex.printStackTrace();
+		} catch (RecordStoreException rsex) {
+			rsex.printStackTrace();
+		}
+	}
+
+	public void loadSlots() {
+		slotUsed = new boolean[3];
+		slotNames = new String[3];
+		slotScores = new int[3];
+		try {
+			int num = recordStore.getNumRecords();
+			if (num == 0) {
+				// first run: create three empty slot records
+				bytesOut = new ByteArrayOutputStream();
+				dataOut = new DataOutputStream(bytesOut);
+				dataOut.writeBoolean(false);
+				buffer = bytesOut.toByteArray();
+				// Adding three records to an empty store gives them the IDs 1, 2 and 3, and the
+				// other methods rely on that numbering.
+				for (int i = 0; i < 3; ++i) {
+					recordStore.addRecord(buffer, 0, buffer.length);
+					slotUsed[i] = false;
+				}
+				bytesOut.close();
+				dataOut.close();
+			} else {
+				// Record IDs start at 1, while the array index is one less, so record 2 maps to
+				// slotUsed[1].
+				for (int i = 1; i <= 3; ++i) {
+					buffer = recordStore.getRecord(i);
+					bytesIn = new ByteArrayInputStream(buffer);
+					dataIn = new DataInputStream(bytesIn);
+					slotUsed[i - 1] = dataIn.readBoolean();
+					// An unused slot stores only its flag, so the name and score are read only for
+					// a used slot.
+					if (slotUsed[i - 1] == true) {
+						slotNames[i - 1] = dataIn.readUTF();
+						slotScores[i - 1] = dataIn.readInt();
+					}
+					bytesIn.close();
+					dataIn.close();
+				}
+			}
+		} catch (RecordStoreNotOpenException rsnoex) {
+			rsnoex.printStackTrace();
+		} catch (RecordStoreFullException rsfex) {
+			rsfex.printStackTrace();
+		} catch (InvalidRecordIDException iridex) {
+			iridex.printStackTrace();
+		} catch (RecordStoreException rsex) {
+			rsex.printStackTrace();
+		} catch (IOException ioex) {
+			ioex.printStackTrace();
+		}
+	}
+	
+	boolean[] getSlotUsed() {
+		return slotUsed;
+	}
+	
+	String[] getSlotNames() {
+		return slotNames;
+	}
+	
+	int[] getSlotScores() {
+		return slotScores;
+	}
+	
+	/**
+	 * slotNum must be 1 to 3. The store must already be closed, because this opens it and closes
+	 * it again.
+	 */
+	void loadSlot(int slotNum) {
+		openStore();
+		try {
+			buffer = recordStore.getRecord(slotNum);
+		} catch (RecordStoreNotOpenException rsnoex) {
+			rsnoex.printStackTrace();
+		} catch (InvalidRecordIDException iridex) {
+			iridex.printStackTrace();
+		} catch (RecordStoreException rsex) {
+			rsex.printStackTrace();
+		}
+
+		// If getRecord failed, buffer still holds the bytes from an earlier call.
+		bytesIn = new ByteArrayInputStream(buffer);
+		dataIn = new DataInputStream(bytesIn);
+
+		try {
+			// These reads must follow saveSlot's write order field for field. Reading an empty
+			// slot throws IOException, which leaves the remaining fields as they were.
+			slotUsed[slotNum - 1] = dataIn.readBoolean();
+			slotNames[slotNum - 1] = dataIn.readUTF();
+			slotScores[slotNum - 1] = dataIn.readInt();
+			level = dataIn.readInt();
+			score = dataIn.readInt();
+			lives = dataIn.readInt();
+			soundOn = dataIn.readBoolean();
+			musicOn = dataIn.readBoolean();
+			tutorialDone = dataIn.readBoolean();
+			paused = dataIn.readBoolean();
+			hardMode = dataIn.readBoolean();
+			cheatsUsed = dataIn.readBoolean();
+			stage = dataIn.readInt();
+			gold = dataIn.readInt();
+			kills = dataIn.readInt();
+			deaths = dataIn.readInt();
+			muted = dataIn.readBoolean();
+			hintsShown = dataIn.readBoolean();
+			fullscreen = dataIn.readBoolean();
+			vibrate = dataIn.readBoolean();
+			controlsInverted = dataIn.readBoolean();
+			leftHanded = dataIn.readBoolean();
+			mapUnlocked = dataIn.readBoolean();
+			bossDefeated = dataIn.readBoolean();
+			tutorialSeen = dataIn.readBoolean();
+			hasCheckpoint = dataIn.readBoolean();
+			godMode = dataIn.readBoolean();
+			charging = dataIn.readBoolean();
+			fastForward = dataIn.readBoolean();
+			autoSave = dataIn.readBoolean();
+			fogOfWar = dataIn.readBoolean();
+			challenge = dataIn.readBoolean();
+			replayMode = dataIn.readBoolean();
+			showFps = dataIn.readBoolean();
+			invertY = dataIn.readBoolean();
+			easyMode = dataIn.readBoolean();
+			cameraLocked = dataIn.readBoolean();
+			beginnerHelp = dataIn.readBoolean();
+			dataIn.close();
+			bytesIn.close();
+		} catch (IOException ioex) {
+			ioex.printStackTrace();
+		}
+		// This runs even when reading failed, so currentSlot always follows the request.
+		currentSlot = slotNum;
+		closeStore();
+	}
+
+	/**
+	 * slotNum must be 1 to 3. Any other value writes no name and leaves a record that loadSlot
+	 * cannot read.
+	 */
+	void saveSlot(GameEngine game, int slotNum) {
+		openStore();
+		bytesOut = new ByteArrayOutputStream();
+		dataOut = new DataOutputStream(bytesOut);
+		try {
+			// Any field added or reordered here must be changed the same way in loadSlot, and old
+			// records will then no longer read correctly.
+			dataOut.writeBoolean(true);
+			if (slotNum == 1)
+				dataOut.writeUTF(label1);
+			if (slotNum == 2)
+				dataOut.writeUTF(label2);
+			if (slotNum == 3)
+				dataOut.writeUTF(label3);
+			dataOut.writeInt(game.slotScore);
+			dataOut.writeInt(game.level);
+			dataOut.writeInt(game.score);
+			dataOut.writeInt(game.lives);
+			dataOut.writeBoolean(game.soundOn);
+			dataOut.writeBoolean(game.musicOn);
+			dataOut.writeBoolean(game.tutorialDone);
+			dataOut.writeBoolean(game.paused);
+			dataOut.writeBoolean(game.hardMode);
+			dataOut.writeBoolean(game.cheatsUsed);
+			dataOut.writeInt(game.stage);
+			dataOut.writeInt(game.gold);
+			dataOut.writeInt(game.kills);
+			dataOut.writeInt(game.deaths);
+			dataOut.writeBoolean(game.muted);
+			dataOut.writeBoolean(game.hintsShown);
+			dataOut.writeBoolean(game.fullscreen);
+			dataOut.writeBoolean(game.vibrate);
+			dataOut.writeBoolean(game.controlsInverted);
+			dataOut.writeBoolean(game.leftHanded);
+			dataOut.writeBoolean(game.mapUnlocked);
+			dataOut.writeBoolean(game.bossDefeated);
+			dataOut.writeBoolean(game.tutorialSeen);
+			dataOut.writeBoolean(game.hasCheckpoint);
+			dataOut.writeBoolean(game.godMode);
+			dataOut.writeBoolean(game.charging);
+			dataOut.writeBoolean(game.fastForward);
+			dataOut.writeBoolean(game.autoSave);
+			dataOut.writeBoolean(game.fogOfWar);
+			dataOut.writeBoolean(game.challenge);
+			dataOut.writeBoolean(game.replayMode);
+			dataOut.writeBoolean(game.showFps);
+			dataOut.writeBoolean(game.invertY);
+			dataOut.writeBoolean(game.easyMode);
+			dataOut.writeBoolean(game.cameraLocked);
+			dataOut.writeBoolean(game.beginnerHelp);
+			buffer = bytesOut.toByteArray();
+			bytesOut.close();
+			dataOut.close();
+		} catch (IOException ioex) {
+			ioex.printStackTrace();
+		}
+
+		try {
+			recordStore.setRecord(slotNum, buffer, 0, buffer.length);
+		} catch (RecordStoreNotOpenException rsnoex) {
+			rsnoex.printStackTrace();
+		} catch (InvalidRecordIDException iridex) {
+			iridex.printStackTrace();
+		} catch (RecordStoreFullException rsfex) {
+			rsfex.printStackTrace();
+		} catch (RecordStoreException rsex) {
+			rsex.printStackTrace();
+		}
+		// This refreshes the slot summaries while the store is still open, before closeStore.
+		loadSlots();
+		closeStore();
+	}
+	
+	GameEngine getGame() {
+		return game;
+	}
+	
+	public void closeStore() {
+		try {
+			recordStore.closeRecordStore();
+		} catch (RecordStoreNotOpenException rsnoex) {
+			rsnoex.printStackTrace();
+		} catch (RecordStoreException rsex) {
+			rsex.printStackTrace();
+		}
+		// The collection request is only a hint to the virtual machine.
+		System.gc();
+	}
+}
