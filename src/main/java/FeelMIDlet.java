@@ -20,7 +20,7 @@ public class FeelMIDlet extends MIDlet implements CommandListener {
 
 	public void startApp() {
 		
-		game.start();
+		game.startGame();
 		
 	}
 	

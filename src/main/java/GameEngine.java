@@ -9,6 +9,7 @@
  * and write these fields.
  */
 import java.util.Random;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
@@ -19,14 +20,56 @@ import javax.microedition.lcdui.Image;
 public class GameEngine extends Canvas implements Runnable {
 
 	private Display display;
+	/**
+	 * All paint methods draw through this context; nothing here assigns it, so it must be set
+	 * before the first paint call.
+	 *
+	 * Target of every drawing call in drawStatusMessages; it is used without a null check, so it
+	 * must hold a drawing context before that method runs.
+	 *
+	 * When frozen is set, drawToolbar uses this without a null check, so a null here shows up only
+	 * as a stack trace printed by its first catch.
+	 *
+	 * renderScreen draws everything here, but nothing shown assigns it, so it must be set before
+	 * renderScreen runs or the first draw throws into the empty catch.
+	 *
+	 * All drawing goes into offscreen through this Graphics, so the screen only ever receives a
+	 * finished frame.
+	 */
 	private Graphics graphics;
 	private boolean stopRequested;
+	/**
+	 * Passed to every Sprite.paint call as the canvas argument.
+	 *
+	 * Passed as the canvas argument to cursorSprite.paint and read nowhere else in drawToolbar.
+	 */
 	Canvas displayCanvas;
 	private Image offscreen;
+	/**
+	 * Recreated on every checkKickHigh call and used there to pick choice.
+	 */
 	Random random;
 	private int stateCode;
 	private MidiPlayer midiPlayer;
+	// -------------------- Input / Pointer state --------------------
+	// player sprite the action bar is drawn above
+	/**
+	 * Main character sprite; several sequences set it to null while bedSprite stands in, so most
+	 * uses check it for null first.
+	 *
+	 * Reference point of the popup: the first image sits 38 pixels above its Y and the icon row 30
+	 * above it, all measured from its X. When it is null, no part of the popup is drawn even while
+	 * frozen.
+	 */
 	private Sprite playerSprite;
+	// pointer sprite (frame 0 idle, 1 hover, 2 click)
+	/**
+	 * Pointer sprite tested against touch targets: frame 1 while it overlaps a target, frame 2
+	 * when a confirm lands there.
+	 *
+	 * Painted whenever it is non-null, whether or not frozen is set, and always after the popup,
+	 * so it lies on top of any icons it overlaps.
+	 */
 	private Sprite cursorSprite;
 	private Sprite stageSprite;
 	private Sprite petSprite;
@@ -40,29 +83,101 @@ public class GameEngine extends Canvas implements Runnable {
 	private Sprite ballSprite;
 	private Sprite danceSprite;
 	private Sprite bedSprite;
+	// /mouse.png
 	private Image pointerImage;
 	private int drawX;
 	private int drawY;
 	private int imageIndex;
+	/**
+	 * Each row moves the cursor image 21 pixels below panelY+13, so row 2 draws at panelY+55.
+	 */
 	private int selectedRow;
+	/**
+	 * Counts updateAll calls. It is incremented even when the rest of that update throws, and
+	 * resetState sets it back to zero.
+	 */
 	private int mode = 0;
+	/**
+	 * Index of the leftmost visible bar button, clamped to 0..6. It starts at 3 and goes back to 3
+	 * each time the bar closes.
+	 */
 	private int slot = 3;
+	/**
+	 * Pixel shift of the bar buttons. Each scroll keeps slotOffset == (3 - slot) * 16: slot 2
+	 * gives 16, slot 0 gives 48, slot 6 gives -48.
+	 *
+	 * Horizontal scroll of the icon row in pixels. Slot k runs from sleepIcon at k = -3 to phoIcon
+	 * at k = 5 and sits k*16 + slotOffset from the window start. A slot is drawn only when that
+	 * value is 0 to 44. For slotOffset = 48, slots -3, -2 and -1 land at 0, 16 and 32, so those
+	 * three are shown.
+	 */
 	private int slotOffset = 0;
+	/**
+	 * Horizontal shift added to every action-bar and arrow coordinate, so the bar can be drawn
+	 * away from the player's x.
+	 *
+	 * Leftward shift applied to the whole popup and recomputed on each frozen draw. Starting from
+	 * 0, drawToolbar only ever sets it to zero or a negative value.
+	 */
 	private int offsetX = 0;
+	/**
+	 * Bar widths in pixels, clamped to 0..34 by paintStatusBar.
+	 */
 	private int hintIndex = 0;
 	private int moodBarWidth = 0;
 	private int cleanBarWidth = 0;
+	//健康值
 	/**
 	 * Public state fields that a loaded save slot overwrites and that the restart constructor
 	 * receives, together with the level-to-completedStages group below.
+	 *
+	 * The inKick chain subtracts 20 from health when it arrives with ammo at zero, which takes the
+	 * starting value of 20 to 0.
+	 *
+	 * Health and energy are capped at levelThresholds[level - 1]; health has a floor of 1.
+	 *
+	 * Read by the blocked-input banner: at 1 or less it picks one of the low-health texts.
+	 *
+	 * The starting values of these five stats must match the values resetState writes back, or a
+	 * new game after exiting would start differently from the first one.
 	 */
 	public int health = 20;
+	//修养值
 	public int energy = 20;
+	//体力值
+	/**
+	 * Lowered by each settlement and reset to a levelExpTable target in updateGoalSequence.
+	 *
+	 * Has a floor of 1; its bar is scaled by levelExpTable rather than levelThresholds.
+	 *
+	 * Overwritten from levelExpTable whenever a level change is detected; at 1 or less it picks
+	 * one of the no-stamina texts in the blocked-input banner.
+	 */
 	public int stamina = 210;
+	//等级值
+	/**
+	 * 1-based level; level - 1 indexes the 15-entry tables, so it must stay within 1..15.
+	 *
+	 * Read as 1-based. level - 1 indexes levelExpTable and level - 2 indexes levelNumbers. Levels
+	 * 2 to 13 and level 14 choose different stage art, and level 15 starts the ending chain.
+	 */
 	public int level = 1;
 	private String[] levelNames;
 	private int[] levelThresholds;
+	/**
+	 * Picks the reward band at each settlement; the band tests cover 0 to 1439, settlements add 10
+	 * to 120, and updateGoalSequence puts it back to 360 or 420. A value outside 0 to 1439 matches
+	 * no band, so only the flat costs and angle step apply.
+	 *
+	 * Shown as hours and minutes, value / 60 and value % 60, so the start value 420 shows 7:00;
+	 * wraps to 0 at 1440.
+	 */
 	public int angleDegrees = 420;
+	// -------------------- Timers / counters --------------------
+	/**
+	 * Per-sequence tick counters: each grows while its sequence runs and is zeroed when the
+	 * sequence ends or its gate is off.
+	 */
 	private int timerA = 0;
 	private int phaseTimer = 0;
 	private int elapsedFrames = 0;
@@ -76,11 +191,30 @@ public class GameEngine extends Canvas implements Runnable {
 	private int marchTicks = 0;
 	private int kickCounter = 0;
 	private int dropTicks = 0;
+	/**
+	 * loadDog and loadSudden read these when they create their sprites. For the dog, 0 in both
+	 * fields selects its default spot.
+	 */
 	private int bannerX = 0;
 	private int bannerY = 0;
+	/**
+	 * Checked for zero when the inKick chain reaches x=110. Zero leads to the fall branch instead
+	 * of the kick animation.
+	 *
+	 * Held in 0 to 5 by updateSequenceB, which clamps after each increment; it selects the keypad
+	 * frame.
+	 */
 	private int ammo = 5;
 	private int holdTicks = 0;
+	/**
+	 * Clock read by updateMainGame for the 1200-tick flag timer; the update methods here read it
+	 * but do not advance it.
+	 *
+	 * Counts frames for the event clocks; the group timers start only after it passes their
+	 * offsets.
+	 */
 	public int frameCount;
+	//体力恢复
 	public int completedStages = 0;
 	private int sickTimer = 0;
 	private int feedTimer = 0;
@@ -89,11 +223,27 @@ public class GameEngine extends Canvas implements Runnable {
 	public int startX;
 	public int startY;
 	private int hopTicks = 0;
+	/**
+	 * Counts bedSprite arrivals at (33, 148) starting from 2; updateStateTransitions clears
+	 * grounded and returns it to 2 once it reaches 5.
+	 */
 	private int phase = 2;
 	private int dodgeCounter = 0;
+	/**
+	 * frameCount at the end of the last actionLockE sequence; 0 is read as no checkpoint, so one
+	 * taken at frameCount 0 counts as none.
+	 */
 	private int checkpointTime;
 	private int elapsedSinceCheckpoint;
+	/**
+	 * Counts ticks the bar stays open after a keyboard scroll. It closes once the count passes 20,
+	 * which is 21 ticks.
+	 */
 	private int holdFrames;
+	/**
+	 * Completion counts for the actionLockI, actionLockE and actionLockR sequences; after the
+	 * first few completions the reward shrinks, and updateGoalSequence zeroes all three.
+	 */
 	private int jumpCount;
 	private int velocityY;
 	private int rowCount;
@@ -104,6 +254,13 @@ public class GameEngine extends Canvas implements Runnable {
 	private int lastIndex;
 	private int lastTicks;
 	private Image backgroundImage3;
+	/**
+	 * Left and right arrow images of the action bar. Moving the pointer onto the arrows, and
+	 * scrolling with them, needs both to be non-null.
+	 *
+	 * Drawn 28 pixels above the anchor at X + 5 and X + 65, on either side of the icon window from
+	 * X + 14 to X + 59. Either one is skipped when null.
+	 */
 	private Image borrowImageA;
 	private Image borrowImageB;
 	private Image topImage;
@@ -111,14 +268,41 @@ public class GameEngine extends Canvas implements Runnable {
 	private Image overlayImage;
 	private Image danceImage;
 	private Image suddenImage;
+	// -------------------- Movement flags --------------------
+	// action bar shown
+	/**
+	 * While false, every call clears the nine minor action notices before they are tested, so
+	 * those notices can only show while this is true.
+	 *
+	 * Gates the whole popup; while it is false, drawToolbar paints only cursorSprite.
+	 */
 	private boolean frozen = false;
 	private boolean isFlashing;
+	/**
+	 * Gates loadSudden.
+	 *
+	 * While true, a confirm cannot consume a hovered ball, fire or bed event.
+	 *
+	 * When set, confirming any of the four switch queues raises the not-dressed notice and drops
+	 * the queue instead of changing scene flags.
+	 */
 	private boolean highlightOn;
+	// -------------------- Events / state flags --------------------
+	/**
+	 * Gates loadDance.
+	 *
+	 * Lock flags actionLockA to actionLockX. While any of them, dressingFlag, crouching or
+	 * flinching is set, the four switch queues (dirty toilet, bugs in bed, power cut, no food) are
+	 * not drawn, and their flags and timers are cleared.
+	 */
 	private boolean actionLockA;
 	/**
 	 * actionLockB through actionLockW are restored from a save slot and passed to the restart
 	 * constructor. actionLockA, transientLock, bonusFlag and actionLockX are not part of either
 	 * set.
+	 *
+	 * Action locks. Each one marks a step of a movement chain in advanceAnimations, and any one
+	 * being true keeps updatePointer from opening the bar.
 	 */
 	public boolean actionLockB;
 	public boolean actionLockC;
@@ -148,13 +332,45 @@ public class GameEngine extends Canvas implements Runnable {
 	/**
 	 * gameRunning and the four flags after it are restored from a slot and carried across a
 	 * restart, like the fields above.
+	 *
+	 * Mode flags. The onKey* handlers set at most one of gameRunning, active, inKick,
+	 * bedroomVisible and bedFlag to true, and advanceAnimations only runs the chains of the modes
+	 * that are true.
+	 *
+	 * gameRunning, inKick, active, bedroomVisible, bedFlag and bathroomVisible are scene flags. A
+	 * confirmed switch queue sets exactly one of gameRunning, bedroomVisible, bedFlag or inKick
+	 * and clears the others, together with active and bathroomVisible.
 	 */
 	public boolean gameRunning = false;
 	public boolean inKick = false;
+	/**
+	 * Gates loadLivingRoom.
+	 */
 	public boolean active = false;
+	// Room states
+	/**
+	 * Gates loadBedroom.
+	 */
 	public boolean bedroomVisible = false;
+	/**
+	 * Gates loadParlor, not the bedroom.
+	 */
 	public boolean bedFlag = false;
+	/**
+	 * Gates loadBathroom.
+	 */
 	public boolean bathroomVisible = false;
+	/**
+	 * Nine flags starting here (blockMode through punchMode, excluding
+	 * flinching) are minor action notices. They have no timer: each one is drawn on every call
+	 * while it is set and no queue outranks it.
+	 *
+	 * Each flag is paired with one slot and, when set, draws a frame behind that slot's icon if
+	 * the slot is in view. The pairing comes from drawToolbar, not the names: blockHit frames
+	 * cloIcon, blockedLeft frames floIcon, fitnessDrop frames cooIcon, and the other flags frame
+	 * the icons with matching names. The flags are independent, so several frames can show at
+	 * once.
+	 */
 	private boolean blockMode;
 	private boolean restartMode;
 	private boolean blockedLeft;
@@ -164,44 +380,102 @@ public class GameEngine extends Canvas implements Runnable {
 	private boolean chooseMode;
 	private boolean rollMode;
 	private boolean punchMode;
+	/**
+	 * Set when a confirm lands during the flinching sequence; it freezes the playerSprite animation
+	 * until released at timerA 30.
+	 */
 	private boolean active3;
+	/**
+	 * Gates loadDog.
+	 *
+	 * Starts true, but resetState sets it to false, so after a reset this flag no longer matches
+	 * its first-run value.
+	 */
 	private boolean showTitle = true;
+	/**
+	 * flinching and crouching are treated exactly like the action locks by the switch-queue
+	 * guards.
+	 */
 	private boolean flinching;
 	private boolean crouching;
 	private boolean petHappy;
+	/**
+	 * When set, loadLivingRoom also loads coinImage.
+	 */
 	private boolean sceneReady;
+	/**
+	 * When set, loadLivingRoom also loads ballImage.
+	 */
 	private boolean hasDoorFaceTwo;
+	/**
+	 * Rewritten by every touch hit test, so after a call it reflects whichever test ran last; the
+	 * order in which the update methods are called decides its value.
+	 */
 	private boolean buttonPressed;
 	private boolean paused;
 	private boolean locked;
 	private boolean fadingOut;
 	private boolean grounded;
+	/**
+	 * The boolean fields below decide which load methods fill or clear their fields. A flag must
+	 * be set before its method runs for that method to load anything.
+	 */
 	private boolean petActive = true;
 	private boolean timerActive = true;
 	private boolean eventFlagA;
+	/**
+	 * Counted as one more action lock by the switch-queue guards.
+	 */
 	private boolean dressingFlag;
 	private boolean exiting;
+	/**
+	 * Bottom notice shown for 9 calls. It is dropped at once if any higher queue is set when it is
+	 * tested.
+	 */
 	private boolean turnPending;
 	private boolean recovering;
 	private boolean eventFlagC;
 	private boolean restartFlag;
 	private boolean eventFlagD;
 	private boolean spinDone;
+	/**
+	 * Both must be true for most onKey* handlers to start an action. Otherwise blockedInput is
+	 * raised instead.
+	 */
 	private boolean canAct = true;
 	private boolean cleanPositive = true;
 	private boolean restartPending;
 	private boolean dismissed = false;
+	/**
+	 * Set by a left or right hold, so the bar stays open for a grace period even when the pointer
+	 * is not over the player.
+	 */
 	private boolean waiting;
 	private boolean feedPending;
 	private boolean washPending;
 	private boolean sleepPending;
 	private boolean playPending;
+	/**
+	 * fireHeld scrolls with the on-screen arrows. confirmed consumes the ball, fire and bed
+	 * events.
+	 */
 	private boolean fireHeld;
 	private boolean touchEnabled;
 	private boolean kickHeld;
+	/**
+	 * Acts as the confirm input for whichever switch queue is showing. It is never cleared in this
+	 * method, so while it stays true every visible switch queue acts on the same call.
+	 */
 	private boolean confirmed;
 	private boolean leftHold;
 	private boolean rightHold;
+	/**
+	 * Each row is x, y and an index into itemImages; cursorData, bedroomHotspots and
+	 * bathroomHotspots use the same layout, while foodData and bathData add a fourth column.
+	 *
+	 * Built only while gameRunning is set: 94 rows of four ints, copied from the table in
+	 * loadBathroomImages. It is set to null whenever another room is shown.
+	 */
 	private int[][] hotspotData;
 	private Image[] itemImages;
 	private Image backdrop;
@@ -211,9 +485,17 @@ public class GameEngine extends Canvas implements Runnable {
 	private Image backBedImage;
 	private Image backgroundImage2;
 	private Image spriteSheet;
+	/**
+	 * Used by foodImages, bathImages and bathroomLayers. None of the methods here assigns or
+	 * clears it, and each of those three arrays is built only while it is non-null.
+	 */
 	private Image sharedBackdropImage;
 	private Image titleImage2;
 	private Image coverImage;
+	/**
+	 * Built only while inKick is set: 47 rows of four ints. It is freed together with the other
+	 * kitchen images.
+	 */
 	private int[][] cursorData;
 	private Image[] cursorImages;
 	private Image gameOverImage;
@@ -223,7 +505,14 @@ public class GameEngine extends Canvas implements Runnable {
 	private Image stripeImage;
 	private Image curtainImage;
 	private Image chairImage;
+	/**
+	 * Rows of four ints filled by loadLivingRoom. It is null whenever the living room is released.
+	 */
 	private int[][] foodData;
+	/**
+	 * Eight living-room images in the fixed order set by loadLivingRoom. It stays null until every
+	 * one of them has loaded.
+	 */
 	private Image[] foodImages;
 	private Image bedImage2;
 	private Image phoneImage;
@@ -266,22 +555,29 @@ public class GameEngine extends Canvas implements Runnable {
 	private Image overlayImageA;
 	private Image cabinetImage;
 	private Image washingMachineImage;
+	// 主菜单光标所在行
 	/**
 	 * The main-menu cursor, from 0 to 5. It keeps its value after a confirm, and onKeyMenu uses
 	 * that value to decide which sub-screen the following keys belong to.
+	 *
+	 * Reset to 0 when the victory banner ends.
 	 */
 	public int selectedIndex = 0;
+	//游戏状态：6存档界面，7声音设置，8帮助，9关于
 	/**
 	 * Set to 6, 7, 8 or 9 when menu items 1 to 4 are confirmed. Values 8 and 9 turn on scrolling
 	 * of the help and about text.
 	 */
 	public int screenState = 0;
+	// 菜单背景图片
 	private Image backgroundImage;
 	private Image introImageA;
 	private Image introImageB;
 	/**
 	 * When true, keys move the main-menu cursor. When false, they go to the sub-screen branch
 	 * chosen by selectedIndex.
+	 *
+	 * menuReady and menuDirty are both set back to true when the victory banner ends.
 	 */
 	private boolean menuReady = true;
 	private boolean menuDirty = true;
@@ -290,26 +586,62 @@ public class GameEngine extends Canvas implements Runnable {
 	/**
 	 * The arguments 0, 0, 0 are the MIDP constants for the system face, plain style and medium
 	 * size.
+	 *
+	 * Font.getFont(0, 0, 0) is the system face, plain style, medium size.
+	 *
+	 * Font.getFont(0, 0, 0) is the system face, plain style, medium size; it is set on the context
+	 * at the start of every call.
+	 *
+	 * Font.getFont(0, 0, 0) is the system face, plain style, medium size. Both the text wrapping
+	 * and the centring use this one font.
+	 *
+	 * drawTextLines spaces its lines by this font's height, even when it is given a different font
+	 * to draw with.
 	 */
 	private static final Font font = Font.getFont(0, 0, 0);
 	private String[] helpLines;
+	/**
+	 * Holds per-page state between frames: it is passed to drawTextLines and replaced by drawTextLines's return
+	 * value on every draw. aboutScroll works the same way.
+	 */
 	private int helpScroll = 0;
 	private String[] aboutLines;
 	private int aboutScroll = 0;
 	/**
 	 * keyPressed sends keys to onKeyMenu only while this is false. Starting a game or loading a
 	 * slot sets it back to true, which sends keys to the in-game path.
+	 *
+	 * Set to false, and gameStarted too, when the victory banner ends.
 	 */
 	private boolean loading = true;
 	private boolean gameStarted;
 	private boolean stopping;
 	private boolean bannerShown;
+	// -------------------- Geometry / config --------------------
+	// 屏幕宽度和高度
 	/**
 	 * These are static, so every instance shares them. Only the display constructor fills them, so
 	 * the restart constructor depends on one having been built first.
+	 *
+	 * Static screen size used for centring and bar placement; it is not assigned in this class's
+	 * shown methods.
+	 *
+	 * Screen size used by every banner position. With a height of 208, a bottom bar spans y 188 to
+	 * 208 and its text starts at y 190.
+	 *
+	 * Right limit for the popup. Being public and static, it is shared by every instance. While it
+	 * is still 0, the clamp moves the popup left by the anchor's X plus 76, which puts grabImage
+	 * at -76.
 	 */
 	public static int screenWidth;
 	public static int screenHeight;
+	/**
+	 * Key code compared against the keyCode in every onKey* handler, as an alternative to the
+	 * numeric 5 key.
+	 *
+	 * Key codes that onKeyPanel compares against. Because they are static, every instance shares
+	 * them.
+	 */
 	private static int keyAlt;
 	private static int keyDown;
 	private static int keyLeft;
@@ -318,6 +650,7 @@ public class GameEngine extends Canvas implements Runnable {
 	private static int softKeyLeft;
 	private static int softKeyRight;
 	private FeelMIDlet midlet;
+	//存档记录界面
 	private SaveManager records;
 	/**
 	 * Filled by run when restartPending is set, with a copy of the current state.
@@ -325,35 +658,74 @@ public class GameEngine extends Canvas implements Runnable {
 	private GameEngine nextEngine;
 	/**
 	 * Cursor on the load screen: rows 0 to 2 are save slots and row 3 means back.
+	 *
+	 * Ranges 0 to 3 on the save screen, where row 3 is the exit row; soundSelection ranges 0 to 1.
 	 */
 	private int saveSelection = 0;
 	private int soundSelection = 0;
+	/**
+	 * When set, the next call copies level into lastStage without raising the level-up notices,
+	 * then clears itself.
+	 */
 	private boolean stageChanged;
 	private boolean pressEnabled = true;
+	/**
+	 * menuSelection covers four save-page rows, 0 to 2 for slots and 3 for exit; soundSelection2
+	 * covers row 0 (on) and row 1 (off) on the sound page.
+	 */
 	private int menuSelection = 0;
 	private int soundSelection2 = 0;
 	/**
 	 * These arrays have three entries, one for each save slot.
+	 *
+	 * Each true entry draws its own overwrite banner at the same place, so a later slot's banner
+	 * covers an earlier one.
+	 *
+	 * One flag per save slot, indexed 0 to 2. While any flag is set, the save page ignores slot
+	 * selection and handles only the overwrite question for that slot.
 	 */
 	private boolean[] overwriteConfirm = new boolean[3];
+	/**
+	 * 0 means overwrite and 1 means cancel. It always returns to 1 after the question closes, so
+	 * the next question opens on cancel.
+	 */
 	private int menuDepth = 1;
 	private boolean overwritePrompt;
+	/**
+	 * 1 highlights yes, 2 highlights no and 0 highlights neither, while exitChoice uses 0 for yes
+	 * and 1 for no.
+	 *
+	 * Follows menuDepth as 1 for overwrite and 2 for cancel. It is updated on every key press
+	 * while an overwrite question is open.
+	 */
 	private int overwriteChoice = 2;
 	private boolean noticeShown;
 	private int noticeTicks = 0;
 	private boolean exitPrompt;
+	/**
+	 * 0 means leave the game and 1 means stay. It starts at 1, so pressing fire as soon as the
+	 * dialog opens only closes it.
+	 */
 	private int exitChoice = 1;
 	public String[] saveNames = new String[3];
+	/**
+	 * Stamina targets indexed by level - 1; level must be at least 1 and within the table when the
+	 * goal sequence settles.
+	 *
+	 * Indexed by level - 1; the entry is copied into stamina when a level change is detected.
+	 */
 	private int[] levelExpTable;
 	private int logoX;
 	private int logoY;
 	private int cursorPos = 0;
+	//闪烁光标
 	private Image cursorImage;
 	private Image decorImage;
 	private Image preLogoImage;
 	private boolean introPhase;
 	private boolean pressKeyReady;
 	private boolean pressKeyBlink;
+	// 背景扫描线效果
 	private boolean introDone;
 	private int waveOffsetX1;
 	private int waveOffsetX2;
@@ -375,25 +747,47 @@ public class GameEngine extends Canvas implements Runnable {
 	private Image bruIcon;
 	private Image cloIcon;
 	private Image cooIcon;
+	// -------------------- Images --------------------
+	// hover area above the player
+	/**
+	 * Drawn first, 38 pixels above the anchor, so the images, frames and icons drawn after it lie
+	 * over it.
+	 */
 	private Image grabImage;
 	private Image miniMenuImage;
 	private Image cursorImage2;
 	private Image titleImage;
 	private Image menuImage2;
 	private Image menuImage3;
+	/**
+	 * Top-left of the mini menu image. It is updated only when the background is drawn; otherwise
+	 * the sparkle and exit banner reuse the last values.
+	 */
 	private int panelX;
 	private int panelY;
 	private int menuX;
 	private int menuY;
 	private int statusX;
 	private int statusY;
+	/**
+	 * 1 shows status, 2 save slots, 3 sound; any other value leaves only the panel and sparkle.
+	 */
 	private int page;
 	private int delayTicks = 0;
 	private boolean showBackground;
+	/**
+	 * Set when a handler commits to an action. onKeyKick and onKeyChoose set it before their
+	 * canAct check, so it is set even when blockedInput follows.
+	 */
 	private boolean repaintNeeded;
 	private int wipeCountB = 0;
 	private int wipeCountA = 0;
+	// 黑色竖线逐步覆盖屏幕
 	private boolean showStripes;
+	/**
+	 * Counts the 8 px stripes already drawn. It is never reset here, so a second fade starts from
+	 * where the first one stopped.
+	 */
 	private int stripeCount = 0;
 	private int wipeStepA = 0;
 	private boolean wipeActiveB;
@@ -406,21 +800,72 @@ public class GameEngine extends Canvas implements Runnable {
 	Random randomY;
 	private int sparkleX;
 	private int sparkleY;
+	/**
+	 * Indexed by level - 2. Its entry plus one becomes lastStage, and level must exceed the entry
+	 * for a change to count.
+	 */
 	private int[] levelNumbers;
+	/**
+	 * Last level for which level-up notices were raised. A change is detected only while level
+	 * differs from it.
+	 */
 	private int lastStage = 1;
+	/**
+	 * Level-up bar at the bottom. Unlike the other notices, it is kept while outranked and only
+	 * shown once the queues clear.
+	 */
 	private boolean stageCleared;
+	/**
+	 * Dirty-toilet switch queue; on confirm it sets gameRunning.
+	 */
 	private boolean bonusAwarded;
+	/**
+	 * Bugs-in-bed switch queue; on confirm it sets bedroomVisible.
+	 */
 	private boolean bedBugFlag;
+	/**
+	 * Power-cut switch queue; on confirm it sets bedFlag.
+	 */
 	private boolean bonusQueued;
+	/**
+	 * cleanFlag, fireAimed and standby are persistent banners with no timer. This method never
+	 * clears them, so each shows for as long as it stays set and is not outranked.
+	 */
 	private boolean cleanFlag;
 	private boolean fireAimed;
 	private boolean standby;
+	/**
+	 * No-food notice shown for 19 calls.
+	 */
 	private boolean fallDone;
+	/**
+	 * No-food switch queue; on confirm it sets inKick.
+	 */
 	private boolean fallStarted;
+	/**
+	 * Not-dressed notice shown for 11 calls. It is checked with no guard, so other queues do not
+	 * hide it.
+	 */
 	private boolean inputPending;
+	/**
+	 * Low-stamina or low-health notice shown for 9 calls. Its text depends on stamina and health
+	 * at draw time.
+	 */
 	private boolean blockedInput;
+	/**
+	 * Set on reaching level 15. After 29 calls of the maximum-level banner it hands over to
+	 * thanksFlag.
+	 */
 	private boolean levelMaxFlag;
+	/**
+	 * Stat-change line drawn near the top at y 35 for 39 calls, using healthChange, dxShift and
+	 * dyShift.
+	 */
 	private boolean needsLayout;
+	/**
+	 * Each timer counts calls while its notice is drawn and returns to 0 when the notice expires
+	 * or its guard fails.
+	 */
 	private int levelUpTimer = 0;
 	private int clothesTimer = 0;
 	private int toothTimer = 0;
@@ -434,18 +879,42 @@ public class GameEngine extends Canvas implements Runnable {
 	private int statusTimer = 0;
 	private boolean clockRunning = true;
 	private int animTick = 0;
+	/**
+	 * Written by the action M chain when eventFlagC is set. needsLayout is raised alongside them.
+	 *
+	 * Deltas from the last settlement, kept with paused and needsLayout: dxShift mostly tracks the
+	 * energy change, healthChange the health change and dyShift the stamina change.
+	 *
+	 * Signed deltas printed by the stat-change line. Positive values get an explicit plus sign;
+	 * negative values carry their own minus sign from int-to-String concatenation.
+	 */
 	private int healthChange;
 	private int dxShift;
 	private int dyShift;
+	/**
+	 * Hold counters for the arrival poses. Each pose lasts until its counter passes 20, so a pose
+	 * holds for 21 ticks, and the counter is reset to 0 when the next lock starts.
+	 */
 	private int kickFrames;
 	private int stepsLeft;
 	private int spinFrames;
 	private int stunFrames;
+	/**
+	 * Lets the keypad frame update once per ammo change: a confirm sets it, applying the frame
+	 * clears it.
+	 */
 	private boolean canRelease = true;
+	/**
+	 * Ticks the keypad has shown a non-zero frame; it keeps counting across successive presses
+	 * until it passes 20 and resets.
+	 */
 	private int hitCount;
 	private int fallFrames;
 	private int fallTicks;
 	private int kickoffTicks;
+	/**
+	 * Read only when flagSprite is created, and chooses its starting frame.
+	 */
 	private boolean flowerFlipped;
 	private boolean blinkEnabled = true;
 	private Image pauseImage;
@@ -453,17 +922,46 @@ public class GameEngine extends Canvas implements Runnable {
 	private int bannerTimer;
 	private boolean hidden;
 	private int bannerTimerB;
+	/**
+	 * Loaded from the resource root on first use. ourUiImage and feifeiImage are released when the
+	 * stage message ends, and petLoveImage when the victory banner ends.
+	 */
 	private Image petLoveImage;
 	private Image ourUiImage;
 	private Image feifeiImage;
+	/**
+	 * Story-chain flags: stage message for 39 calls, then dialogue, then victory for 40 calls,
+	 * then thanks for 29 calls.
+	 */
 	private boolean stageMessageFlag;
 	private boolean loveMessageFlag;
 	private boolean loveShown;
 	private boolean thanksFlag;
 	private int stageMessageTimer;
+	/**
+	 * Picks the dialogue page, 0 to 12. This method only resets it; value 13 ends the dialogue and
+	 * starts the victory banner.
+	 */
 	private int loveDialogIndex;
 	private int gameWonTimer;
 	private int thanksTimer;
+	private int petVariant = 0;
+	/**
+	 * Holds 0 or 1, picked by checkKickHigh, and read by onKeyChoose to pick which walk chain
+	 * starts.
+	 */
+	private int choice;
+	private static int keyExtra;
+	private int auxCounter;
+	private int auxValue;
+	private int extraTicks;
+	private Image coreImage;
+	private Image imageR;
+	private int scr;
+	private boolean three;
+	private boolean pause;
+	private Image floorImage;
+	private Image[] frameImages;
 
 	/**
 	 * Sets up the instance that is actually shown: the MIDlet, the display, a new SaveManager, the
@@ -616,10 +1114,10 @@ public class GameEngine extends Canvas implements Runnable {
 				restartPending = false;
 			}
 			// repaint only asks for a repaint, which happens later on the event thread. It can
-			// therefore overlap with advanceFrame, which changes the same fields on this thread.
+			// therefore overlap with updateAll, which changes the same fields on this thread.
 			repaint();
 			if (!stopping && gameStarted)
-				advanceFrame();
+				updateAll();
 			endTime = System.currentTimeMillis();
 			try {
 				Thread.sleep(150L);
@@ -700,7 +1198,7 @@ public class GameEngine extends Canvas implements Runnable {
 			}
 			if (key == fireKeyCode || key == softKeyLeft || key == 53) {
 				// A new game clears the menu flags and sets loading and gameStarted, so the loop
-				// begins calling advanceFrame and keys go to the in-game path.
+				// begins calling updateAll and keys go to the in-game path.
 				if (selectedIndex == 0) {
 					backgroundImage = null;
 					loading = true;
@@ -933,7 +1431,7 @@ public class GameEngine extends Canvas implements Runnable {
 			if (dismissed)
 				onKeyPanel(key);
 			if (loveMessageFlag)
-				bumpCounter(key);
+				advanceLoveDialog(key);
 			// The pound key (35) and star key (42) switch timerActive between on and off.
 			if (key == 35 || key == 42)
 				if (timerActive) {
@@ -1037,6 +1535,6313 @@ public class GameEngine extends Canvas implements Runnable {
 		wipeActiveC = true;
 		fireImage = null;
 		fireSprite = null;
+	}
+
+	/*
+	 * Loads and releases the images, sprites and four-int layout tables for each room and for the dog,
+	 * dance and sudden animations. Each load method reads one boolean flag. While the flag is set it
+	 * creates only the fields that are still null, so calling it every frame costs little and a failed
+	 * load is retried on the next call. While the flag is clear it sets the same fields to null so the
+	 * images can be garbage-collected. Room layers are grouped into Image arrays with a fixed order,
+	 * built only once all their images exist. sharedBackdropImage is one of the layers in three of
+	 * those arrays, and bannerX and bannerY set where new sprites are placed.
+	 */
+    // Loads the living room resources while active, releases them otherwise.
+    public void loadLivingRoom() {
+        // Exceptions from Image.createImage, such as a missing resource, reach the catch below.
+        // Fields assigned before the failure keep their images, and the null checks mean the next
+        // call loads only the rest.
+        try {
+            if (active) {
+                {
+                    // Copies the table only while foodData is null. Rows changed after loading
+                    // therefore survive repeated calls until the release branch clears them.
+                    if (foodData == null) {
+                        int[][] layoutData = {{56, 27, 3, 0}, {56, 59, 3, 0},
+                                {56, 91, 3, 0}, {56, 123, 3, 0}, {55, 138, 3, 0},
+                                {55, 185, 3, 0}, {31, 185, 3, 0}, {-1, 185, 3, 0},
+                                {88, 27, 3, 0}, {88, 59, 3, 0}, {88, 91, 3, 0},
+                                {88, 123, 3, 0}, {88, 155, 3, 0}, {87, 187, 3, 0},
+                                {88, 187, 3, 0}, {120, 27, 3, 0}, {56, -4, 3, 0},
+                                {88, -5, 3, 0}, {120, -5, 3, 0}, {152, -5, 3, 0},
+                                {152, 27, 3, 0}, {120, 59, 3, 0}, {120, 91, 3, 0},
+                                {120, 123, 3, 0}, {120, 155, 3, 0},
+                                {120, 187, 3, 0}, {152, 59, 3, 0}, {152, 91, 3, 0},
+                                {152, 123, 3, 0}, {152, 187, 3, 0}, {148, 59, 5, 0},
+                                {152, 155, 3, 0}, {66, 128, 6, 0}, {56, 160, 3, 0}, {0, 25, 2, 0},
+                                {1, 187, 0, 0}, {1, 178, 0, 0}, {57, 122, 7, 0},
+                                {19, 24, 1, 0}, {140, 151, 4, 0}, {151, 210, 3, 0},
+                                {119, 210, 3, 0}, {86, 210, 3, 0}, {54, 209, 3, 0},
+                                {23, 207, 3, 0}, {-2, 207, 3, 0}};
+                        foodData = new int[45][4];
+                        for (int i = 0; i < 45; i++) {
+                            for (int j = 0; j < 4; j++) {
+                                foodData[i][j] = layoutData[i][j];
+                            }
+                        }
+                    }
+                    // The image and sprite are created together, and only when both are null.
+                    // flowerFlipped is read only here, so changing it later does not change the
+                    // frame of a sprite that already exists.
+                    if (flowerImage == null && flagSprite == null) {
+                        flowerImage = Image.createImage("/flower.png");
+                        flagSprite = new Sprite(flowerImage, 2);
+                        flagSprite.setPosition(1, 143);
+                        if (flowerFlipped) {
+                            flagSprite.setFrame(1);
+                        } else {
+                            flagSprite.setFrame(0);
+                        }
+
+                    }
+                    // Paired the same way as the flag sprite, with the same second constructor
+                    // argument of 2, and placed at (95, 117).
+                    if (medBoxImage == null && bonusSprite == null) {
+                        medBoxImage = Image.createImage("/medbox.png");
+                        bonusSprite = new Sprite(medBoxImage, 2);
+                        bonusSprite.setPosition(95, 117);
+                    }
+                    if (bedImage2 == null) {
+                        bedImage2 = Image.createImage("/door.png");
+                    }
+                    if (phoneImage == null) {
+                        phoneImage = Image.createImage("/phonepic.png");
+                    }
+                    if (backSaveImage == null) {
+                        backSaveImage = Image.createImage("/backsave.png");
+                    }
+                    if (grassImage == null) {
+                        grassImage = Image.createImage("/grass.png");
+                    }
+                    if (skyImage == null) {
+                        skyImage = Image.createImage("/sky.png");
+                    }
+                    if (foodImage == null) {
+                        foodImage = Image.createImage("/sky1.png");
+                    }
+                    if (picture1Image == null) {
+                        picture1Image = Image.createImage("/picture1.png");
+                    }
+                    // Loaded only after sceneReady is true. The release branch never clears it,
+                    // so once loaded it stays in memory.
+                    if (sceneReady && coinImage == null) {
+                        coinImage = Image.createImage("/picture2.png");
+                    }
+                    if (doorFace1Image == null) {
+                        doorFace1Image = Image.createImage("/doorface1.png");
+                    }
+                    // Loaded only when hasDoorFaceTwo is set. Like coinImage, the release branch
+                    // never clears it.
+                    if (hasDoorFaceTwo && ballImage == null) {
+                        ballImage = Image.createImage("/doorface2.png");
+                    }
+                    // Built once, and only when all eight images exist, sharedBackdropImage
+                    // included. If any of them is still null the array stays null and a later call
+                    // tries again. The order sets each index: grass at 0, door at 1, sky at 2,
+                    // backsave at 3 and so on.
+                    if (foodImages == null) {
+                        if (bedImage2 != null && phoneImage != null && grassImage != null && skyImage != null && backSaveImage != null && sharedBackdropImage != null && doorFace1Image != null && picture1Image != null) {
+                            foodImages = new Image[8];
+                            foodImages = new Image[]{grassImage, bedImage2, skyImage, backSaveImage, phoneImage, sharedBackdropImage, picture1Image, doorFace1Image};
+                        }
+                    }
+                }
+            } else {
+                // Releasing drops these references so the images can be collected. picture1Image,
+                // doorFace1Image, coinImage and ballImage are kept, so a later activation reloads
+                // only the others.
+                bedImage2 = null;
+                phoneImage = null;
+                backSaveImage = null;
+                grassImage = null;
+                skyImage = null;
+                foodImages = null;
+                foodImage = null;
+
+                flowerImage = null;
+                flagSprite = null;
+
+                medBoxImage = null;
+                bonusSprite = null;
+
+                // Any changes made to the rows are lost here, and the next load starts again from
+                // the literal values.
+                foodData = null;
+            }
+        } catch (Exception e) {
+            // Failures are only printed. The method returns normally, and the caller gets no sign
+            // that loading stopped partway.
+            e.printStackTrace();
+
+        }
+    }
+
+    // Loads the bedroom resources while visible, releases them otherwise.
+    public void loadBedroom() {
+        try {
+            if (bedroomVisible) {
+
+                // Filled only while null, so row edits made during the visit are kept until
+                // release.
+                if (bedroomHotspots == null) {
+                    int[][] initialHotspotRects = {{0, -1, 0, 0}, {0, 31, 0, 0}, {0, 62, 0, 0}, {0, 94, 0, 0}, {32, -1, 0, 0}, {32, 31, 0, 0}, {32, 63, 0, 0}, {32, 95, 0, 0}, {64, 0, 0, 0}, {64, 32, 0, 0}, {64, 64, 0, 0}, {64, 96, 0, 0}, {142, -1, 1, 0}, {142, 31, 1, 0}, {142, 63, 1, 0}, {96, -2, 0, 0}, {96, 28, 0, 0}, {96, 59, 0, 0}, {96, 90, 0, 0}, {96, 97, 0, 0}, {110, 0, 0, 0}, {110, 32, 0, 0}, {110, 64, 0, 0}, {110, 96, 0, 0}, {142, 127, 3, 0}, {142, 159, 3, 0}, {0, 126, 4, 0}, {0, 158, 4, 0}, {32, 126, 4, 0}, {32, 158, 4, 0}, {64, 126, 4, 0}, {64, 158, 4, 0}, {96, 126, 4, 0}, {110, 126, 4, 0}, {-1, 189, 4, 0}, {31, 189, 4, 0}, {63, 189, 4, 0}, {95, 189, 4, 0}, {111, 189, 4, 0}, {142, 188, 3, 0}, {95, 100, 6, 0}, {158, -1, 1, 0}, {157, 31, 1, 0}, {142, 95, 1, 0}, {157, 63, 1, 0}, {155, 95, 1, 0}, {164, 127, 3, 0}, {164, 159, 3, 0}, {165, 188, 3, 0}, {148, 72, 5, 0}, {110, 158, 4, 0}, {96, 158, 4, 0}, {108, 143, 2, 0}, {-5, 209, 4, 0}, {27, 209, 4, 0}, {59, 209, 4, 0}, {91, 209, 4, 0}, {110, 209, 4, 0}, {142, 207, 3, 0}, {151, 207, 3, 0}};
+                    bedroomHotspots = new int[59][4];
+                    for (int i = 0; i < 59; i++) {
+                        for (int j = 0; j < 4; j++) {
+                            bedroomHotspots[i][j] = initialHotspotRects[i][j];
+                        }
+                    }
+                }
+                // The window image and petSprite load as a pair, and only when both are null.
+                // The sprite is placed at (22, 37).
+                if (windowImage == null && petSprite == null) {
+                    windowImage = Image.createImage("/window.png");
+                    petSprite = new Sprite(windowImage, 2);
+                    petSprite.setPosition(22, 37);
+                }
+                // The bed image and ballSprite load under the same both-null rule and are placed
+                // at (-1, 155).
+                if (bedImage == null && ballSprite == null) {
+                    bedImage = Image.createImage("/bed.png");
+                    ballSprite = new Sprite(bedImage, 2);
+                    ballSprite.setPosition(-1, 155);
+                }
+
+                if (backBed1Image == null) {
+                    backBed1Image = Image.createImage("/backbed1.png");
+                }
+                if (backBed11Image == null) {
+                    backBed11Image = Image.createImage("/backbed11.png");
+                }
+                if (backBed2Image == null) {
+                    backBed2Image = Image.createImage("/backbed2.png");
+                }
+                if (backBed21Image == null) {
+                    backBed21Image = Image.createImage("/backbed21.png");
+                }
+                if (deskLampImage == null) {
+                    deskLampImage = Image.createImage("/desklamp.png");
+                }
+
+                if (bedPic1Image == null) {
+                    bedPic1Image = Image.createImage("/bedpic1.png");
+                }
+                if (bedPic2Image == null) {
+                    bedPic2Image = Image.createImage("/bedpic2.png");
+                }
+                // Built once all seven images exist. Index 0 is backBed21Image, 2 is
+                // deskLampImage, and the two bed pictures sit at 5 and 6.
+                if (bedroomLayers == null) {
+                    if (backBed1Image != null && backBed11Image != null && backBed2Image != null && backBed21Image != null && deskLampImage != null && bedPic1Image != null && bedPic2Image != null) {
+                        bedroomLayers = new Image[7];
+                        bedroomLayers = new Image[]{backBed21Image, backBed2Image, deskLampImage, backBed1Image, backBed11Image, bedPic1Image, bedPic2Image};
+                    }
+
+                }
+
+            } else {
+                // Every bedroom field is cleared, including the hotspot table and the layer array.
+                // Returning to the bedroom reloads everything from scratch.
+                deskLampImage = null;
+                backBed1Image = null;
+                backBed11Image = null;
+                backBed2Image = null;
+                backBed21Image = null;
+                bedPic1Image = null;
+                bedPic2Image = null;
+
+                windowImage = null;
+                petSprite = null;
+                bedImage = null;
+                ballSprite = null;
+                bedroomHotspots = null;
+                bedroomLayers = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+
+        }
+    }
+
+    // Loads the parlor resources while enabled, releases them otherwise.
+    public void loadParlor() {
+        try {
+            // Loads while bedFlag is set and fills bathData and bathImages.
+            if (bedFlag) {
+                // Copied only while null, so changes made during the visit persist until release.
+                if (bathData == null) {
+                    int[][] initialData = {{20, 0, 0, 0}, {52, 0, 0, 0}, {84, 0, 0, 0}, {148, 0, 0, 0}, {20, 32, 0, 0}, {84, 32, 0, 0}, {148, 32, 0, 0}, {52, 64, 0, 0}, {84, 64, 0, 0}, {116, 64, 0, 0}, {148, 64, 0, 0}, {20, 96, 0, 0}, {52, 96, 0, 0}, {84, 96, 0, 0}, {116, 96, 0, 0}, {148, 96, 0, 0}, {20, 128, 0, 0}, {52, 128, 0, 0}, {84, 128, 0, 0}, {116, 128, 0, 0}, {148, 128, 0, 0}, {52, 160, 0, 0}, {52, 32, 0, 0}, {116, 32, 0, 0}, {20, 64, 0, 0}, {116, 0, 0, 0}, {-1, 118, 6, 0}, {20, 192, 0, 0}, {52, 192, 0, 0}, {84, 192, 0, 0}, {116, 191, 0, 0}, {148, 192, 0, 0}, {56, 29, 4, 0}, {110, 29, 4, 0}, {0, 162, 3, 0}, {-1, -10, 6, 0}, {20, 160, 0, 0}, {84, 160, 0, 0}, {116, 159, 0, 0}, {147, 160, 0, 0}, {25, 166, 1, 0}, {60, 182, 2, 0}, {112, 143, 5, 0}, {148, 135, 7, 0}};
+                    bathData = new int[44][4];
+                    for (int i = 0; i < 44; i++) {
+                        for (int j = 0; j < 4; j++) {
+                            bathData[i][j] = initialData[i][j];
+                        }
+                    }
+                }
+                // The window1 image and toySprite are created only when both are null, and the
+                // sprite is placed at (-2, 35).
+                if (window1Image == null && toySprite == null) {
+                    window1Image = Image.createImage("/window1.png");
+                    toySprite = new Sprite(window1Image, 2);
+                    toySprite.setPosition(-2, 35);
+                }
+                if (tvImage == null) {
+                    tvImage = Image.createImage("/tvm.png");
+                }
+                if (foodImage2 == null) {
+                    foodImage2 = Image.createImage("/food.png");
+                }
+                if (wallImage == null) {
+                    wallImage = Image.createImage("/wall.png");
+                }
+                if (sofaImage == null) {
+                    sofaImage = Image.createImage("/sofa.png");
+                }
+                if (sound1Image == null) {
+                    sound1Image = Image.createImage("/sound1.png");
+                }
+                if (sound2Image == null) {
+                    sound2Image = Image.createImage("/sound2.png");
+                }
+                if (parlorBackImage == null) {
+                    parlorBackImage = Image.createImage("/backparlor.png");
+                }
+
+                // Needs sharedBackdropImage as well as the seven parlor images, and puts it at
+                // index 3. parlorBackImage is at 0 and foodImage2 is last at 7.
+                if (bathImages == null) {
+                    if (tvImage != null && foodImage2 != null && wallImage != null && sofaImage != null && sound1Image != null && sound2Image != null && parlorBackImage != null && sharedBackdropImage != null) {
+                        bathImages = new Image[8];
+                        bathImages = new Image[]{parlorBackImage, tvImage, sofaImage, sharedBackdropImage, sound1Image, sound2Image, wallImage, foodImage2};
+                    }
+
+                }
+            } else {
+                // Release clears all parlor fields, including bathData and bathImages, so the next
+                // load rebuilds them.
+                tvImage = null;
+                foodImage2 = null;
+                wallImage = null;
+                sofaImage = null;
+                sound1Image = null;
+                sound2Image = null;
+                parlorBackImage = null;
+
+                window1Image = null;
+                toySprite = null;
+
+                bathData = null;
+                bathImages = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+
+        }
+    }
+
+    // Loads the bathroom resources while visible, releases them otherwise.
+    public void loadBathroom() {
+        try {
+            if (bathroomVisible) {
+                // Copied only while null, so edits to rows last until the bathroom is released.
+                if (bathroomHotspots == null) {
+                    int[][] initialData = {{-1, 0, 1, 0}, {-1, 32, 1, 0}, {-1, 64, 1, 0}, {-1, 96, 1, 0}, {-1, 128, 1, 0}, {-1, 160, 1, 0}, {-1, 192, 1, 0}, {31, 0, 1, 0}, {31, 32, 1, 0}, {31, 64, 1, 0}, {31, 96, 1, 0}, {31, 128, 1, 0}, {31, 160, 1, 0}, {31, 192, 1, 0}, {63, 0, 1, 0}, {63, 32, 1, 0}, {63, 63, 1, 0}, {63, 95, 1, 0}, {63, 126, 1, 0}, {63, 158, 1, 0}, {63, 190, 1, 0}, {95, 0, 1, 0}, {95, 32, 1, 0}, {95, 64, 1, 0}, {95, 96, 1, 0}, {95, 128, 1, 0}, {95, 160, 1, 0}, {95, 191, 1, 0}, {127, -1, 1, 0}, {127, 31, 1, 0}, {127, 63, 1, 0}, {159, 0, 1, 0}, {159, 32, 1, 0}, {159, 64, 1, 0}, {127, 181, 1, 0}, {159, 181, 1, 0}, {12, 50, 0, 0}, {159, 96, 1, 0}, {160, 127, 1, 0}, {160, 149, 1, 0}, {127, 95, 1, 0}, {80, 43, 2, 0}, {90, 96, 3, 0}, {154, 209, 1, 0}, {127, 209, 1, 0}, {102, 209, 1, 0}, {72, 209, 1, 0}, {41, 208, 1, 0}, {15, 209, 1, 0}, {0, 209, 1, 0}};
+                    bathroomHotspots = new int[49][4];
+                    for (int i = 0; i < 49; i++) {
+                        for (int j = 0; j < 4; j++) {
+                            bathroomHotspots[i][j] = initialData[i][j];
+                        }
+                    }
+                }
+                // The clothes-rack image and sprite are created together when both are null, and
+                // the sprite is placed at (91, 137).
+                if (overlayImageA == null && clothesRackSprite == null) {
+                    overlayImageA = Image.createImage("/clorack.png");
+                    clothesRackSprite = new Sprite(overlayImageA, 2);
+                    clothesRackSprite.setPosition(91, 137);
+                }
+                // Uses 4 as the second Sprite argument, where the rack uses 2 and the cabinet uses
+                // 3. Each image is paired with its own count.
+                if (washingMachineImage == null && effectSprite == null) {
+                    washingMachineImage = Image.createImage("/washm.png");
+                    effectSprite = new Sprite(washingMachineImage, 4);
+                    effectSprite.setPosition(91, 150);
+                }
+                // The cabinet sprite is placed at x = -10, partly left of zero.
+                if (cabinetImage == null && bubbleSprite == null) {
+                    cabinetImage = Image.createImage("/cabinet.png");
+                    bubbleSprite = new Sprite(cabinetImage, 3);
+                    bubbleSprite.setPosition(-10, 122);
+                }
+
+
+                if (washingImage == null) {
+                    washingImage = Image.createImage("/washing.png");
+                }
+                if (backWashImage == null) {
+                    backWashImage = Image.createImage("/backwash.png");
+                }
+                if (backWallImage == null) {
+                    backWallImage = Image.createImage("/backwall.png");
+                }
+                // Has four layers with sharedBackdropImage first, so it stays null until that
+                // shared image is set.
+                if (bathroomLayers == null) {
+                    if (washingImage != null && backWashImage != null && backWallImage != null && sharedBackdropImage != null) {
+                        bathroomLayers = new Image[4];
+                        bathroomLayers = new Image[]{sharedBackdropImage, backWashImage, backWallImage, washingImage};
+                    }
+
+                }
+            } else {
+                // Every bathroom field is cleared, which forces a full reload on the next visit.
+                washingImage = null;
+                backWashImage = null;
+                backWallImage = null;
+                overlayImageA = null;
+                clothesRackSprite = null;
+                washingMachineImage = null;
+                effectSprite = null;
+                cabinetImage = null;
+                bubbleSprite = null;
+                bathroomHotspots = null;
+                bathroomLayers = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+
+        }
+    }
+
+    // Creates the dog sprite with its 25 frame rectangles and places it.
+    public void loadDog() {
+        try {
+            if (showTitle) {
+                // Creates the dog only when both its image and its sprite are null.
+                if (playerSprite == null && backgroundImage3 == null) {
+                    backgroundImage3 = Image.createImage("/dog.png");
+                    playerSprite = new Sprite(backgroundImage3, 25);
+                    // Each row has four ints. Each row's first value equals the previous row's
+                    // first value plus its third (0+36=36, 36+52=88, 88+52=140), and this holds up
+                    // to the last row at 1024.
+                    final int[][] initRect = {{0, 14, 36, 51}, {36, 12, 52, 53}, {88, 11, 52, 54}, {140, 7, 59, 58}, {199, 10, 41, 55}, {240, 10, 38, 55}, {278, 12, 45, 53}, {323, 14, 44, 51}, {367, 11, 51, 54}, {418, 12, 51, 53}, {469, 0, 44, 65}, {513, 0, 37, 65}, {550, 9, 41, 56}, {591, 9, 41, 56}, {632, 12, 36, 53}, {668, 12, 35, 54}, {703, 12, 37, 54}, {740, 12, 47, 53}, {787, 12, 19, 19}, {806, 12, 38, 38}, {844, 12, 31, 38}, {875, 18, 47, 47}, {922, 18, 47, 46}, {969, 13, 55, 36}, {1024, 16, 50, 33}};
+                    for (int i = 0; i < 25; i++) {
+                        for (int j = 0; j < 4; j++) {
+                            // Writes into the sprite's own frameRects, so that array must already
+                            // hold 25 rows of at least four ints. Otherwise the copy throws and
+                            // the catch leaves playerSprite half set up. The constructor is given 25
+                            // here.
+                            playerSprite.frameRects[i][j] = initRect[i][j];
+                        }
+                    }
+                    // Made visible and reset to frame 0 each time the sprite is created, not on
+                    // every call.
+                    playerSprite.visible = true;
+                    playerSprite.frame = 0;
+                    // With both banner values 0 the dog goes to (80, 148). If gameRunning is set
+                    // and both are non-zero, only x is taken, e.g. bannerX=30, bannerY=100 gives
+                    // (30, 148). Every other case uses both values, e.g. bannerX=50, bannerY=0
+                    // gives (50, 0).
+                    if (bannerX == 0 && bannerY == 0) {
+                        playerSprite.setPosition(80, 148);
+                    } else if (gameRunning && bannerX != 0 && bannerY != 0) {
+                        playerSprite.setPosition(bannerX, 148);
+                    } else {
+                        playerSprite.setPosition(bannerX, bannerY);
+                    }
+                }
+            } else {
+                // Dropping both fields lets the next call with showTitle set rebuild the dog and
+                // place it again from the banner values.
+                backgroundImage3 = null;
+                playerSprite = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+
+        }
+    }
+
+    /**
+     * Creates the dance sprite while actionLockA is set and drops it otherwise. Its eight frame
+     * rows follow the same first-plus-third rule as the dog's, e.g. 132+43=175 and 175+60=235.
+     */
+    public void loadDance() {
+        try {
+            if (actionLockA) {
+                // Both the sprite and its image must be null, so an existing dance sprite keeps
+                // its frame and position across calls.
+                if (danceSprite == null && danceImage == null) {
+                    danceImage = Image.createImage("/dance.png");
+                    danceSprite = new Sprite(danceImage, 8);
+                    int[][] initRect = {{0, 0, 44, 53}, {44, 0, 44, 53}, {88, 0, 44, 53}, {132, 0, 43, 53}, {175, 0, 60, 53}, {235, 0, 60, 53}, {295, 0, 60, 53}, {355, 0, 60, 53}};
+                    for (int i = 0; i < 8; i++) {
+                        for (int j = 0; j < 4; j++) {
+                            danceSprite.frameRects[i][j] = initRect[i][j];
+                        }
+                    }
+                    danceSprite.visible = true;
+                    danceSprite.frame = 0;
+                    // Always placed at (119, 148) and ignores bannerX and bannerY.
+                    danceSprite.setPosition(119, 148);
+                }
+            } else {
+                // Releasing both references means the next load starts again at frame 0.
+                danceImage = null;
+                danceSprite = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+
+        }
+    }
+
+    /**
+     * Creates the sudden sprite while highlightOn is set and drops it otherwise. It loads fourteen
+     * frame rows the same way as the dog.
+     */
+    public void loadSudden() {
+        try {
+            if (highlightOn) {
+                if (bedSprite == null && suddenImage == null) {
+                    suddenImage = Image.createImage("/sudden.png");
+                    bedSprite = new Sprite(suddenImage, 14);
+                    int[][] initRect = {{0, 63, 43, 54}, {43, 65, 40, 52}, {83, 65, 40, 52}, {123, 63, 43, 54}, {166, 61, 41, 56}, {207, 64, 52, 53}, {259, 67, 39, 50}, {298, 75, 35, 36}, {333, 63, 54, 54}, {387, 63, 59, 54}, {446, 63, 59, 54}, {505, 2, 65, 115}, {570, 4, 61, 113}, {630, 66, 43, 51}};
+                    for (int i = 0; i < 14; i++) {
+                        for (int j = 0; j < 4; j++) {
+                            bedSprite.frameRects[i][j] = initRect[i][j];
+                        }
+                    }
+
+                    bedSprite.visible = true;
+                    // Starts on frame 9, where the dog and dance sprites start on 0.
+                    bedSprite.frame = 9;
+                    // Uses bannerX and bannerY directly, with none of the dog's special cases.
+                    // With both at 0 the sprite is placed at (0, 0).
+                    bedSprite.setPosition(bannerX, bannerY);
+                }
+            } else {
+                // Clearing both fields means the next load starts again at frame 9 and the current
+                // banner position.
+                suddenImage = null;
+                bedSprite = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+
+        }
+    }
+
+	/*
+	 * Runs the per-tick state of a pointer-driven action game on a Canvas. updatePointer moves a
+	 * pointer sprite and opens or closes an action bar above the player sprite. While the bar is open,
+	 * the bar scrolls through nine buttons, three visible at a time. The check* methods hit-test those
+	 * buttons and set one flag each. The onKey* handlers turn a confirm key press into a room mode
+	 * plus one action lock. advanceAnimations then walks the player through a chain of locks, each
+	 * ending at a fixed x position on row 148. Every lock being true blocks the bar from opening, so a
+	 * chain has to finish before the player can pick another action.
+	 */
+	/**
+	 * Called once per tick. It creates or drops the pointer, decides whether the bar is open
+	 * (frozen), scrolls it, and then checks the ball, fire and bed hotspots in that order. Every
+	 * hotspot check reassigns buttonPressed, so its final value comes from the last check that
+	 * runs.
+	 */
+	public void updatePointer() {
+	    try {
+	        if (dismissed == false) {
+	            // The pointer is built lazily and only once. If createImage throws, both fields
+	            // stay null, the catch below logs the error, and the next tick tries again.
+	            if (cursorSprite == null && pointerImage == null) {
+	                pointerImage = Image.createImage("/mouse.png");
+					cursorSprite = new Sprite(pointerImage, 3);
+	                cursorSprite.visible = true;
+	                cursorSprite.setFrame(0);
+	                cursorSprite.setPosition(screenWidth / 2, screenHeight / 2);
+	            }
+	        } else {
+	            // Dismissing drops the pointer. Every later block then skips because cursorSprite is
+	            // null.
+	            pointerImage = null;
+	            cursorSprite = null;
+	        }
+
+	        // Reset frame if not hovering anything
+	        if (!buttonPressed && cursorSprite != null) {
+				// The hover frame from the last tick is cleared first, so frame 1 shows only when
+				// a check below sets it again.
+				cursorSprite.setFrame(0);
+			}
+
+	        // ---------- Core hold/freeze logic ----------
+	            if (playerSprite != null && cursorSprite != null &&
+	                ((playerSprite != null && cursorSprite.collidesWith(playerSprite)) ||
+	                 (frozen && grabImage != null && cursorSprite.collidesWith(grabImage, playerSprite.getX() + offsetX, playerSprite.getY() - 38)))
+	                 &&
+	                !actionLockN &&
+	                !actionLockF &&
+	                !actionLockR &&
+	                !actionLockK &&
+	                !actionLockI &&
+	                !actionLockE &&
+					!dressingFlag &&
+	                !actionLockB &&
+	                !actionLockC &&
+	                !actionLockD &&
+					!actionLockG &&
+					!actionLockH &&
+					!actionLockJ &&
+					!actionLockL &&
+					!actionLockM &&
+					!actionLockO &&
+					!actionLockP &&
+					!actionLockQ &&
+					!actionLockS &&
+					!actionLockT &&
+					!actionLockU &&
+					!actionLockV &&
+					!actionLockW &&
+					!actionLockX &&
+	                !crouching &&
+	                !flinching &&
+	                !actionLockA
+	            ){
+	                // Hovering the player, or the bar area while it is already open, with every
+	                // lock clear opens the bar. Once open, the grabImage area keeps it open while
+	                // the pointer moves up onto the buttons.
+	                cursorSprite.setFrame(1);
+	                buttonPressed = true;
+	                frozen = true;
+	            }else {
+					// The pointer is off the player. The bar closes at once unless a left/right
+					// hold started the grace period.
+					buttonPressed = false;
+					if (
+						(leftHold || rightHold)
+							&& !actionLockN
+							&& !actionLockF
+							&& !actionLockR
+							&& !actionLockK
+							&& !actionLockI
+							&& !actionLockE
+							&& !dressingFlag
+							&& !actionLockB
+							&& !actionLockC
+							&& !actionLockD
+							&& !actionLockG
+							&& !actionLockH
+							&& !actionLockJ
+							&& !actionLockL
+							&& !actionLockM
+							&& !actionLockO
+							&& !actionLockP
+							&& !actionLockQ
+							&& !actionLockS
+							&& !actionLockT
+							&& !actionLockU
+							&& !actionLockV
+							&& !actionLockW
+							&& !actionLockX
+							&& !crouching
+							&& !flinching
+							&& !actionLockA
+					) {
+						waiting = true;
+					}
+
+					// keep the bar open for a short while after a scroll
+					if (waiting) {
+						// Example: after one scroll, the bar survives 21 further ticks off the
+						// player, then closes, and slot resets below.
+						holdFrames += 1;
+						if (holdFrames > 20) {
+							frozen = false;
+							holdFrames = 0;
+							waiting = false;
+						}
+					} else {
+						frozen = false;
+					}
+				}
+	            // Keyboard scrolling. Each left or right hold moves slot by one and keeps the bar
+	            // open.
+	            if (playerSprite != null && cursorSprite != null && !dismissed) {
+	                if (leftHold
+				            && !actionLockN
+	                    && !actionLockF
+	                    && !actionLockR
+	                    && !actionLockK
+	                    && !actionLockI
+	                    && !actionLockE
+	                    && !dressingFlag
+	                    && !actionLockB
+	                    && !actionLockC
+	                    && !actionLockD
+	                    && !actionLockG
+	                    && !actionLockH
+	                    && !actionLockJ
+	                    && !actionLockL
+	                    && !actionLockM
+	                    && !actionLockO
+	                    && !actionLockP
+	                    && !actionLockQ
+	                    && !actionLockS
+	                    && !actionLockT
+	                    && !actionLockU
+	                    && !actionLockV
+	                    && !actionLockW
+	                    && !actionLockX
+	                    && !crouching
+	                    && !flinching
+	                    && !actionLockA
+					) {
+	                    frozen = true;
+	                    // -----------------------------
+	                    // MOVE LEFT
+	                    // -----------------------------
+	                    slot--;
+	                    // Clamps at 0. At slot 0, slotOffset is set to 48 directly rather than
+	                    // added to, so repeated left holds at the edge leave it at 48.
+	                    if (slot < 0) {
+							slot = 0;
+						}
+	                    if (slot > 0) {
+							slotOffset += 16;
+						} else {
+							slotOffset = 48;
+						}
+
+	                    // Snaps the pointer onto the left arrow (x = anchorX + offsetX + 15, y =
+	                    // anchorY - 28) so the arrow shows the hover.
+	                    if (cursorSprite != null && borrowImageA != null && borrowImageB != null) {
+	                        cursorSprite.setPosition(
+	                                (playerSprite.getX() + 5) + offsetX + 10,
+	                                (playerSprite.getY() - 28)
+	                        );
+	                    }
+	                }
+
+	                if (rightHold
+				            && !actionLockN
+	                    && !actionLockF
+	                    && !actionLockR
+	                    && !actionLockK
+	                    && !actionLockI
+	                    && !actionLockE
+	                    && !dressingFlag
+	                    && !actionLockB
+	                    && !actionLockC
+	                    && !actionLockD
+	                    && !actionLockG
+	                    && !actionLockH
+	                    && !actionLockJ
+	                    && !actionLockL
+	                    && !actionLockM
+	                    && !actionLockO
+	                    && !actionLockP
+	                    && !actionLockQ
+	                    && !actionLockS
+	                    && !actionLockT
+	                    && !actionLockU
+	                    && !actionLockV
+	                    && !actionLockW
+	                    && !actionLockX
+	                    && !crouching
+	                    && !flinching
+	                    && !actionLockA
+					) {
+	                    frozen = true;
+	                    // -----------------------------
+	                    // MOVE RIGHT
+	                    // -----------------------------
+	                    slot++;
+	                    // Clamps at 6, mirroring the left case. slot 6 gives slotOffset -48, and
+	                    // slot 5 gives -32.
+	                    if (slot > 6) {
+							slot = 6;
+						}
+	                    if (slot < 6) {
+							slotOffset -= 16;
+						} else {
+							slotOffset = -48;
+						}
+
+	                    if (cursorSprite != null && borrowImageA != null && borrowImageB != null) {
+	                        // Places the pointer on the right arrow at anchorX + offsetX + 51, 28
+	                        // pixels above the player.
+	                        cursorSprite.setPosition(
+	                                (playerSprite.getX() + 65) + offsetX - 5 - 9,
+	                                (playerSprite.getY() - 28)
+	                        );
+	                    }
+	                }
+	            }
+
+	            // Ball hotspot. It only reacts while eventFlagC is pending.
+	            if (cursorSprite != null && ballSprite != null && cursorSprite.collidesWith(ballSprite)) {
+	                if (eventFlagC == true) {
+	                    cursorSprite.setFrame(1);
+					    cleanFlag = true;
+					    buttonPressed = true;
+	                    // A confirm uses up eventFlagC, so the ball triggers once until something
+	                    // sets the flag again.
+	                    if (confirmed && !highlightOn) {
+	                        eventFlagC = false;
+	                        cursorSprite.setFrame(2);
+						    cleanFlag = false;
+	                    }
+	                }
+	            } else {
+				    cleanFlag = false;
+	                buttonPressed = false;
+	            }
+	        // Fire hotspot is the fixed screen rectangle x 119..152, y 73..184, and it is live
+	        // only in gameRunning mode.
+	        if (gameRunning && cursorSprite != null && cursorSprite.getX() >= 119 && cursorSprite.getX() < 153 && cursorSprite.getY() >= 73 && cursorSprite.getY() < 185){
+	            if (eventFlagA == true) {
+	                cursorSprite.setFrame(1);
+					fireAimed = true;
+					buttonPressed = true;
+	                if (confirmed && !highlightOn) {
+	                    eventFlagA = false;
+	                    cursorSprite.setFrame(2);
+						fireAimed = false;
+	                }
+	            }
+	        } else {
+	                buttonPressed = false;
+				    fireAimed = false;
+	            }
+
+	        // Bed hotspot is the fixed rectangle x 0..33, y 162..173, live only in bedFlag mode. A
+	        // confirm uses up eventFlagD, which onKeySlide reads to choose its chain.
+	        if (bedFlag && cursorSprite != null && cursorSprite.getX() >= 0 && cursorSprite.getX() < 34 && cursorSprite.getY() >= 162 && cursorSprite.getY() < 174){
+	            if (eventFlagD == true) {
+	                cursorSprite.setFrame(1);
+					standby = true;
+					buttonPressed = true;
+	                if (confirmed && !highlightOn) {
+	                    eventFlagD = false;
+	                    cursorSprite.setFrame(2);
+						standby = false;
+	                }
+	            }
+	        } else {
+				standby = false;
+	            buttonPressed = false;
+	            }
+
+	    // Scroll using the arrow images
+	    if (frozen && playerSprite != null && cursorSprite != null && !dismissed && borrowImageA != null && borrowImageB != null) {
+
+	        // Left arrow interaction
+	        if (cursorSprite.getX() < (playerSprite.getX() + 5) + offsetX + 5
+	                && cursorSprite.collidesWith(borrowImageA, playerSprite.getX() + 5 + offsetX, playerSprite.getY() - 28)) {
+	            // The pointer must be left of the arrow's x + 5 as well as touch the arrow image.
+	            // This keeps a pointer overlapping both arrows from scrolling both ways.
+	            if (frozen) {
+	                cursorSprite.setFrame(1);
+	            }
+
+				buttonPressed = true;
+
+	            // Arrow scrolling uses the same clamping and slotOffset update as the keyboard
+	            // path, so slotOffset == (3 - slot) * 16 still holds.
+	            if (fireHeld) {
+	                cursorSprite.setFrame(2);
+	                slot--;
+					if (slot < 0) {
+						slot = 0;
+					}
+
+					if (slot > 0) {
+						slotOffset += 16;
+					} else {
+						slotOffset = 48;
+					}
+	            }
+	        } else {
+	            buttonPressed = false;
+	        }
+
+	        // Right arrow interaction
+	        if (cursorSprite.getX() > (playerSprite.getX() + 65) + offsetX - 5
+	                && cursorSprite.collidesWith(borrowImageB, playerSprite.getX() + 65 + offsetX, playerSprite.getY() - 28)) {
+	            // The right arrow counts only when the pointer is past its x - 5.
+	            if (frozen) {
+	                cursorSprite.setFrame(1);
+	            }
+
+				buttonPressed = true;
+
+	            if (fireHeld) {
+	                cursorSprite.setFrame(2);
+	                slot++;
+					if (slot > 6) {
+						slot = 6;
+					}
+
+					if (slot < 6) {
+						slotOffset -= 16;
+					} else {
+						slotOffset = -48;
+					}
+	            }
+	        } else {
+	            buttonPressed = false;
+	        }
+	    }
+	// Reset slot when not frozen
+	        if (!frozen) {
+	            // Closing the bar recentres the window, so it opens again showing buttons 3, 4 and
+	            // 5.
+	            slotOffset = 0;
+	            slot = 3;
+	        }
+
+	    } catch (Exception e) {
+	        // Any exception, including a failed image load, is logged and the tick ends. Any state
+	        // set before the failure stays as it was.
+	        e.printStackTrace();
+    }
+}
+
+	/**
+	 * Called once per tick. Each active lock passes its target to moveSprite, and arrival is
+	 * detected only when the player's x and y equal the target exactly. Arrival clears that lock
+	 * and sets the next one, giving chains such as S, T, G, R or P, O, Q.
+	 */
+	public void advanceAnimations() {
+
+    if (gameRunning == true) {
+        if (actionLockB) {
+			// The target is the horizontal centre of the backdrop image, so backdrop must be
+			// loaded before action B runs.
+			moveSprite(playerSprite, backdrop.getWidth() / 2, 148);
+        }
+
+        if (actionLockB && playerSprite.getX() == (backdrop.getWidth() / 2) && playerSprite.getY() == 148) {
+            // arrived
+            actionLockB = false;
+            active3 = true;
+			showTitle = false;
+            flinching = true;
+        }
+
+        // The C walk to x=115 runs only while crouching is set. onKeyKick sets both together.
+        if (crouching) {
+            if (actionLockC) {
+			    moveSprite(playerSprite, 115, 148);
+            }
+
+            if (actionLockC && playerSprite.getX() == 115 && playerSprite.getY() == 148) {
+                // arrived
+                actionLockC = false;
+            }
+        }
+
+        // -------------------- action U --------------------
+        if (actionLockU) {
+			moveSprite(playerSprite, 25, 148);
+
+            // Arriving at x=25 hands over to lock V and restarts kickCounter for whatever V
+            // drives.
+            if (playerSprite.getX() == 25 && playerSprite.getY() == 148) {
+                // arrived
+                actionLockU = false;
+                actionLockV = true;
+                kickCounter = 0;
+            }
+        }
+    }
+
+    if (active == true) {
+        // -------------------- action D --------------------
+        if (actionLockD) {
+			moveSprite(playerSprite, 16, 148);
+
+            if (playerSprite.getX() == 16 && playerSprite.getY() == 148) {
+                actionLockE = true;
+                actionLockD = false;
+                bounceCounter = 0;
+
+                // bonusFlag is set only if flagSprite shows frame 1 at the moment of arrival.
+                if (flagSprite != null && flagSprite.getFrame() == 1) {
+                    bonusFlag = true;
+                }
+            }
+        }
+
+        // -------------------- action H --------------------
+        if (actionLockH) {
+			moveSprite(playerSprite, 106, 148);
+
+			if (playerSprite.getX() == 106 && playerSprite.getY() == 148) {
+                // arrived
+                actionLockH = false;
+                actionLockI = true;
+            }
+        }
+
+        // -------------------- action J --------------------
+        if (actionLockJ) {
+				moveSprite(playerSprite, 118, 148);
+
+				if (playerSprite.getX() == 118 && playerSprite.getY() == 148) {
+                    // arrived
+                    actionLockJ = false;
+                    actionLockK = true;
+                }
+        }
+    }
+
+    if (inKick == true) {
+
+        // -------------------- action S (go to x=110) --------------------
+        if (actionLockS) {
+			moveSprite(playerSprite, 110, 148);
+
+			if (playerSprite.getX() == 110 && playerSprite.getY() == 148) {
+				// With no ammo the player is reset to frame 0 and fallDone is raised. Otherwise
+				// frame 17 is shown with the key pad on frame 2 for 21 ticks before lock T starts.
+				if (ammo == 0) {
+					playerSprite.setFrame(0);
+					actionLockS = false;
+					fallDone = true;
+					health -= 20;
+				} else {
+					playerSprite.setFrame(17);
+					if (stageSprite != null) {
+						stageSprite.setFrame(2);
+					}
+
+					kickFrames += 1;
+					if (kickFrames > 20) {
+						if (stageSprite != null) {
+							stageSprite.setFrame(0);
+						}
+						actionLockT = true;
+						actionLockS = false;
+						kickFrames = 0;
+					}
+				}
+			}
+		}
+
+        // -------------------- action T (go to x=85) --------------------
+        if (actionLockT) {
+			    moveSprite(playerSprite, 85, 148);
+
+				if (playerSprite.getX() == 85 && playerSprite.getY() == 148) {
+					playerSprite.setFrame(17);
+					if (rightHand != null) {
+						rightHand.setFrame(1);
+					}
+
+					// The punch pose holds for 21 ticks with rightHand on frame 1, then rightHand
+					// goes back to frame 0 and the walk back to x=10 (lock G) starts.
+					stepsLeft += 1;
+					if (stepsLeft > 20) {
+						if (rightHand != null) {
+							rightHand.setFrame(0);
+						}
+						actionLockG = true;
+						stepsLeft = 0;
+						actionLockT = false;
+					}
+				}
+			}
+
+        // -------------------- action G (return to far-left) --------------------
+        if (actionLockG) {
+			moveSprite(playerSprite, 10, 148);
+
+			if (playerSprite.getX() == 10 && playerSprite.getY() == 148) {
+                // arrived
+                actionLockG = false;
+                actionLockR = true;
+            }
+        }
+
+    }
+
+    if (bedFlag == true) {
+
+        // -------------------- action L --------------------
+        if (actionLockL) {
+                moveSprite(playerSprite, 119, 148);
+
+                if (playerSprite.getX() == 119 && playerSprite.getY() == 148) {
+                    // arrived
+                    actionLockL = false;
+					showTitle = false;
+                    // The player sprite is cleared on arrival. After this, updatePointer and the
+                    // check* methods, which all require a non-null playerSprite, stop reacting until
+                    // playerSprite is set again.
+                    playerSprite = null;
+                    hidden = true;
+                    actionLockA = true;
+                }
+            }
+
+        // -------------------- action P --------------------
+        if (actionLockP) {
+                moveSprite(playerSprite, 131, 148);
+
+                if (playerSprite.getX() == 131 && playerSprite.getY() == 148) {
+					playerSprite.setFrame(0);
+
+					// Shows frame 0 at x=131 for 21 ticks before lock O sends the player to x=65.
+					spinFrames += 1;
+					if (spinFrames > 20) {
+						// arrived
+						actionLockO = true;
+						spinFrames = 0;
+						actionLockP = false;
+					}
+				}
+		}
+
+        // -------------------- action O --------------------
+        if (actionLockO) {
+			moveSprite(playerSprite, 65, 148);
+
+			if (playerSprite.getX() == 65 && playerSprite.getY() == 148) {
+                // arrived
+                actionLockO = false;
+                actionLockQ = true;
+            }
+        }
+
+		// -------------------- action X --------------------
+		if (actionLockX) {
+			    moveSprite(playerSprite, 18, 148);
+
+			    if (playerSprite.getX() == 18 && playerSprite.getY() == 148) {
+					actionLockX = false;
+					spinDone = true;
+				}
+			}
+    }
+
+    if (bedroomVisible == true && actionLockM) {
+
+		moveSprite(playerSprite, 73, 148);
+
+        if (playerSprite.getX() == 73 && playerSprite.getY() == 148) {
+            playerSprite.setFrame(17);
+
+			stunFrames += 1;
+			// After 21 ticks in frame 17 at x=73, a pending eventFlagC takes the restart branch,
+			// costing 15 energy and setting dxShift to -15. Otherwise locks N and W start.
+			if (stunFrames > 20) {
+                stunFrames = 0;
+                actionLockM = false;
+
+                if (eventFlagC == true) {
+					restartFlag = true;
+                    energy -= 15;
+                    dxShift = -15;
+					healthChange = 0;
+					dyShift = 0;
+					needsLayout = true;
+                } else {
+                    actionLockN = true;
+                    actionLockW = true;
+                }
+            }
+        }
+    }
+	}
+
+	/**
+	 * The nine check* methods share one hit test, with button i at x = anchorX + offsetX + 14
+	 * + 16*i - 48 + slotOffset, where this method is i=0. The pointer must be 1..15 pixels
+	 * right of the button's x and within 9 pixels of anchorY - 30.
+	 */
+	public void checkGrabLeft() {
+
+			// ---- GRAB LEFT ----
+		    if (playerSprite != null && cursorSprite != null &&
+		        (cursorSprite.getX() - ((playerSprite.getX() + 14 - 48 + slotOffset) + offsetX) > 0) && (cursorSprite.getX() - ((playerSprite.getX() + 14 - 48 + slotOffset) + offsetX) < 16) &&
+		        Math.abs(cursorSprite.getY() - (playerSprite.getY() - 30)) < 10) {
+				// A button counts only if it lies in the visible window, 0..59 pixels from the bar
+				// start. Using slotOffset = (3 - slot) * 16, its position there is 14 + 16*(i -
+				// slot): 14, 30 or 46 for i = slot, slot+1 or slot+2, and -2 or 62 outside them.
+				// So exactly three buttons respond at a time.
+				if ((playerSprite.getX() + 14 - 48 + slotOffset) + offsetX >= playerSprite.getX() + offsetX && (playerSprite.getX() + 14 - 48 + slotOffset) + offsetX <= playerSprite.getX() + offsetX + 59) {
+
+		        // Unlike the other check* methods, restartMode is set even while the bar is closed.
+		        restartMode = true;
+		        buttonPressed = true;
+
+		        if (frozen) {
+		            cursorSprite.setFrame(1);
+		            restartMode = true;
+		        }
+			} else {
+				restartMode = false;
+				buttonPressed = false;
+			}
+		    }
+
+		    else {
+		        restartMode = false;
+		        buttonPressed = false;
+		    }
+	}
+
+	/**
+	 * Confirm with no canAct or cleanPositive check. It switches to bedroom mode and starts the M
+	 * chain.
+	 */
+	public void onKeyRestart(int keyCode) {
+		// Confirm with the fire key or '5' while the action bar is shown
+        if ((keyCode == fireKeyCode || keyCode == 53/* KEY_NUM5 */) && frozen) {
+			inKick = false;
+            gameRunning = false;
+			active = false;
+            // repaintNeeded is raised only when entering the bedroom from another mode, so
+            // repeated confirms inside it do not raise it again.
+            if (!bedroomVisible) {
+				repaintNeeded = true;
+            }
+            bedroomVisible = true;
+            bedFlag = false;
+			bathroomVisible = false;
+			// frozen is only made true by updatePointer when the pointer exists, so cursorSprite is
+			// expected to be non-null here.
+			cursorSprite.setFrame(2);
+            frozen = false;
+			actionLockM = true;
+            fireCounter = 0;
+            dodgeCounter = 0;
+			clockRunning = true;
+        }
+	}
+
+	/**
+	 * Button i=1 of the bar. If it is visible but the bar is closed, buttonPressed is set and
+	 * blockHit keeps its previous value.
+	 */
+	public void checkBlockLeft() {
+
+		   // ---- GRAB BACK ----
+	       if (playerSprite != null && cursorSprite != null &&
+	           (cursorSprite.getX() - ((playerSprite.getX() + 14 - 32 + slotOffset) + offsetX) > 0) && (cursorSprite.getX() - ((playerSprite.getX() + 14 - 32 + slotOffset) + offsetX) < 16) &&
+	           Math.abs(cursorSprite.getY() - (playerSprite.getY() - 30)) < 10) {
+
+			if ((playerSprite.getX() + 14 - 32 + slotOffset) + offsetX >= playerSprite.getX() + offsetX && (playerSprite.getX() + 14 - 32 + slotOffset) + offsetX <= playerSprite.getX() + offsetX + 59) {
+	           buttonPressed = true;
+	           if (frozen) {
+					cursorSprite.setFrame(1);
+					blockHit = true;
+	           }
+			} else {
+				blockHit = false;
+				buttonPressed = false;
+			}
+		   }
+
+	       else {
+	           blockHit = false;
+	           buttonPressed = false;
+	       }
+	}
+
+	/**
+	 * Starts the gameRunning C chain with crouching set, which advanceAnimations needs before it
+	 * moves the player to x=115.
+	 */
+	public void onKeyKick(int keyCode) {
+		// Confirm with the fire key or '5' while the action bar is shown
+        if ((keyCode == fireKeyCode || keyCode == 53/* KEY_NUM5 */) && frozen) {
+			cursorSprite.setFrame(2);
+			repaintNeeded = true;
+
+            if (canAct && cleanPositive) {
+                gameRunning = true;
+				inKick = false;
+                active = false;
+                bedroomVisible = false;
+                bedFlag = false;
+				bathroomVisible = false;
+				frozen = false;
+				actionLockC = true;
+                crouching = true;
+                phaseTimer = 0;
+				clockRunning = true;
+            } else {
+                // action not allowed now
+				blockedInput = true;
+			}
+        }
+	}
+
+	/**
+	 * Button i=2. blockedLeft is raised only while the bar is open.
+	 */
+	public void checkKickLow() {
+
+			// ---- GRAB RIGHT ----
+		    if (playerSprite != null && cursorSprite != null &&
+		        (cursorSprite.getX() - ((playerSprite.getX() + 14 - 16 + slotOffset) + offsetX) > 0) && (cursorSprite.getX() - ((playerSprite.getX() + 14 - 16 + slotOffset) + offsetX) < 16) &&
+		        Math.abs(cursorSprite.getY() - (playerSprite.getY() - 30)) < 10) {
+
+			if ((playerSprite.getX() + 14 - 16 + slotOffset) + offsetX >= playerSprite.getX() + offsetX && (playerSprite.getX() + 14 - 16 + slotOffset) + offsetX <= playerSprite.getX() + offsetX + 59) {
+		        if (frozen) {
+					blockedLeft = true;
+		            cursorSprite.setFrame(1);
+		        }
+		        buttonPressed = true;
+			} else {
+				blockedLeft = false;
+				buttonPressed = false;
+			}
+		    }
+	       else {
+				blockedLeft = false;
+	           buttonPressed = false;
+	       }
+	}
+
+	/**
+	 * Switches to active mode and starts the D chain, which walks the player to x=16.
+	 */
+	public void onKeyDodge(int keyCode) {
+		// Confirm with the fire key or '5' while the action bar is shown
+            if ((keyCode == fireKeyCode || keyCode == 53/* KEY_NUM5 */) && frozen) {
+			cursorSprite.setFrame(2);
+            if (canAct && cleanPositive) {
+                frozen = false;
+				gameRunning = false;
+				inKick = false;
+				repaintNeeded = true;
+                active = true;
+                bedroomVisible = false;
+                bedFlag = false;
+				bathroomVisible = false;
+                actionLockD = true;
+				clockRunning = true;
+            } else {
+                // action not allowed now
+				blockedInput = true;
+			}
+        }
+	}
+
+	/**
+	 * Button i=3, which is the leftmost visible button at the default slot 3.
+	 */
+	public void checkKickMid() {
+		   // ---- GRAB MID ----
+	       if (playerSprite != null && cursorSprite != null &&
+	           (cursorSprite.getX() - ((playerSprite.getX() + 14 - 0 + slotOffset) + offsetX) > 0) && (cursorSprite.getX() - ((playerSprite.getX() + 14 - 0 + slotOffset) + offsetX) < 16) &&
+	           Math.abs(cursorSprite.getY() - (playerSprite.getY() - 30)) < 10) {
+			   if ((playerSprite.getX() + 14 - 0 + slotOffset) + offsetX >= playerSprite.getX() + offsetX && (playerSprite.getX() + 14 - 0 + slotOffset) + offsetX <= playerSprite.getX() + offsetX + 59) {
+	           if (frozen) {
+					cursorSprite.setFrame(1);
+					fitnessDrop = true;
+	           }
+	           buttonPressed = true;
+			} else {
+				fitnessDrop = false;
+				buttonPressed = false;
+			}
+	       }
+		   else {
+				fitnessDrop = false;
+				buttonPressed = false;
+			}
+	}
+
+	/**
+	 * Switches to inKick mode and starts the S chain, whose outcome depends on ammo when it
+	 * arrives.
+	 */
+	public void onKeyThrow(int keyCode) {
+		// Confirm with the fire key or '5' while the action bar is shown
+            if ((keyCode == fireKeyCode || keyCode == 53/* KEY_NUM5 */) && frozen) {
+			cursorSprite.setFrame(2);
+            if (canAct && cleanPositive) {
+                frozen = false;
+				gameRunning = false;
+				repaintNeeded = true;
+                inKick = true;
+                active = false;
+                bedroomVisible = false;
+                bedFlag = false;
+				bathroomVisible = false;
+				actionLockS = true;
+				marchTicks = 0;
+				clockRunning = true;
+            } else {
+                // action not allowed now
+				blockedInput = true;
+			}
+        }
+	}
+
+	/**
+	 * Button i=4. It also re-rolls choice every time it is called, whether or not the pointer is
+	 * on the button.
+	 */
+	public void checkKickHigh() {
+		random = new Random();
+		// nextInt can be negative. The unsigned shift clears the sign bit, so the % 2 below gives
+		// 0 or 1, never -1. For example, -3 becomes a large positive odd number and gives 1.
+		int randomValue = random.nextInt() >>> 0x00000001;
+
+		choice = randomValue % 2;
+		// ---- GRAB RIGHT ----
+		    if (playerSprite != null && cursorSprite != null &&
+		        (cursorSprite.getX() - ((playerSprite.getX() + 14 + 16 + slotOffset) + offsetX) > 0) && (cursorSprite.getX() - ((playerSprite.getX() + 14 + 16 + slotOffset) + offsetX) < 16) &&
+		        Math.abs(cursorSprite.getY() - (playerSprite.getY() - 30)) < 10) {
+
+			if ((playerSprite.getX() + 14 + 16 + slotOffset) + offsetX >= playerSprite.getX() + offsetX && (playerSprite.getX() + 14 + 16 + slotOffset) + offsetX <= playerSprite.getX() + offsetX + 59) {
+		        if (frozen) {
+					cursorSprite.setFrame(1);
+					chooseMode = true;
+				}
+		        buttonPressed = true;
+			} else {
+				chooseMode = false;
+				buttonPressed = false;
+		    }
+		}
+	       else {
+	           chooseMode = false;
+	           buttonPressed = false;
+	       }
+	}
+
+	/**
+	 * Starts one of two gameRunning chains picked by choice: 0 sends the player to the backdrop
+	 * centre (B), 1 sends the player to x=25 (U).
+	 */
+	public void onKeyChoose(int keyCode) {
+		// Confirm with the fire key or '5' while the action bar is shown
+            if ((keyCode == fireKeyCode || keyCode == 53/* KEY_NUM5 */) && frozen) {
+			cursorSprite.setFrame(2);
+			repaintNeeded = true;
+            if (canAct && cleanPositive) {
+                gameRunning = true;
+                inKick = false;
+                active = false;
+                bedroomVisible = false;
+                bedFlag = false;
+				bathroomVisible = false;
+                frozen = false;
+				clockRunning = true;
+                if (choice == 0) {
+					actionLockB = true;
+					timerA = 0;
+				}
+				if (choice == 1) {
+					actionLockU = true;
+				}
+        }
+        else {
+            // action not allowed now
+			blockedInput = true;
+		}
+        }
+	}
+
+	/**
+	 * Button i=5, visible from slot 3 to slot 5.
+	 */
+	public void checkPunchLow() {
+
+		// ---- GRAB RIGHT ----
+		    if (playerSprite != null && cursorSprite != null &&
+		        (cursorSprite.getX() - ((playerSprite.getX() + 14 + 32 + slotOffset) + offsetX) > 0) && (cursorSprite.getX() - ((playerSprite.getX() + 14 + 32 + slotOffset) + offsetX) < 16) &&
+		        Math.abs(cursorSprite.getY() - (playerSprite.getY() - 30)) < 10) {
+
+			if ((playerSprite.getX() + 14 + 32 + slotOffset) + offsetX >= playerSprite.getX() + offsetX && (playerSprite.getX() + 14 + 32 + slotOffset) + offsetX <= playerSprite.getX() + offsetX + 59) {
+		        if (frozen) {
+					cursorSprite.setFrame(1);
+					blockMode = true;
+				}
+		        buttonPressed = true;
+			} else {
+				blockMode = false;
+				buttonPressed = false;
+		    }
+		}
+	       else {
+	           blockMode = false;
+	           buttonPressed = false;
+	       }
+	}
+
+	/**
+	 * Checks only cleanPositive, not canAct. Each accepted confirm adds one to jumpCount and
+	 * starts the H chain to x=106.
+	 */
+	public void onKeyBlock(int keyCode) {
+		// Confirm with the fire key or '5' while the action bar is shown
+            if ((keyCode == fireKeyCode || keyCode == 53/* KEY_NUM5 */) && frozen) {
+				cursorSprite.setFrame(2);
+            if (cleanPositive) {
+                gameRunning = false;
+				inKick = false;
+				repaintNeeded = true;
+                jumpCount += 1;
+                active = true;
+                bedroomVisible = false;
+                bedFlag = false;
+				bathroomVisible = false;
+				frozen = false;
+				actionLockH = true;
+				clockRunning = true;
+                pulseTicks = 0;
+            } else {
+                // action not allowed now
+				blockedInput = true;
+			}
+        }
+	}
+
+	/**
+	 * Button i=6, visible from slot 4 to slot 6.
+	 */
+	public void checkPunchMid() {
+
+		// ---- GRAB RIGHT ----
+		    if (playerSprite != null && cursorSprite != null &&
+		        (cursorSprite.getX() - ((playerSprite.getX() + 14 + 48 + slotOffset) + offsetX) > 0) && (cursorSprite.getX() - ((playerSprite.getX() + 14 + 48 + slotOffset) + offsetX) < 16) &&
+		        Math.abs(cursorSprite.getY() - (playerSprite.getY() - 30)) < 10) {
+
+				if ((playerSprite.getX() + 14 + 48 + slotOffset) + offsetX >= playerSprite.getX() + offsetX && (playerSprite.getX() + 14 + 48 + slotOffset) + offsetX <= playerSprite.getX() + offsetX + 59) {
+		        if (frozen) {
+					cursorSprite.setFrame(1);
+					slideMode = true;
+				}
+		        buttonPressed = true;
+			} else {
+				slideMode = false;
+				buttonPressed = false;
+			}
+		    }
+	       else {
+	           slideMode = false;
+	           buttonPressed = false;
+	       }
+	}
+
+	/**
+	 * Switches to bedFlag mode. A consumed bed event (eventFlagD still true) takes the X walk to
+	 * x=18, otherwise the P chain runs. Only the P branch shows pointer frame 2.
+	 */
+	public void onKeySlide(int keyCode) {
+		// Confirm with the fire key or '5' while the action bar is shown
+				if ((keyCode == fireKeyCode || keyCode == 53/* KEY_NUM5 */) && frozen) {
+            if (canAct && cleanPositive) {
+                gameRunning = false;
+				inKick = false;
+                active = false;
+                bedroomVisible = false;
+				repaintNeeded = true;
+                bathroomVisible = false;
+				bedFlag = true;
+				frozen = false;
+				clockRunning = true;
+                if (eventFlagD == true) {
+					actionLockX = true;
+					dropTicks = 0;
+				} else {
+				actionLockP = true;
+				cursorSprite.setFrame(2);
+				throwCounter = 0;
+				}
+
+            } else {
+                // action not allowed now
+				blockedInput = true;
+			}
+        }
+	}
+
+	/**
+	 * Button i=7, visible at slot 5 or 6.
+	 */
+	public void checkPunchHigh() {
+
+	    // ---- GRAB LEFT ----
+		    if (playerSprite != null && cursorSprite != null &&
+		        (cursorSprite.getX() - ((playerSprite.getX() + 14 + 64 + slotOffset) + offsetX) > 0) && (cursorSprite.getX() - ((playerSprite.getX() + 14 + 64 + slotOffset) + offsetX) < 16) &&
+		        Math.abs(cursorSprite.getY() - (playerSprite.getY() - 30)) < 10) {
+
+			if ((playerSprite.getX() + 14 + 64 + slotOffset) + offsetX >= playerSprite.getX() + offsetX && (playerSprite.getX() + 14 + 64 + slotOffset) + offsetX <= playerSprite.getX() + offsetX + 59) {
+				if (frozen) {
+					cursorSprite.setFrame(1);
+					rollMode = true;
+				}
+				buttonPressed = true;
+			} else {
+				rollMode = false;
+				buttonPressed = false;
+			}
+		    }
+
+	       else {
+	           rollMode = false;
+	           buttonPressed = false;
+	       }
+	}
+
+	/**
+	 * Switches to bedFlag mode and starts the L chain, which ends by clearing the player sprite at
+	 * x=119.
+	 */
+	public void onKeyRoll(int keyCode) {
+		// Confirm with the fire key or '5' while the action bar is shown
+            if ((keyCode == fireKeyCode || keyCode == 53/* KEY_NUM5 */) && frozen) {
+			cursorSprite.setFrame(2);
+            if (canAct && cleanPositive) {
+                gameRunning = false;
+				inKick = false;
+				active = false;
+                bedroomVisible = false;
+				repaintNeeded = true;
+                bedFlag = true;
+                bathroomVisible = false;
+				frozen = false;
+				actionLockL = true;
+				hopTicks = 0;
+				clockRunning = true;
+            } else {
+                // action not allowed now
+				blockedInput = true;
+			}
+        }
+	}
+
+	/**
+	 * Button i=8, the last one. It is visible only at slot 6, where its window position is 46.
+	 */
+	public void checkHeadHit() {
+
+		   // ---- GRAB LEFT ----
+		    if (playerSprite != null && cursorSprite != null &&
+		        (cursorSprite.getX() - ((playerSprite.getX() + 14 + 80 + slotOffset) + offsetX) > 0) && (cursorSprite.getX() - ((playerSprite.getX() + 14 + 80 + slotOffset) + offsetX) < 16) &&
+		        Math.abs(cursorSprite.getY() - (playerSprite.getY() - 30)) < 10) {
+
+			if ((playerSprite.getX() + 14 + 80 + slotOffset) + offsetX >= playerSprite.getX() + offsetX && (playerSprite.getX() + 14 + 80 + slotOffset) + offsetX <= playerSprite.getX() + offsetX + 59) {
+				if (frozen) {
+					cursorSprite.setFrame(1);
+					punchMode = true;
+				}
+				buttonPressed = true;
+		    } else {
+				punchMode = false;
+				buttonPressed = false;
+		    }
+		    }
+
+	       else {
+	           punchMode = false;
+	           buttonPressed = false;
+	       }
+	}
+
+	/**
+	 * Switches to active mode and starts the J chain to x=118, which then hands over to lock K.
+	 */
+	public void onKeyPunch(int keyCode) {
+		// Confirm with the fire key or '5' while the action bar is shown
+            if ((keyCode == fireKeyCode || keyCode == 53/* KEY_NUM5 */) && frozen) {
+				cursorSprite.setFrame(2);
+            if (canAct && cleanPositive) {
+                gameRunning = false;
+				inKick = false;
+				repaintNeeded = true;
+                active = true;
+                bedroomVisible = false;
+                bedFlag = false;
+                bathroomVisible = false;
+				frozen = false;
+				actionLockJ = true;
+				clockRunning = true;
+                blinkTicks = 0;
+        }
+        else {
+            // action not allowed now
+			blockedInput = true;
+		}
+		}
+	}
+
+	/**
+	 * Advances the flinching, crouching and actionLockV sequences, which run only while
+	 * gameRunning is true.
+	 */
+	public void updateSequenceA() {
+				
+				if (this.gameRunning) {
+					
+					if (this.flinching) {
+						
+						this.timerA += 1;
+						if (this.timerA < 60) {
+							
+							// Inside the 60-tick window the only positive multiple of 30 is 30, so
+							// a hold set by a confirm is released once, halfway through.
+							if (this.timerA % 30 == 0 && this.timerA != 0) {
+								
+								this.active3 = false;
+								this.showTitle = true;
+							}
+
+							// Frame alternates 23 and 24 at the horizontal centre of backdrop, y
+							// 131: rotation 7 gives 23 + 7 % 2 = 24.
+							if (!this.active3 && this.playerSprite != null) {
+								
+								this.playerSprite.setPosition(this.backdrop.getWidth() / 2, 131);
+								final Sprite sprite = this.playerSprite;
+								++sprite.rotation;
+								final Sprite anchorItem3 = this.playerSprite;
+								final int baseFrame = 23;
+								final int rotation = this.playerSprite.rotation;
+								final int frameSpan = 2;
+								anchorItem3.frame = baseFrame + rotation % frameSpan;
+							}
+							
+							// Touch target is titleImage2 at (0, 83); a confirm while overlapping
+							// freezes the animation and hides the dog.
+							if (this.titleImage2 != null && this.cursorSprite != null && this.cursorSprite.collidesWith(this.titleImage2, 0, 83)) {
+								
+								this.cursorSprite.setFrame(1);
+								
+								this.buttonPressed = true;
+								if (this.fireHeld) {
+									
+									this.cursorSprite.setFrame(2);
+									this.active3 = true;
+									this.showTitle = false;
+								}
+							} else {
+								
+								this.buttonPressed = false;
+							}
+						}
+						
+						if (this.timerA >= 60) {
+
+							// Unheld finish only returns playerSprite to y 148 and frame 0; no stats
+							// change on this path.
+							if (!this.active3 && this.playerSprite != null) {
+
+								this.playerSprite.setPosition(this.backdrop.getWidth() / 2, 148);
+								this.playerSprite.setFrame(0);
+								this.timerA = 0;
+								this.flinching = false;
+								this.active3 = false;
+								this.actionLockU = false;
+							} else if (this.active3 && this.playerSprite == null) {
+								
+								this.flinching = false;
+								this.actionLockU = false;
+								this.active3 = false;
+								this.showTitle = true;
+								this.timerA = 0;
+								
+								if (this.playerSprite != null) {
+
+									this.playerSprite.setPosition(this.bannerX, 148);
+								}
+								
+								// Bands 360 to 480 and 1260 to 1380 inclusive give the larger
+								// reward, and the next test is their complement within 0 to 1439.
+								// From the starting angle 420: energy +10, health +15, then the
+								// angle becomes 450.
+								if ((angleDegrees >= 360 && angleDegrees <= 480) || (angleDegrees >= 1260 && angleDegrees <= 1380)) {
+									
+									energy += 10;
+									health += 15;
+									dxShift = 10;
+									healthChange = 15;
+								}
+								if ((angleDegrees >= 0 && angleDegrees < 360) || (angleDegrees > 480 && angleDegrees < 1260) || (angleDegrees > 1380 && angleDegrees < 1440)) {
+									
+									energy--;
+									health += 5;
+									dxShift = -1;
+									healthChange = 5;
+
+								}
+
+								// These costs apply whatever the band; paused and needsLayout mark
+								// the settlement for display.
+								dyShift = -10;
+								stamina -= 10;
+								angleDegrees += 30;
+								paused = true;
+								needsLayout = true;
+							}
+						}
+					} 
+					else 
+					{
+
+						this.timerA = 0;
+					}
+					
+					if (this.crouching) {
+						
+						// Crouch only advances while bannerX is exactly 115; at any other x
+						// phaseTimer is left as is and the sequence waits.
+						if (this.bannerX == 115) {
+
+							this.phaseTimer += 1;
+							
+							// isFlashing is set on the first tick of the playerSprite branch, so
+							// once that branch starts a later eventFlagA cannot switch to the
+							// bedSprite branch mid-sequence.
+							if (this.eventFlagA && !this.isFlashing) {
+								
+								this.showTitle = false;
+								this.playerSprite = null;
+								
+								// hidden is raised only on the first tick.
+								if (this.phaseTimer <= 1) {
+									
+									hidden = true;
+								}
+								
+								this.highlightOn = true;
+
+								if (this.bedSprite != null) {
+									
+									// Placed at y 88 every tick; from tick 50 the steps below move
+									// it lower in the same call.
+									this.bedSprite.setPosition(115, 88);
+								}
+								
+								// bedSprite timeline: ticks 1 to 49 alternate frames 11 and 12,
+								// ticks 50 to 59 show frame 13 at y 139, tick 60 lands frame 2 at
+								// y 148 and ends the round.
+								if (this.phaseTimer < 50) {
+									if (this.bedSprite != null) {
+										final Sprite sprite = this.bedSprite;
+										++sprite.rotation;
+										final Sprite bedSprite3 = this.bedSprite;
+										final int baseFrame = 11;
+										final int rotation2 = this.bedSprite.rotation;
+										final int frameSpan = 2;
+										bedSprite3.frame = baseFrame + rotation2 % frameSpan;
+										this.dxShift = -10;
+										this.healthChange = 0;
+										this.dyShift = 0;
+										this.needsLayout = true;
+									}
+								} else if (this.phaseTimer >= 50 && this.phaseTimer < 60) {
+									if (this.bedSprite != null) {
+										this.bedSprite.setFrame(13);
+										this.bedSprite.setPosition(115, 139);
+									}
+								} else if (this.phaseTimer >= 60) {
+									if (this.bedSprite != null) {
+										this.bedSprite.setFrame(2);
+										this.bedSprite.setPosition(115, 148);
+									}
+									// Ending here stops gameRunning and opens the bathroom flow;
+									// dressingFlag hands bedSprite to the walk step in
+									// updateStateTransitions.
+									this.gameRunning = false;
+									this.bathroomVisible = true;
+
+									this.repaintNeeded = true;
+									this.dressingFlag = true;
+									this.phaseTimer = 0;
+									this.energy -= 10;
+									this.crouching = false;
+									this.actionLockC = false;
+								}
+							} 
+							else 
+							{
+
+								// Ticks 1 to 80 alternate frames 6 and 7 at (115, 139); tick 81
+								// settles. While playerSprite is null neither step runs and
+								// phaseTimer keeps counting.
+								if (this.phaseTimer <= 80 && this.playerSprite != null) {
+									
+									this.playerSprite.setPosition(115, 139);
+									this.isFlashing = true;
+
+									if (this.playerSprite != null) {
+										
+										final Sprite sprite = this.playerSprite;
+										++sprite.rotation;
+										final Sprite anchorItem4 = this.playerSprite;
+										final int baseFrame = 6;
+										final int rotation3 = this.playerSprite.rotation;
+										final int frameSpan = 2;
+										anchorItem4.frame = baseFrame + rotation3 % frameSpan;
+									}
+								}
+								
+								if (this.phaseTimer > 80 && this.playerSprite != null) {
+									
+									this.crouching = false;
+									this.isFlashing = false;
+									this.actionLockC = false;
+									
+									this.playerSprite.setFrame(0);
+									this.playerSprite.setPosition(115, 148);
+									
+									// Both bands give energy +5; the narrower band gives health
+									// +10 instead of +5.
+									if ((this.angleDegrees >= 360 && this.angleDegrees <= 480) || (this.angleDegrees >= 1260 && this.angleDegrees <= 1380)) 
+									{
+										energy += 5;
+										health += 10;
+										dxShift = 5;
+										healthChange = 10;
+									}
+									
+									if ((this.angleDegrees >= 0 && this.angleDegrees < 360) || (this.angleDegrees > 480 && this.angleDegrees < 1260) || (this.angleDegrees > 1380 && this.angleDegrees < 1440)) {
+										
+										energy += 5;
+										health += 5;
+										dxShift = 5;
+										healthChange = 5;
+									}
+									dyShift = -10;
+									stamina -= 10;
+									angleDegrees += 20;
+									paused = true;
+									needsLayout = true;
+								}
+							}
+						}
+					} 
+					else 
+					{
+						this.phaseTimer = 0;
+					}
+					
+					// Kick: ticks 1 to 79 alternate frames 4 and 5 at y 144, tick 80 settles with
+					// the same rewards and costs as the flinching settlement.
+					if (this.actionLockV) {
+						
+						this.kickCounter += 1;
+						if (this.kickCounter < 80) {
+							
+							if (this.playerSprite != null) {
+								
+								this.playerSprite.setPosition(this.bannerX, 144);
+								
+								final Sprite sprite = this.playerSprite;
+								++sprite.rotation;
+								final Sprite anchorItem5 = this.playerSprite;
+								final int baseFrame = 4;
+								final int rotation4 = this.playerSprite.rotation;
+								final int frameSpan = 2;
+								anchorItem5.frame = baseFrame + rotation4 % frameSpan;
+							}
+						} 
+						else 
+						{
+							
+							if (this.playerSprite != null) {
+								
+								this.playerSprite.setFrame(0);
+								this.playerSprite.setPosition(this.bannerX, 148);
+							}
+							this.actionLockV = false;
+							this.actionLockU = false;
+							this.kickCounter = 0;
+							if ((this.angleDegrees >= 360 && this.angleDegrees <= 480) || (this.angleDegrees >= 1260 && this.angleDegrees <= 1380)) {
+								
+								energy += 10;
+								health += 15;
+								dxShift = 10;
+								healthChange = 15;
+							}
+							
+							if ((this.angleDegrees >= 0 && this.angleDegrees < 360) || (this.angleDegrees > 480 && this.angleDegrees < 1260) || (this.angleDegrees > 1380 && this.angleDegrees < 1440)) 
+							{
+								energy--;
+								health += 5;
+								dxShift = -1;
+								healthChange = 5;
+							}
+							dyShift = -10;
+							stamina -= 10;
+							angleDegrees += 30;
+							paused = true;
+							needsLayout = true;
+						}
+					}
+				} 
+				else 
+				{
+					// Leaving the running state cancels flinching and crouching; their counters
+					// are zeroed on the next call in which gameRunning is true.
+					this.flinching = false;
+					this.crouching = false;
+				}
+	}
+
+	/**
+	 * Runs the keypad counter and the actionLockR march while inKick; leaving inKick zeroes
+	 * elapsedFrames and drops the march without settling.
+	 */
+	public void updateSequenceB() {
+
+				if (this.inKick) {
+					
+					this.elapsedFrames++;
+					
+					// Hit test against stageSprite: ammo 0 during overlap sets fallDone, and each
+					// call with fireHeld true adds one ammo and arms canRelease.
+					if (this.ammo <= 5 && this.cursorSprite != null && this.stageSprite != null && this.cursorSprite.collidesWith(this.stageSprite)) {
+						
+						this.cursorSprite.setFrame(1);
+						this.buttonPressed = true;
+
+						if (this.ammo == 0) 
+						{
+							this.fallDone = true;
+						}
+
+						if (this.fireHeld) 
+						{
+							this.canRelease = true;
+							this.ammo++;
+							this.cursorSprite.setFrame(2);
+						}
+					} 
+					else 
+					{
+						this.buttonPressed = false;
+					}
+
+
+					if (this.cursorSprite != null && this.stageSprite != null) {
+						
+						// Clamp comes before the frame mapping, so a sixth confirm still shows the
+						// frame for 5.
+						if (this.ammo > 5) 
+						{
+							this.ammo = 5;
+						}
+
+						// ammo 1 to 4 show frames 1 to 4, ammo 5 shows frame 0, ammo 0 sets
+						// nothing; canRelease makes each mapping apply once per confirm. Example:
+						// ammo 2 plus a confirm gives 3, so frame 3.
+						if (this.ammo == 1 && this.canRelease) {
+
+							this.stageSprite.setFrame(1);
+
+							this.canRelease = false;
+						}
+
+						if (this.ammo == 2 && this.canRelease) {
+							this.stageSprite.setFrame(2);
+
+							this.canRelease = false;
+						}
+
+						if (this.ammo == 3 && this.canRelease) {
+							this.stageSprite.setFrame(3);
+
+							this.canRelease = false;
+						}
+
+						if (this.ammo == 4 && this.canRelease) {
+							this.stageSprite.setFrame(4);
+
+							this.canRelease = false;
+						}
+
+						if (this.ammo == 5 && this.canRelease) {
+							this.stageSprite.setFrame(0);
+
+							this.canRelease = false;
+						}
+
+						// After 21 ticks on a non-zero frame the keypad returns to frame 0.
+						if (this.stageSprite.getFrame() != 0) {
+							this.hitCount++;
+
+							if (this.hitCount > 20) {
+								this.stageSprite.setFrame(0);
+								this.hitCount = 0;
+							}
+						}
+					}
+					
+					// March: ticks 1 to 49 alternate frames 19 and 20 at (10, 145); tick 50
+					// returns to (10, 148), clears the related locks and settles.
+					if (this.actionLockR && this.playerSprite != null) {
+						
+						++this.marchTicks;
+						if (this.marchTicks < 50) {
+
+							if (this.playerSprite != null) {
+
+								this.playerSprite.setPosition(10, 145);
+							}
+
+
+							if (this.playerSprite != null) {
+
+								final Sprite sprite = this.playerSprite;
+								++sprite.rotation;
+								final Sprite playerSprite = this.playerSprite;
+								final int baseFrame = 19;
+								final int rotation = this.playerSprite.rotation;
+								final int frameSpan = 2;
+								playerSprite.frame = baseFrame + rotation % frameSpan;
+							}
+						} 
+						else 
+						{
+
+							if (this.playerSprite != null) {
+
+								this.playerSprite.setFrame(0);
+							}
+
+
+							if (this.playerSprite != null) {
+
+								this.playerSprite.setPosition(10, 148);
+							}
+
+							this.marchTicks = 0;
+							this.actionLockT = false;
+							this.actionLockS = false;
+							this.actionLockG = false;
+							this.actionLockR = false;
+
+							// blinkCounter counts finished marches; the first three give +20 or +5
+							// health, later ones +1.
+							this.blinkCounter++;
+							this.blinkEnabled = true;
+							
+							// 360 to 480, 720 to 780 and 1080 to 1140 are the high-reward bands
+							// here; the next test is their complement within 0 to 1439.
+							if ((this.angleDegrees >= 360 && this.angleDegrees <= 480) || (this.angleDegrees >= 720 && this.angleDegrees <= 780) || (this.angleDegrees >= 1080 && this.angleDegrees <= 1140)) {
+								
+								if (this.blinkCounter > 3) {
+									health++;
+									healthChange = 1;
+								} 
+								else 
+								{
+									health += 20;
+									healthChange = 20;
+								}
+							}
+							
+							if ((this.angleDegrees >= 0 && this.angleDegrees < 360) || (this.angleDegrees > 480 && this.angleDegrees < 720) || (this.angleDegrees > 780 && this.angleDegrees < 1080) || (this.angleDegrees > 1140 && this.angleDegrees < 1440)) {
+								if (this.blinkCounter > 3) {
+									health++;
+								} else {
+									health += 5;
+									healthChange = 5;
+								}
+							}
+							// Costs apply whatever the band: stamina 15 and 30 degrees of angle.
+							this.dyShift = -15;
+							this.dxShift = 0;
+							this.stamina -= 15;
+							this.angleDegrees += 30;
+							this.paused = true;
+							this.needsLayout = true;
+
+						}
+					}
+				} 
+				else 
+				{
+					
+					this.elapsedFrames = 0;
+					this.actionLockR = false;
+					this.marchTicks = 0;
+				}
+	}
+
+	/**
+	 * While active runs the 500-tick boss trigger, the actionLockE, actionLockI and actionLockK
+	 * sequences, the coin target, the door zone and the 1200-tick flag timer; when inactive it
+	 * cancels those sequences and zeroes their counters.
+	 */
+	public void updateMainGame() {
+		
+		if (this.active) {
+				
+				++this.frameCounter;
+				
+				// sceneReady rises at frameCounter 500, 1000 and so on; confirming on the coin
+				// target clears it.
+				if (this.frameCounter % 500 == 0 && this.frameCounter != 0) {
+					this.sceneReady = true;
+				}
+				
+				if (this.actionLockE) 
+				{
+					
+					// bounceCounter goes 1 to 81; on the call that reaches 81 the completion block
+					// below runs in the same call, so the sequence lasts 81 calls.
+					if (this.bounceCounter <= 80) 
+					{
+						++this.bounceCounter;
+						this.actionLockF = true;
+					}
+					
+					if (this.actionLockF) 
+					{
+						
+						// Fall: playerSprite is dropped and bedSprite stands in; at fallFrames 15 it
+						// costs 30 energy and releases bedSprite.
+						if (this.bonusFlag) 
+						{
+							++this.fallFrames;
+							
+							this.showTitle = false;
+							this.playerSprite = null;
+							
+							if (this.fallFrames <= 1) 
+							{
+								this.hidden = true;
+							}
+							
+							this.highlightOn = true;
+							
+							if (this.bedSprite != null) 
+							{
+								this.bedSprite.setFrame(6);
+							}
+							
+							if (this.fallFrames < 10 && this.fallFrames < 15 && this.bedSprite != null) 
+							{
+								this.bedSprite.setFrame(7);
+							}
+							
+							if (this.fallFrames >= 15) 
+							{
+								this.bonusFlag = false;
+								this.highlightOn = false;
+								this.bedSprite = null;
+								this.hidden = true;
+								this.showTitle = true;
+								this.energy -= 30;
+								this.fallFrames = 0;
+								this.dxShift = -30;
+								this.healthChange = 0;
+								this.dyShift = 0;
+								this.needsLayout = true;
+							}
+						}
+						
+						// Three-frame cycle 14, 15, 16: rotation 5 gives 14 + 5 % 3 = 16; skipped
+						// while playerSprite is null.
+						if (this.bounceCounter <= 80 && this.playerSprite != null) 
+						{
+							final Sprite sprite = this.playerSprite;
+							++sprite.rotation;
+							final Sprite playerSprite = this.playerSprite;
+							final int baseFrame = 14;
+							final int rotation = this.playerSprite.rotation;
+							final int frameSpan = 3;
+							playerSprite.frame = baseFrame + rotation % frameSpan;
+						}
+					}
+					
+					if (this.bounceCounter > 80) 
+					{
+						this.bounceCounter = 0;
+						
+						// From here the 1200-tick flag period counts from this frameCount instead
+						// of from zero.
+						this.checkpointTime = this.frameCount;
+						this.actionLockE = false;
+						this.actionLockF = false;
+						this.actionLockD = false;
+
+						if (this.playerSprite != null) {
+							this.playerSprite.setFrame(0);
+						}
+						
+						if (this.flagSprite != null) 
+						{
+							this.flagSprite.setFrame(0);
+						}
+						
+						// The first two completions give full rewards; from the third on each
+						// gives only +1 energy and +1 health.
+						++this.rowCount;
+						
+						if ((this.angleDegrees >= 360 && this.angleDegrees <= 480) || (this.angleDegrees >= 960 && this.angleDegrees <= 1080)) 
+						{
+							if (this.rowCount <= 2) 
+							{
+								this.energy += 10;
+								this.health += 5;
+								this.stamina -= 10;
+								this.angleDegrees += 20;
+								this.healthChange = 5;
+								this.dxShift = 10;
+								this.dyShift = -10;
+
+							} 
+							else 
+							{
+								++this.energy;
+								++this.health;
+								this.stamina -= 10;
+								this.angleDegrees += 20;
+								this.healthChange = 1;
+								this.dxShift = 1;
+								this.dyShift = -10;
+							}
+						}
+						
+						// In this band after two completions stamina drops by only 1 instead of
+						// 10.
+						if ((this.angleDegrees >= 0 && this.angleDegrees < 360) || (this.angleDegrees > 480 && this.angleDegrees < 960) || (this.angleDegrees > 1080 && this.angleDegrees < 1440)) 
+						{
+							if (this.rowCount <= 2) 
+							{
+								this.energy += 5;
+								this.health += 5;
+								this.stamina -= 10;
+								this.angleDegrees += 20;
+								this.healthChange = 5;
+								this.dxShift = 5;
+								this.dyShift = -10;
+							} 
+							else 
+							{
+								++this.energy;
+								this.health++;
+								this.stamina--;
+								this.angleDegrees += 20;
+								this.healthChange = 1;
+								this.dxShift = 1;
+								this.dyShift = -10;
+							}
+						}
+						this.paused = true;
+						this.needsLayout = true;
+					}
+				}
+				
+				// Jump of 24 ticks: ticks 1 to 22 hold frame 10 at (82, 136) except tick 21, which
+				// shows frame 11; bonusSprite is on frame 1 through tick 20; from tick 23 the
+				// sprite is back at y 148; tick 24 settles.
+				if (this.actionLockI) 
+				{
+					
+					++this.pulseTicks;
+					if (this.bonusSprite != null) 
+					{
+						this.bonusSprite.setFrame(1);
+					}
+					
+					if (this.playerSprite != null) 
+					{
+						this.playerSprite.setFrame(10);
+						this.playerSprite.setPosition(82, 136);
+					}
+
+					if (this.pulseTicks > 20) 
+					{
+						
+						if (this.bonusSprite != null) 
+						{
+							this.bonusSprite.setFrame(0);
+						}
+						
+						if (this.pulseTicks == 21 && this.playerSprite != null) 
+						{
+							this.playerSprite.setPosition(82, 136);
+							this.playerSprite.setFrame(11);
+						}
+						
+						if (this.pulseTicks > 22) 
+						{
+							
+							if (this.playerSprite != null) 
+							{
+								this.playerSprite.setFrame(0);
+							}
+							
+							this.playerSprite.setPosition(82, 148);
+						}
+					}
+					
+					if (this.pulseTicks > 23) 
+					{
+						this.actionLockI = false;
+						this.pulseTicks = 0;
+						this.actionLockH = false;
+						
+						// The first three jumps give +15 health, later ones +5.
+						++this.jumpCount;
+						
+						if (this.jumpCount > 3) 
+						{
+							this.health += 5;
+							this.healthChange = 5;
+						} 
+						else 
+						{
+							this.health += 15;
+							this.healthChange = 15;
+						}
+						
+						this.dyShift = -5;
+						this.dxShift = 0;
+						this.stamina -= 5;
+						this.angleDegrees += 10;
+						this.paused = true;
+						this.needsLayout = true;
+					}
+				}
+
+				// Blink: ticks 1 to 79 alternate frames 12 and 13 at y 143, tick 80 settles; gated
+				// on playerSprite, so a null playerSprite pauses it.
+				if (this.actionLockK && this.playerSprite != null) 
+				{
+					
+					++this.blinkTicks;
+					if (this.blinkTicks < 80) 
+					{
+						
+						if (this.playerSprite != null) 
+						{
+							this.playerSprite.setPosition(this.bannerX, 143);
+							final Sprite sprite = this.playerSprite;
+							++sprite.rotation;
+							final Sprite playerSprite = this.playerSprite;
+							final int baseFrame = 12;
+							final int rotation = this.playerSprite.rotation;
+							final int frameSpan = 2;
+							playerSprite.frame = baseFrame + rotation % frameSpan;
+						}
+					} 
+					else 
+					{
+						
+						this.actionLockK = false;
+						this.actionLockJ = false;
+						this.blinkTicks = 0;
+						this.playerSprite.setPosition(this.bannerX, 148);
+						this.playerSprite.setFrame(0);
+						
+						// Bands 480 to 720 and 780 to 1080 give +10 energy, their complement +1;
+						// health is unchanged here.
+						if ((this.angleDegrees >= 480 && this.angleDegrees <= 720) || (this.angleDegrees >= 780 && this.angleDegrees <= 1080)) 
+						{
+							this.energy += 10;
+							this.dxShift = 10;
+						}
+
+						if (this.angleDegrees >= 0 && this.angleDegrees < 480 || this.angleDegrees > 720 && this.angleDegrees < 780 || this.angleDegrees > 1080 && this.angleDegrees < 1440) 
+						{
+							this.energy++;
+							this.dxShift = 1;
+						}
+						this.healthChange = 0;
+						this.dyShift = -20;
+						this.stamina -= 20;
+						this.angleDegrees += 20;
+						this.paused = true;
+						this.needsLayout = true;
+					}
+				}
+				
+				// Coin image at (66, 128) is the touch target that clears sceneReady.
+				if (this.cursorSprite != null && this.coinImage != null) {
+					
+					if (this.cursorSprite.collidesWith(this.coinImage, 66, 128)) {
+						
+						this.cursorSprite.setFrame(1);
+						
+						this.buttonPressed = true;
+						if (this.fireHeld) {
+							
+							this.cursorSprite.setFrame(2);
+							this.sceneReady = false;
+						}
+					} else {
+						
+						this.buttonPressed = false;
+					}
+				}
+				if (this.playerSprite != null) {
+					
+					// x 18 to 56 inclusive is the door zone; while playerSprite is null the last
+					// value stays.
+					if (this.playerSprite.getX() >= 18 && this.playerSprite.getX() <= 56) {
+						
+						this.hasDoorFaceTwo = true;
+					} else {
+						
+						this.hasDoorFaceTwo = false;
+					}
+				}
+				
+				// Before any checkpoint the flag turns to frame 1 at each multiple of 1200
+				// frameCount; the test holds for a single tick, but the frame stays 1 until
+				// something resets it.
+				if (this.frameCount % 1200 == 0 && this.frameCount != 0 && this.checkpointTime == 0 && this.flagSprite != null) {
+
+					this.flagSprite.setFrame(1);
+				}
+				
+				if (this.checkpointTime != 0) {
+					
+					// After a checkpoint the period counts from checkpointTime, and when
+					// frameCount equals it the flag goes back to frame 0.
+					this.elapsedSinceCheckpoint = this.frameCount - this.checkpointTime;
+					if (this.elapsedSinceCheckpoint % 1200 == 0 && this.elapsedSinceCheckpoint != 0 && this.flagSprite != null) {
+						
+						this.flagSprite.setFrame(1);
+					}
+					if (this.elapsedSinceCheckpoint == 0 && this.flagSprite != null) {
+						
+						this.flagSprite.setFrame(0);
+					}
+				}
+
+				// flowerFlipped mirrors flag frames 1 and 0; any other frame leaves it unchanged.
+				if (this.flagSprite != null) {
+					
+					if (this.flagSprite.getFrame() == 1) {
+						
+						this.flowerFlipped = true;
+					}
+					if (this.flagSprite.getFrame() == 0) {
+						
+						this.flowerFlipped = false;
+					}
+				}
+			} 
+			else 
+			{
+				this.frameCounter = 0;
+				this.actionLockK = false;
+				this.blinkTicks = 0;
+				this.actionLockI = false;
+				this.pulseTicks = 0;
+				this.bounceCounter = 0;
+				this.actionLockE = false;
+				this.actionLockF = false;
+			}
+	}
+
+	/**
+	 * Bathroom logic: a clothes rack usable only while neither grounded nor locked is set, a
+	 * 100-tick effect animation that ends by setting grounded, and a bubble that flashes for 50
+	 * ticks on confirm.
+	 */
+	public void updateSpecialTimer() {
+				
+				if (this.bathroomVisible) {
+					
+					// Rack frame 0 is the only state in which its effect target accepts touches;
+					// frame 1 marks it as used.
+					if (!this.grounded && !this.locked) 
+					{
+						
+						if (this.clothesRackSprite != null) 
+						{
+							this.clothesRackSprite.setFrame(0);
+						}
+					} 
+					else if (this.clothesRackSprite != null) 
+					{
+						this.clothesRackSprite.setFrame(1);
+					}
+
+
+					if (this.clothesRackSprite != null && this.clothesRackSprite.getFrame() == 0) {
+						
+						if (this.effectSprite != null) {
+							
+							this.effectSprite.setFrame(0);
+						}
+						
+						if (this.effectSprite != null && this.effectSprite.getFrame() == 0 && this.cursorSprite != null) {
+							
+							if (this.cursorSprite.collidesWith(this.effectSprite)) {
+								
+								this.cursorSprite.setFrame(1);
+								this.buttonPressed = true;
+								if (this.fireHeld) {
+									
+									this.cursorSprite.setFrame(2);
+									this.locked = true;
+									this.clothesRackSprite.setFrame(1);
+								}
+							} else {
+								
+								this.buttonPressed = false;
+							}
+						}
+					}
+					
+					// waitTicks runs 1 to 100; ticks 1 to 99 alternate effect frames 2 and 3, and
+					// tick 100 ends the jump and sets grounded, which keeps the rack on frame 1
+					// from then on.
+					if (this.locked && this.effectSprite != null) {
+						
+						++this.waitTicks;
+						if (this.waitTicks < 100 && this.effectSprite != null) {
+							
+							final Sprite sprite = this.effectSprite;
+							++sprite.rotation;
+							final Sprite effectSprite = this.effectSprite;
+							final int baseFrame = 2;
+							final int rotation = this.effectSprite.rotation;
+							final int frameSpan = 2;
+							effectSprite.frame = baseFrame + rotation % frameSpan;
+						}
+					}
+					if (this.effectSprite != null && this.waitTicks >= 100) {
+						
+						this.locked = false;
+						this.waitTicks = 0;
+						
+						this.effectSprite.setFrame(0);
+						this.grounded = true;
+					}
+					
+					// This hit test runs after the rack test, so its buttonPressed value wins for
+					// the call.
+					if (this.bubbleSprite != null) {
+						
+						if (this.cursorSprite != null && this.cursorSprite.collidesWith(this.bubbleSprite)) {
+							
+							this.cursorSprite.setFrame(1);
+							this.buttonPressed = true;
+							if (this.fireHeld) {
+								
+								this.cursorSprite.setFrame(2);
+								this.fadingOut = true;
+							}
+						} else {
+							
+							this.buttonPressed = false;
+						}
+						
+						if (this.fadingOut) {
+							
+							++this.holdTicks;
+							// For 50 ticks the bubble shows frame 1 if grounded, otherwise frame
+							// 2; tick 51 clears fadingOut and the frame.
+							if (this.holdTicks <= 50) {
+								
+								if (this.grounded) {
+									
+									this.bubbleSprite.setFrame(1);
+								} else {
+									
+									this.bubbleSprite.setFrame(2);
+								}
+							} else {
+								
+								this.fadingOut = false;
+								
+								this.bubbleSprite.setFrame(0);
+							}
+						} else {
+							
+							this.holdTicks = 0;
+						}
+					}
+				}
+	}
+
+	/**
+	 * Runs the actionLockQ throw, only while bedFlag is set, and the dancing sequence, each
+	 * settling stats on its final tick.
+	 */
+	public void updateDashAnim() {
+				
+				if (this.bedFlag && this.playerSprite != null && this.actionLockQ && this.playerSprite != null) {
+					
+					// Throw: ticks 1 to 79 alternate frames 21 and 22, tick 80 settles; it costs
+					// 25 stamina and moves the angle 120, the largest step here.
+					++this.throwCounter;
+					if (this.throwCounter < 80) {
+						
+						if (this.playerSprite != null) {
+							
+							final Sprite sprite = this.playerSprite;
+							++sprite.rotation;
+							final Sprite anchorItem6 = this.playerSprite;
+							final int baseFrame = 21;
+							final int rotation4 = this.playerSprite.rotation;
+							final int frameSpan = 2;
+							anchorItem6.frame = baseFrame + rotation4 % frameSpan;
+						}
+					} else {
+						
+						if (this.playerSprite != null) {
+							
+							this.playerSprite.setFrame(0);
+						}
+						this.throwCounter = 0;
+						this.actionLockQ = false;
+						// Bands 480 to 720 and 780 to 1260 give +20 energy, their complement +5.
+						if ((this.angleDegrees >= 480 && this.angleDegrees <= 720) || (this.angleDegrees >= 780 && this.angleDegrees <= 1260)) {
+							
+							this.energy += 20;
+							this.dxShift = 20;
+						}
+						if ((this.angleDegrees >= 0 && this.angleDegrees < 480) || (this.angleDegrees > 720 && this.angleDegrees < 780) || (this.angleDegrees > 1260 && this.angleDegrees < 1440)) {
+							
+							this.energy += 5;
+							this.dxShift = 5;
+						}
+						this.dyShift = -25;
+						this.healthChange = 0;
+						this.stamina -= 25;
+						this.angleDegrees += 120;
+						this.paused = true;
+						this.needsLayout = true;
+					}
+				}
+				
+				// Dance runs 40 ticks in four 10-tick stages, each alternating a pair of frames: 0
+				// and 1, 2 and 3, 4 and 5, 6 and 7. Example: hopTicks 15 with rotation 9 gives 9 %
+				// 2 + 2 = 3.
+				if (this.actionLockA) {
+					
+					++this.hopTicks;
+					if (this.hopTicks < 10) {
+						
+						if (this.danceSprite != null) {
+							
+							final Sprite sprite = this.danceSprite;
+							++sprite.rotation;
+							this.danceSprite.frame = this.danceSprite.rotation % 2;
+						}
+					} else if (this.hopTicks >= 10 && this.hopTicks < 20) {
+						
+						if (this.danceSprite != null) {
+							
+							final Sprite sprite = this.danceSprite;
+							++sprite.rotation;
+							this.danceSprite.frame = this.danceSprite.rotation % 2 + 2;
+						}
+					} else if (this.hopTicks >= 20 && this.hopTicks < 30) {
+						
+						if (this.danceSprite != null) {
+							
+							final Sprite sprite = this.danceSprite;
+							++sprite.rotation;
+							this.danceSprite.frame = this.danceSprite.rotation % 2 + 4;
+						}
+					} else if (this.hopTicks >= 30 && this.hopTicks < 40) {
+						
+						if (this.danceSprite != null) {
+							
+							final Sprite sprite = this.danceSprite;
+							++sprite.rotation;
+							this.danceSprite.frame = this.danceSprite.rotation % 2 + 6;
+						}
+					} else if (this.hopTicks >= 40) {
+						
+						// Ending shows the dog again and clears actionLockL; the lower band costs
+						// 1 health while still adding 5 energy.
+						this.actionLockA = false;
+						this.hidden = true;
+						this.showTitle = true;
+						this.actionLockL = false;
+						this.hopTicks = 0;
+						if ((this.angleDegrees >= 480 && this.angleDegrees <= 720) || (this.angleDegrees >= 840 && this.angleDegrees <= 1080)) {
+							
+							this.energy += 15;
+							this.health += 10;
+							this.dxShift = 15;
+							this.healthChange = 10;
+						}
+						if ((this.angleDegrees >= 0 && this.angleDegrees < 480) || (this.angleDegrees > 720 && this.angleDegrees < 840) || (this.angleDegrees > 1080 && this.angleDegrees < 1440)) {
+							
+							this.energy += 5;
+							this.health--;
+							this.dxShift = 5;
+							this.healthChange = -1;
+						}
+						this.dyShift = -35;
+						this.stamina -= 35;
+						this.angleDegrees += 60;
+						this.paused = true;
+						this.needsLayout = true;
+					}
+				}
+	}
+
+	/**
+	 * Goal: while bedroomVisible and actionLockN, ticks 1 to 79 hold frame 18 at (74, 154), and
+	 * tick 80 resets stamina to a level target and starts a new stage.
+	 */
+	public void updateGoalSequence() {
+				
+				if (this.bedroomVisible && this.playerSprite != null && this.actionLockN) {
+					
+					++this.fireCounter;
+					if (this.fireCounter < 80) {
+						
+						this.playerSprite.setFrame(18);
+						this.playerSprite.setPosition(74, 154);
+						
+						if (this.actionLockW && this.ballSprite != null) {
+							
+							final Sprite sprite = this.ballSprite;
+							++sprite.rotation;
+							// rotation / 2 % 2 changes the ball frame every second tick: rotation
+							// 0 and 1 give 0, 2 and 3 give 1.
+							this.ballSprite.frame = this.ballSprite.rotation / 2 % 2;
+						}
+					} else {
+						
+						this.fireCounter = 0;
+						this.actionLockM = false;
+						
+						this.playerSprite.setFrame(0);
+						this.playerSprite.setPosition(74, 148);
+						this.actionLockN = false;
+						this.actionLockW = false;
+						
+						this.ballSprite.setFrame(0);
+						// Order matters: the first two branches set the angle to 360, which fails
+						// the later tests, and the branch that sets 420 runs last. 360 to 1319
+						// gives the full target, 1320 to 1439 gives 70 percent, 0 to 359 gives 50
+						// percent.
+						if (this.angleDegrees >= 360 && this.angleDegrees < 1320) {
+							this.angleDegrees = 360;
+							
+							// dyShift is the stamina change needed to reach the target.
+							this.dyShift = this.levelExpTable[this.level - 1] - this.stamina;
+							this.stamina = this.levelExpTable[this.level - 1];
+						}
+						if (this.angleDegrees >= 1320 && this.angleDegrees < 1440) {
+							this.angleDegrees = 360;
+							
+							// Integer math: a target of 155 gives 155 * 70 / 100 = 108; with
+							// stamina 60 dyShift is 48.
+							this.dyShift = this.levelExpTable[this.level - 1] * 70 / 100 - this.stamina;
+							this.stamina = this.levelExpTable[this.level - 1] * 70 / 100;
+						}
+						if (this.angleDegrees >= 0 && this.angleDegrees < 360) {
+							
+							this.dyShift = this.levelExpTable[this.level - 1] * 50 / 100 - this.stamina;
+							this.stamina = this.levelExpTable[this.level - 1] * 50 / 100;
+							this.angleDegrees = 420;
+						}
+						this.healthChange = 0;
+						this.dxShift = 0;
+						this.paused = true;
+						// Zeroing these counters restores the full rewards of the shrinking
+						// sequences for the next stage.
+						this.jumpCount = 0;
+						this.blinkCounter = 0;
+						this.rowCount = 0;
+						++this.completedStages;
+						this.needsLayout = true;
+					}
+				}
+	}
+
+	/**
+	 * Drives the bedSprite sequences: the spin drop, the restart dodge, and the shared walk to
+	 * (33, 148) and release, plus the phase-based reset of grounded.
+	 */
+	public void updateStateTransitions() {
+				
+				// At phase 5, (5 - 1) % 4 is 0; phase gains one per arrival from 2, so every third
+				// arrival clears grounded on the next call.
+				if ((this.phase - 1) % 4 == 0) {
+					this.grounded = false;
+					this.phase = 2;
+				}
+
+				// Spin drop: playerSprite is removed and bedSprite cycles frames 8, 9 and 10 for 49
+				// ticks, showing healthChange -30 before the actual 30 health cost on tick 50.
+				if (this.spinDone) {
+					
+					++this.dropTicks;
+					
+					this.showTitle = false;
+					this.playerSprite = null;
+					
+					if (this.dropTicks <= 1) {
+
+						this.hidden = true;
+					}
+					
+					this.highlightOn = true;
+					
+					if (this.dropTicks < 50) {
+							
+							if (this.bedSprite != null) {
+								final Sprite sprite = this.bedSprite;
+								++sprite.rotation;
+								final Sprite bedSprite2 = this.bedSprite;
+								final int baseFrame = 8;
+								final int rotation2 = this.bedSprite.rotation;
+								final int frameSpan = 3;
+								bedSprite2.frame = baseFrame + rotation2 % frameSpan;
+								
+								this.healthChange = -30;
+								this.dxShift = 0;
+								this.dyShift = 0;
+								this.needsLayout = true;
+							}
+					}
+					else {
+
+						// Tick 50 opens the bathroom and starts the walk through dressingFlag;
+						// highlightOn stays set so the block below takes over.
+						this.bedFlag = false;
+
+						this.bathroomVisible = true;
+
+						this.repaintNeeded = true;
+						this.dressingFlag = true;
+						this.dropTicks = 0;
+						this.spinDone = false;
+						this.health -= 30;
+					}
+				}
+				
+				// Restart dodge: frame 4 for ticks 1 to 9, frame 5 for ticks 10 to 19, release at
+				// tick 20 with no stat change.
+				if (this.restartFlag) {
+					
+					++this.dodgeCounter;
+					
+					this.showTitle = false;
+					this.playerSprite = null;
+					
+					if (this.dodgeCounter <= 1) {
+						
+						this.hidden = true;
+					}
+					
+					this.highlightOn = true;
+					
+					if (this.highlightOn) {
+						
+						if (this.dodgeCounter < 10) {
+							
+							if (this.bedSprite != null) {
+								this.bedSprite.setFrame(4);
+							}
+						} else if (this.dodgeCounter >= 10 && this.dodgeCounter < 20) {
+							
+							if (this.bedSprite != null) {
+								this.bedSprite.setFrame(5);
+							}
+						} else if (this.dodgeCounter >= 20) {
+							
+							this.highlightOn = false;
+							this.bedSprite = null;
+							this.hidden = true;
+							this.showTitle = true;
+							this.restartFlag = false;
+							this.dodgeCounter = 0;
+						}
+					}
+				}
+				
+				// While locked, bannerX and bannerY follow bedSprite, so sequences placed at
+				// bannerX use its position.
+				if (this.highlightOn && this.bedSprite != null) {
+					
+					this.bannerX = this.bedSprite.getX();
+					this.bannerY = this.bedSprite.getY();
+					// moveSprite is called each tick until bedSprite is at exactly (33, 148); only
+					// then does exiting start and phase advance.
+					if (this.dressingFlag) {
+
+						if (this.bedSprite != null) {
+							this.moveSprite(this.bedSprite, 33, 148);
+						}
+
+						if (this.bedSprite.getX() == 33 && this.bedSprite.getY() == 148) {
+							this.dressingFlag = false;
+							this.exiting = true;
+							++this.phase;
+						}
+					}
+					if (this.exiting) 
+					{
+						// Grounded exit: bubble frame 1 for 20 ticks, release on tick 21, then the
+						// eventFlagD and eventFlagA bonuses are queued.
+						if (this.grounded) 
+						{
+							
+							if (this.bubbleSprite != null) 
+							{
+								this.bubbleSprite.setFrame(1);
+							}
+							
+							++this.fallTicks;
+							if (this.fallTicks > 20) 
+							{
+								
+								if (this.bubbleSprite != null) 
+								{
+									this.bubbleSprite.setFrame(0);
+								}
+								
+								this.highlightOn = false;
+								this.bedSprite = null;
+								
+								this.hidden = true;
+								
+								this.showTitle = true;
+								this.exiting = false;
+								this.fallTicks = 0;
+								if (this.eventFlagD) 
+								{
+									this.bonusQueued = true;
+								}
+								if (this.eventFlagA) 
+								{
+									this.bonusAwarded = true;
+								}
+							}
+						} 
+						else 
+						{
+							
+							// Not grounded: bedSprite shows frame 2 and the flow waits in
+							// recovering until grounded is set, for example by the effect
+							// animation in updateSpecialTimer.
+							if (this.bedSprite != null) 
+							{
+								this.bedSprite.setFrame(2);
+							}
+							
+							this.turnPending = true;
+							this.recovering = true;
+							this.exiting = false;
+						}
+					}
+					// Same 21-tick release as the grounded exit, counted in kickoffTicks.
+					if (this.recovering && this.grounded) 
+					{
+						
+						if (this.bubbleSprite != null) 
+						{
+							this.bubbleSprite.setFrame(1);
+						}
+						
+						++this.kickoffTicks;
+						if (this.kickoffTicks > 20) 
+						{
+							
+							if (this.bubbleSprite != null) {
+								this.bubbleSprite.setFrame(0);
+							}
+							
+							this.highlightOn = false;
+							this.bedSprite = null;
+							
+							this.hidden = true;
+							
+							this.showTitle = true;
+							this.recovering = false;
+							this.kickoffTicks = 0;
+							if (this.eventFlagD) {
+								this.bonusQueued = true;
+							}
+							if (this.eventFlagA) {
+								this.bonusAwarded = true;
+							}
+						}
+					}
+				}
+	}
+
+	/*
+	 * Drives a MIDP virtual-pet game screen: an intro sequence, a flashing prelogo and menu, and the
+	 * main room scene with status bars, level, clock and timed events. Each frame, updateFrame runs
+	 * the hit checks and state updates, then updateTimers, then paints the scene, status bar, sprites,
+	 * messages and toolbar from back to front. Screen transitions share one pattern: a boolean starts
+	 * a black vertical-stripe wipe, a step counter holds it for a few frames, and when it ends it sets
+	 * the flag for the next phase. Images are loaded lazily on first use and set to null when a phase
+	 * no longer needs them. initLevelTables must run before paintStatusBar, which indexes its tables
+	 * by level - 1.
+	 */
+	/**
+	 * Plays the two-image intro by counting calls. introTimer is incremented before the test, so
+	 * the first image shows on calls 1 to 39 and the second on 40 to 119; at 120 both images are
+	 * released and wipe B begins. Anchor 20 is TOP|LEFT.
+	 */
+	public void paintIntro() {
+		if (introActive)
+			introTimer++;
+		if (introActive) {
+			if (introImageA != null && introTimer < 40)
+				graphics.drawImage(introImageA, 0, 10, 20);
+			else if (introImageB != null && introTimer >= 40 && introTimer < 120)
+				graphics.drawImage(introImageB, 0, 10, 20);
+			else if (introTimer >= 120) {
+				// The null checks above stop later calls from drawing the released images.
+				introImageA = null;
+				introImageB = null;
+				introActive = false;
+				wipeActiveB = true;
+				pressKeyReady = true;
+				introTimer = 0;
+			}
+		}
+		// The whole wipe is drawn in one call: the loop runs getWidth times but draws only while
+		// wipeTimerB * 8 is below the width. For example, a width of 176 draws lines at x = 8, 16,
+		// ... 176 and leaves wipeTimerB at 22, so later calls draw nothing until it is reset.
+		if (wipeActiveB) {
+			for (int i = 0; i < getWidth(); i++) {
+				if (wipeTimerB * 8 < getWidth()) {
+					wipeTimerB++;
+					graphics.setColor(0, 0, 0);
+					graphics.drawLine(wipeTimerB * 8, 0, wipeTimerB * 8, getHeight());
+				}
+			}
+		}
+		// Holds the wipe state for three calls, with wipeStepB going 1, 2, 3 and ending on the
+		// third. It then starts the prelogo phase and clears both counters so a later wipe starts
+		// again at x = 8.
+		if (wipeActiveB) {
+			if (wipeStepB <= 2)
+				wipeStepB++;
+			if (wipeStepB > 2) {
+				wipeActiveB = false;
+				introPhase = true;
+				wipeStepB = 0;
+				wipeTimerB = 0;
+			}
+		}
+	}
+
+	/**
+	 * While introPhase is set, shows the centred prelogo with an animated fire sprite and a
+	 * blinking prompt, then runs wipe C. The end of wipe C clears loading, and loadMenuImages then
+	 * loads the menu. An exception in the drawing part is printed and swallowed, so the wipe still
+	 * advances.
+	 */
+	public void paintPreLogo() {
+		try {
+
+			// // // A. 展示LOGO 和 火焰 // // //
+
+			// // // A1 展示LOGO // // //
+			if (introPhase) {
+
+				// -- 惰性加载 --
+				if (preLogoImage == null)
+					preLogoImage = Image.createImage("/prelogo.png");
+
+				// -- LOGO居中计算逻辑 --
+				if (preLogoImage != null) {
+					// Centres the logo; for example, a 176-pixel screen and a 120-pixel image give
+					// logoX = (176 - 120) / 2 = 28. This is recomputed every call, but the fire
+					// sprite keeps the offset from the call that created it.
+					logoX = (screenWidth - preLogoImage.getWidth()) / 2;
+					logoY = (screenHeight - preLogoImage.getHeight()) / 2;
+					graphics.drawImage(preLogoImage, logoX, logoY, 20);
+				}
+
+				// // // A2 展示火焰 // // //
+				if (fireImage == null && fireSprite == null) {
+					fireImage = Image.createImage("/fire.png");
+					fireSprite = new Sprite(fireImage, 3);
+
+					// -- 相对LOGO定位 --
+					fireSprite.setPosition(logoX + 6, logoY + 19);
+				}
+
+				// -- 火焰帧动画 --
+				if (fireSprite != null) {
+					// rotation counts calls and frame cycles through 0, 1, 2, matching the 3
+					// passed to the Sprite constructor.
+					fireSprite.rotation++;
+					fireSprite.frame = fireSprite.rotation % 3;
+				}
+
+				// -- 画 --
+				if (fireSprite != null)
+					fireSprite.paint(displayCanvas, graphics);
+
+				// // // B. 按任意键提示, 闪烁 // // //
+				graphics.setClip(0, 0, screenWidth, screenHeight);
+				if (pressKeyReady) {
+					// pressKeyBlink flips on every call, so the press-any-key prompt alternates
+					// with a blank string, which makes it blink.
+					if (pressKeyBlink) {
+
+						// -- 短暂停顿 --
+						try {
+							// Each branch pauses the calling thread for 10 ms; an interrupt is
+							// ignored.
+							Thread.sleep(10L);
+						} catch (Exception _ex) {
+						}
+
+						graphics.setColor(255, 255, 255);
+						graphics.setFont(font);
+						graphics.drawString("按任意键继续", logoX + 40, logoY + 177, 20);
+						pressKeyBlink = false;
+					} else {
+
+						// -- 短暂停顿 --
+						try {
+							Thread.sleep(10L);
+						} catch (Exception _ex) {
+						}
+						graphics.drawString("               ", logoX + 40,
+								logoY + 177, 20);
+						pressKeyBlink = true;
+					}
+				}
+			}
+
+		} catch (Exception e) {
+			// -- 不能让异常传播 --
+			e.printStackTrace();
+		}
+
+		// // // 转场动画 // // //
+		if (wipeActiveC) {
+			// Same single-call stripe wipe as in paintIntro, driven by wipeTimerC.
+			for (int k = 0; k < getWidth(); k++)
+				if (wipeTimerC * 8 < getWidth()) {
+					wipeTimerC++;
+					graphics.setColor(0, 0, 0);
+					graphics.drawLine(wipeTimerC * 8, 0, wipeTimerC * 8,
+							getHeight());
+				}
+		}
+		// After three calls, ends the transition: loading = false lets loadMenuImages load the
+		// menu images, and introDone marks the intro as finished.
+		if (wipeActiveC) {
+			if (wipeStepC <= 2)
+				wipeStepC++;
+			if (wipeStepC > 2) {
+				wipeActiveC = false;
+				loading = false;
+				introDone = true;
+				wipeStepC = 0;
+				wipeTimerC = 0;
+			}
+		}
+	}
+
+	/**
+	 * Builds the four 15-entry level tables, each only once, since the null checks keep existing
+	 * arrays on repeated calls. Entry level - 1 of each table belongs to levels 1 to 15:
+	 * levelNames gives the shown title, levelThresholds caps health and energy and scales their
+	 * bars, and levelExpTable scales the stamina bar. The thresholds must rise strictly for the
+	 * level search in paintStatusBar; because level 14 caps health at 8000, level 15 is reached
+	 * when health and energy both reach 8000.
+	 */
+	public void initLevelTables() {
+
+		/** 取得等级名称 */
+		if (levelNames == null) {
+
+			levelNames = new String[15];
+
+			levelNames = new String[] {
+
+			"初世宠", "一周宠", "二周宠", "三周宠",
+
+			"满月宠", "二月宠", "三月宠", "百日宠", "半岁宠",
+
+			"一岁宠", "二岁宠", "三岁宠", "四岁宠", "五岁宠", "六岁宠"
+
+			};
+		}
+
+		/** 取得等级门槛 */
+		if (levelThresholds == null) {
+			levelThresholds = new int[15];
+			levelThresholds = new int[] { 100, 170, 240, 310, 400, 700, 1100,
+					1900, 2500, 3800, 5000, 5800, 6900, 8000, 8001 };
+		}
+
+		/** 取得等级编号 1-15 */
+		if (levelNumbers == null) {
+			levelNumbers = new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12,
+					13, 14, 15, };
+		}
+
+		/** 取得等级清洁 */
+		if (levelExpTable == null) {
+			levelExpTable = new int[15];
+			// Rises by 10 per level from 210, which equals the starting stamina, so a new game
+			// shows a full stamina bar.
+			levelExpTable = new int[] { 210, 220, 230, 240, 250, 260, 270, 280,
+					290, 300, 310, 320, 330, 340, 350, };
+		}
+
+	}
+
+	/**
+	 * Each call brings the menu images into line with the loading flag: they are lazily loaded
+	 * while loading is false and all dropped while it is true. Separately, while frozen is set, it
+	 * lazily loads the toolbar and status icons. Because each image is created only while its
+	 * field is null, a swallowed exception ends the call early, and the images still missing are
+	 * tried again on the next call.
+	 */
+	public void loadMenuImages() {
+		try {
+			// // //  1. 载入或释放菜单资源 // // // 
+			if (!loading) {
+				if (backgroundImage == null)
+					backgroundImage = Image.createImage("/logo31.png");
+
+				// 光标
+				if (cursorImage == null)
+					cursorImage = Image.createImage("/mmouse.png");
+
+				// 菜单项
+				if (decorImage == null)
+					decorImage = Image.createImage("/menuitem.png");
+
+				// 五角星
+				if (starImage == null && petSprite2 == null) {
+					starImage = Image.createImage("/star.png");
+					petSprite2 = new Sprite(starImage, 3);
+					petSprite2.setPosition(logoX + 24 + 30, logoY + 23 + 4);
+				}
+			} else {
+				backgroundImage = null;
+				cursorImage = null;
+				decorImage = null;
+				starImage = null;
+				petSprite2 = null;
+			}
+
+			// // //  2. 载入图标 // // // 
+			if (frozen) {
+
+				if (borrowImageA == null)
+					borrowImageA = Image.createImage("/borrow1.png");
+
+				if (borrowImageB == null)
+					borrowImageB = Image.createImage("/borrow2.png");
+
+				// 状态-睡眠图标
+				if (sleepIcon == null)
+					sleepIcon = Image.createImage("/sleicon.png");
+
+				// 功能-电视图标
+				if (slotIcon7 == null)
+					slotIcon7 = Image.createImage("/tvicon.png");
+
+				if (bruIcon == null)
+					bruIcon = Image.createImage("/bruicon.png");
+
+				// 功能-美食图标
+				if (cooIcon == null)
+					cooIcon = Image.createImage("/cooicon.png");
+
+				if (floIcon == null)
+					floIcon = Image.createImage("/floicon.png");
+
+				// 功能-音乐图标
+				if (toyIcon == null)
+					toyIcon = Image.createImage("/musicon.png");
+
+				// 功能-电话图标
+				if (phoIcon == null)
+					phoIcon = Image.createImage("/phoicon.png");
+
+				if (cloIcon == null)
+					cloIcon = Image.createImage("/cloicon.png");
+
+				// 状态-治疗图标
+				if (docIcon == null)
+					docIcon = Image.createImage("/docicon.png");
+
+				// 菜单图标
+				if (grabImage == null)
+					grabImage = Image
+							.createImage("/menuicon.png");
+				
+			}
+
+		} catch (Exception e) {
+		}
+
+	}
+
+	/**
+	 * Runs one game frame. The banner position is read from playerSprite before anything paints, and
+	 * the hit checks run only when both playerSprite and cursorSprite exist. The update calls are
+	 * skipped once dismissed is set, but the timers and all painting still run. The paint order
+	 * sets the layering, and renderScreen comes last.
+	 */
+	public void updateFrame() {
+
+		/**
+		 * 取得条幅的位置
+		 */
+		if (playerSprite != null) {
+			bannerX = playerSprite.getX();
+			bannerY = playerSprite.getY();
+		}
+
+		/**
+		 * 判断检测开始 1-抓, 2-踢, 3-拳, 4头
+		 */
+		if (playerSprite != null && cursorSprite != null) {
+			checkGrabLeft();
+			advanceAnimations();
+			checkBlockLeft();
+			checkKickLow();
+			checkKickMid();
+			checkKickHigh();
+			checkPunchLow();
+			checkPunchMid();
+			checkPunchHigh();
+			checkHeadHit();
+		}
+
+		/** 进行 动画检测在这之前进行按键检测 */
+		if (!dismissed) {
+			updateSequenceA();
+			updateSequenceB();
+			updateDashAnim();
+			updateMainGame();
+			updateGoalSequence();
+			updateSpecialTimer();
+			updateStateTransitions();
+		}
+
+		/** 计时管理 */
+		updateTimers();
+
+		/** 主画面 */
+		paintScene();
+		/** 用户区 */
+		paintStatusBar();
+		/** 内部游戏 */
+		paintSprites();
+
+		drawStatusMessages();
+
+		drawToolbar();
+
+		renderScreen();
+
+		// // /  载入 // // // 
+		if (!dismissed && gameStarted) {
+			menuDirty = false;
+			menuReady = false;
+			loading = true;
+		}
+	}
+
+	/**
+	 * Advances the per-frame counters and raises timed events; it runs once per updateFrame, so
+	 * every count here is in frames.
+	 */
+	public void updateTimers() {
+
+		/** 音乐任务 */
+		try {
+			// The player is created on demand while timerActive holds, and play is called every
+			// frame. When timerActive goes false, the player is stopped and dropped, so turning it
+			// back on creates a new one. A constructor failure is swallowed and retried the next
+			// frame.
+			if (midiPlayer == null && timerActive)
+				midiPlayer = new MidiPlayer("16");
+		} catch (Exception _ex) {
+		}
+		if (midiPlayer != null && timerActive)
+			midiPlayer.play();
+		if (midiPlayer != null && !timerActive) {
+			midiPlayer.stop();
+			midiPlayer = null;
+		}
+
+		// The event clocks stop at level 15, after dismissal and while loveMessageFlag is set.
+		// Each group timer counts only once frameCount reaches its offset: 1240 for cleanTimer,
+		// 1111 for feedTimer and 1462 for sickTimer.
+		if (!dismissed && level != 15) {
+			if (!loveMessageFlag) {
+
+				/** 循环计时 */
+				frameCount++;
+
+				/** A组事件计时器 */
+				if (frameCount >= 1240)
+					cleanTimer++;
+
+				/** B组事件计时器 */
+				if (frameCount >= 1111)
+					feedTimer++;
+
+				/** C组事件计时器 */
+				if (frameCount >= 1462)
+					sickTimer++;
+			}
+		}
+
+		/** 时间到1440 归零 */
+		if (clockRunning && angleDegrees >= 1440) {
+			angleDegrees = 0;
+			clockRunning = false;
+		}
+
+		// The stripe transition lasts three frames, then enters loading, releases the background
+		// and clears menuReady.
+		if (showStripes) {
+			if (wipeStepA <= 2)
+				wipeStepA++;
+			if (wipeStepA > 2) {
+				loading = true;
+				backgroundImage = null;
+				showStripes= false;
+				wipeStepA = 0;
+				stripeCount = 0;
+				
+				menuReady = false;
+			}
+		}
+		
+		// repaintNeeded lasts six frames, with wipeCountA going 1 to 6. Clearing wipeCountB lets
+		// the wipe in paintScene start again at x = 8.
+		if (repaintNeeded) {
+			if (wipeCountA <= 5)
+				wipeCountA++;
+			if (wipeCountA > 5) {
+				repaintNeeded = false;
+				wipeCountA = 0;
+				wipeCountB = 0;
+			}
+		}
+		
+		
+		/**
+		 * 循环计时之后开始运作 A组 每1040计时器产生
+		 */
+		if (cleanTimer % 1040 == 0 && cleanTimer != 0 && !inputPending
+				&& !blockedInput && !restartMode && !slideMode && !rollMode && !punchMode
+				&& !blockHit && !chooseMode && !blockMode && !blockedLeft
+				&& !fitnessDrop && !stageCleared && !turnPending && !bedBugFlag
+				&& !bonusQueued && !fireAimed && !cleanFlag && !standby
+				&& !fallDone && !fallStarted) {
+
+			eventFlagA = true;
+			bonusAwarded = true;
+		}
+
+		/**
+		 * 循环计时之后开始运作
+		 * 
+		 * B组 每1234计时器产生
+		 */
+		if (feedTimer % 1234 == 0 && feedTimer != 0 && !inputPending
+				&& !blockedInput && !restartMode && !slideMode && !rollMode && !punchMode
+				&& !blockHit && !chooseMode && !blockMode && !blockedLeft
+				&& !fitnessDrop && !stageCleared && !turnPending && !bonusAwarded
+				&& !bonusQueued && !fireAimed && !cleanFlag && !standby
+				&& !fallDone && !fallStarted) {
+
+			eventFlagC = true;
+			bedBugFlag = true;
+		}
+
+		/** 循环计时之后开始运作
+		 * 
+		 * C组 每1568计时器产生
+		 */
+		if (sickTimer % 1568 == 0 && sickTimer != 0 && !inputPending
+				&& !blockedInput && !restartMode && !slideMode && !rollMode && !punchMode
+				&& !blockHit && !chooseMode && !blockMode && !blockedLeft
+				&& !fitnessDrop && !stageCleared && !turnPending && !bonusAwarded
+				&& !bedBugFlag && !fireAimed && !cleanFlag && !standby
+				&& !fallDone && !fallStarted) {
+
+			eventFlagD = true;
+			bonusQueued = true;
+		}
+		
+		/** 计数为偶数时累加, 每累计10次触发一次 */
+		if (blinkCounter % 2 == 0 && blinkCounter != 0 && blinkEnabled) {
+			toiletTimer++;
+			if (toiletTimer % 10 == 0 && toiletTimer != 0 && !inputPending
+					&& !blockedInput && !restartMode && !slideMode && !rollMode
+					&& !punchMode && !blockHit && !chooseMode && !blockMode
+					&& !blockedLeft && !fitnessDrop && !stageCleared
+					&& !turnPending && !bonusAwarded && !bedBugFlag
+					&& !bonusQueued && !fireAimed && !cleanFlag && !standby
+					&& !fallDone) {
+				ammo = 0;
+				blinkEnabled = false;
+
+				fallStarted = true;
+				toiletTimer = 0;
+
+			}
+		} else if (blinkCounter % 2 != 0 || blinkCounter == 0) {
+			ammo = 5;
+			toiletTimer = 0;
+		}
+
+		/** 判断指定时间范围 */
+		if (angleDegrees >= 6 && angleDegrees <= 21) {
+			petActive = true;
+		} else {
+			petActive = false;
+		}
+		if (petActive) {
+			petHappy = true;
+			if (bedFlag && toySprite != null)
+				toySprite.setFrame(1);
+			if (bedroomVisible && petSprite != null)
+				petSprite.setFrame(1);
+		} else {
+			petHappy = false;
+			if (bedFlag && toySprite != null)
+				toySprite.setFrame(0);
+			if (bedroomVisible && petSprite != null) {
+				petSprite.setFrame(0);
+				
+			}
+
+		}
+	}
+
+	/**
+	 * Draws the room layers from their tables at TOP|LEFT, each row giving x, y and an index into
+	 * the matching image array. Which tables are drawn depends on the flags gameRunning, inKick,
+	 * active, bedroomVisible, bedFlag and bathroomVisible. An exception, such as an index beyond
+	 * an image array, is printed and stops the rest of this frame's scene drawing.
+	 */
+	public void paintScene() {
+		
+		// Draws the whole repaintNeeded wipe on its first frame; wipeCountB keeps its end value
+		// until updateTimers clears it.
+		if (repaintNeeded) {
+			for (int j = 0; j < getWidth(); j++)
+				if (wipeCountB * 8 < getWidth()) {
+					wipeCountB++;
+					graphics.setColor(0, 0, 0);
+					graphics.drawLine(wipeCountB * 8, 0, wipeCountB * 8, getHeight());
+				}
+		}
+		
+		try {
+			/** 画图标 */
+			if (gameRunning)
+				if (hotspotData != null) {
+					for (int i = 0; i < hotspotData.length; i++) {
+						drawX = hotspotData[i][0];
+						drawY = hotspotData[i][1];
+						imageIndex = hotspotData[i][2];
+						if (itemImages != null && itemImages[imageIndex] != null) {
+							graphics.drawImage(itemImages[imageIndex], drawX,
+									drawY, 20);
+						}
+					}
+
+				}
+
+			/** 画光标 */
+			if (inKick)
+				if (cursorData != null) {
+					for (int i = 0; i < cursorData.length; i++) {
+						drawX = cursorData[i][0];
+						drawY = cursorData[i][1];
+						imageIndex = cursorData[i][2];
+						if (cursorImages != null && cursorImages[imageIndex] != null) {
+							graphics.drawImage(cursorImages[imageIndex], drawX,
+									drawY, 20);
+						}
+						
+					}
+				}
+
+			/** 第4列为1时用替代图片绘制, 为0时绘制原图 */
+			if (active)
+				if (foodData != null) {
+					for (int i = 0; i < foodData.length; i++) {
+						drawX = foodData[i][0];
+						drawY = foodData[i][1];
+						imageIndex = foodData[i][2];
+
+						// Column 3 is rewritten every frame for the switchable entries: index 2
+						// uses foodImage while petHappy, index 6 uses coinImage while
+						// sceneReady, and index 7 uses ballImage while hasDoorFaceTwo. When a
+						// switch is off, the column goes back to 0 and the normal image is drawn.
+						if (petHappy) {
+							if (imageIndex == 2) {
+								foodData[i][3] = 1;
+								if (foodImage != null)
+									graphics.drawImage(foodImage, drawX, drawY,
+											20);
+							}
+						} else {
+							if (imageIndex == 2)
+								foodData[i][3] = 0;
+						}
+
+						if (!sceneReady) {
+							if (imageIndex == 6)
+								foodData[i][3] = 0;
+							// Runs on every row while sceneReady is false, so coinImage is null
+							// throughout those frames.
+							coinImage = null;
+						} else {
+							if (imageIndex == 6) {
+								foodData[i][3] = 1;
+								if (coinImage != null)
+									graphics.drawImage(coinImage, drawX, drawY,
+											20);
+							}
+						}
+
+						if (!hasDoorFaceTwo) {
+							if (imageIndex == 7)
+								foodData[i][3] = 0;
+							ballImage = null;
+						} else {
+							// The ball is right-aligned on drawX; for example, drawX 100 and a
+							// 20-pixel image draw from x = 80.
+							if (imageIndex == 7) {
+								foodData[i][3] = 1;
+								if (ballImage != null)
+									graphics.drawImage(ballImage, drawX
+											- ballImage.getWidth(), drawY, 20);
+							}
+						}
+						// Rows with column 3 set to 1 skip the normal image, so a substitute and
+						// its base image are never drawn together.
+						if (foodImages != null && foodImages[imageIndex] != null
+								&& foodData[i][3] == 0)
+							graphics.drawImage(foodImages[imageIndex], drawX,
+									drawY, 20);
+					}
+
+				}
+
+			if (bedroomVisible)
+				if (bedroomHotspots != null) {
+					for (int i = 0; i < bedroomHotspots.length; i++) {
+						drawX = bedroomHotspots[i][0];
+						drawY = bedroomHotspots[i][1];
+						imageIndex = bedroomHotspots[i][2];
+						if (bedroomLayers != null && bedroomLayers[imageIndex] != null) {
+							graphics.drawImage(bedroomLayers[imageIndex], drawX,
+									drawY, 20);
+						}
+					}
+				}
+			if (bedFlag)
+				if (bathData != null) {
+					for (int i = 0; i < bathData.length; i++) {
+						drawX = bathData[i][0];
+						drawY = bathData[i][1];
+						imageIndex = bathData[i][2];
+						// Rows whose fourth column is nonzero are not drawn; this method never
+						// sets that column.
+						if (bathImages != null && bathImages[imageIndex] != null
+								&& bathData[i][3] == 0)
+							graphics.drawImage(bathImages[imageIndex], drawX,
+									drawY, 20);
+					}
+
+				}
+			if (bathroomVisible)
+				if (bathroomHotspots != null) {
+					for (int i = 0; i < bathroomHotspots.length; i++) {
+						drawX = bathroomHotspots[i][0];
+						drawY = bathroomHotspots[i][1];
+						imageIndex = bathroomHotspots[i][2];
+						if (bathroomLayers != null
+								&& bathroomLayers[imageIndex] != null)
+							graphics.drawImage(bathroomLayers[imageIndex],
+									drawX, drawY, 20);
+					}
+
+				}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Draws the top and bottom bars, clamps the stats, works out the level, and draws the level
+	 * name, the clock and the three stat bars. The widths are computed before the stats are
+	 * clamped, so each width is capped at 34 separately.
+	 */
+	public void paintStatusBar() {
+		try {
+			/** 顶部图片、底部状态栏 */
+			if (topImage != null) {
+				graphics.drawImage(topImage, 0, 0, 20);
+			}
+		
+			if (bottomBar != null) {
+				graphics.drawImage(bottomBar, 0, screenHeight
+						- bottomBar.getHeight(), 20);
+			}
+
+			if (overlayImage != null) {
+				graphics.drawImage(overlayImage, 0, screenHeight
+						- bottomBar.getHeight() + 3, 20);
+			}
+
+			/** 计算状态条宽度 */
+			hintIndex = ((34 * health) / levelThresholds[level - 1]);
+			moodBarWidth = ((34 * energy) / levelThresholds[level - 1]);
+			cleanBarWidth = ((34 * stamina) / levelExpTable[level - 1]);
+
+			/** 生命不能超过上限, 生命不能小于下限 */
+			if (health >= levelThresholds[level - 1])
+				health = levelThresholds[level - 1];
+			// canAct is false only while health sits at its floor of 1.
+			if (health <= 1) {
+				canAct = false;
+				health = 1;
+			} else {
+				canAct = true;
+			}
+
+			/** 心情不能超过上限 */
+			if (energy >= levelThresholds[level - 1])
+				energy = levelThresholds[level - 1];
+
+			/** 清洁不能小于下限 */
+			if (stamina <= 1) {
+				cleanPositive = false;
+				stamina = 1;
+			} else
+				cleanPositive = true;
+
+			/** 等级检查 从0-14之间 */
+			for (int i = 0; i < 15; i++) {
+				if (i == 0 && health == energy && health < levelThresholds[i]
+						&& health > 0) {
+					level = 1;
+				}
+				if (i > 0 && health == energy && health < levelThresholds[i]
+						&& health >= levelThresholds[i - 1]) {
+					level = i + 1;
+				}
+			}
+
+			/** 显示等级名称 */
+			graphics.setFont(font);
+
+			graphics.setColor(255, 255, 255);
+			graphics.drawString(levelNames[level - 1], 50, 8, 20);
+
+			/** 显示时钟 */
+			if (paused) {
+				animTick++;
+				if (angleDegrees % 60 == 0)
+					graphics.drawString((angleDegrees / 60) + ":" + "00", 120,
+							8, 20);
+				else
+					graphics.drawString(((angleDegrees - angleDegrees % 60) / 60)
+							+ ":" + angleDegrees % 60, 120, 8, 20);
+				if (animTick > 100) {
+					paused = false;
+					animTick = 0;
+				}
+			}
+
+			/** 条不能超过上限 */
+			if (hintIndex >= 34)
+				hintIndex = 34;
+			if (moodBarWidth >= 34)
+				moodBarWidth = 34;
+			if (cleanBarWidth >= 34)
+				cleanBarWidth = 34;
+
+			/** 画条 */
+			if (bottomBar != null) {
+				// The bars sit at x 15, 72 and 128, 2 pixels high and 10 pixels below the top of
+				// the bottom bar image: red for health, orange for energy and blue for stamina.
+				graphics.setColor(0xff, 0x00, 0x00);
+				graphics.fillRect(15, screenHeight - bottomBar.getHeight() + 3
+						+ 7, hintIndex, 2);
+
+				graphics.setColor(0xf2, 0x65, 0x21);
+				graphics.fillRect(72, screenHeight - bottomBar.getHeight() + 3
+						+ 7, moodBarWidth, 2);
+
+				graphics.setColor(0x00, 0x54, 0xa6);
+				graphics.fillRect(128, screenHeight - bottomBar.getHeight() + 3
+						+ 7, cleanBarWidth, 2);
+			}	
+
+			/** 浴室 */
+			if (gameRunning) {
+				if (active3) {
+					if (coverImage == null)
+						coverImage = Image.createImage("/shower1.png");
+					if (coverImage != null) 
+						graphics.drawImage(coverImage, 0, 83, 20);
+				} else {
+					coverImage = null;
+				}
+			}
+
+		
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Paints the sprites of the visible scenes in a fixed order, so later ones cover earlier ones;
+	 * playerSprite is painted last, above every scene sprite. The curtain and banners follow under a
+	 * full-screen clip.
+	 */
+	public void paintSprites() {
+
+		if (bathroomVisible) {
+			if (clothesRackSprite != null)
+				clothesRackSprite.paint(displayCanvas, graphics);
+			if (bubbleSprite != null)
+				bubbleSprite.paint(displayCanvas, graphics);
+			if (effectSprite != null)
+				effectSprite.paint(displayCanvas, graphics);
+		}
+
+		if (bedroomVisible) {
+			if (petSprite != null)
+				petSprite.paint(displayCanvas, graphics);
+			if (ballSprite != null)
+				ballSprite.paint(displayCanvas, graphics);
+		}
+
+		if (bedFlag)
+			if (toySprite != null)
+				toySprite.paint(displayCanvas, graphics);
+
+		if (inKick) {
+			if (stageSprite != null)
+				stageSprite.paint(displayCanvas, graphics);
+			if (rightHand != null)
+				rightHand.paint(displayCanvas, graphics);
+		}
+	
+
+		if (active) {
+			if (flagSprite != null)
+				flagSprite.paint(displayCanvas, graphics);
+			if (bonusSprite != null)
+				bonusSprite.paint(displayCanvas, graphics);
+		}
+		
+
+		if (actionLockA)
+			if (danceSprite != null)
+				danceSprite.paint(displayCanvas, graphics);
+		
+		if (highlightOn)
+			if (bedSprite != null)
+				bedSprite.paint(displayCanvas, graphics);
+		if (playerSprite != null)
+			playerSprite.paint(displayCanvas, graphics);
+
+		/** 设置裁剪范围 x 0 y 0 to screenWidth, screenHeight */
+		graphics.setClip(0, 0, screenWidth, screenHeight);
+
+		if (inKick) {
+			if (curtainImage != null)
+				graphics.drawImage(curtainImage, 2, 167, 20);
+		}
+
+		/** 短暂显示条幅 (两帧) */
+		if (hasLanded) {
+			bannerTimer++;
+			if (bannerTimer <= 2)
+				drawBanner();
+			if (bannerTimer > 2) {
+				hasLanded = false;
+				bannerTimer = 0;
+			}
+		}
+
+		/** 短暂显示条幅 (一帧) */
+		if (hidden) {
+			bannerTimerB++;
+			if (bannerTimerB <= 1)
+				drawBanner();
+			if (bannerTimerB > 1) {
+				hidden = false;
+				bannerTimerB = 0;
+			}
+		}
+	}
+
+	/**
+	 * Uses the position that updateFrame read from playerSprite; nothing is drawn while pauseImage
+	 * is null.
+	 */
+	private void drawBanner() {
+		if (pauseImage != null)
+			graphics.drawImage(pauseImage, bannerX, bannerY, 20);
+	}
+
+	/**
+	 * Increments loveDialogIndex by one on each call.
+	 */
+	private void advanceLoveDialog(int i) {
+		loveDialogIndex++;
+	}
+
+	/**
+	 * The ending ends the game: the same reset as the pause panel's exit, so that once the victory
+	 * banner returns to the main menu, New Game starts fresh at level 1.
+	 */
+	private void enterLoveScene() {
+		resetState();
+	}
+
+	/*
+	 * Draws the status and story notices of a character-raising game onto a MIDP Canvas. One drawing
+	 * method reads many boolean flags and per-notice call counters held in fields, and paints pale
+	 * rounded banners with brown text at the bottom, near the top or in the middle of the screen. Each
+	 * call advances the counter of every notice it shows and clears the flag once the counter runs
+	 * out, so a notice lasts a fixed number of calls. Long negated guards rank the bottom-bar notices
+	 * so that, in general, one of them is drawn at a time. A chain of flags carries the ending from
+	 * maximum level through thanks and a numbered dialogue to a victory banner that restores the menu
+	 * state.
+	 */
+	/**
+	 * Every field here is shared state for drawStatusMessages, which both reads the flags and clears
+	 * them when their notices expire or are outranked.
+	 */
+    /**
+     * Runs one tick of every active notice per call. First it keeps lastStage in step with level
+     * and clears the minor notices unless frozen. Inside the main guard it draws, in order: the
+     * level-up bar, stage art, dialogue, victory, maximum level, thanks, the stat line, and then
+     * the bottom queues. A later banner drawn in the same area covers an earlier one from the same
+     * call.
+     */
+    public void drawStatusMessages() {
+        // Lets a level jump set elsewhere through stageChanged pass without any level-up notice,
+        // because lastStage catches up before the test below.
+        if (stageChanged) {
+            lastStage = level;
+            stageChanged = false;
+        }
+        // The level - 2 index is only reached when level differs from lastStage; with lastStage
+        // starting at 1, level 1 never reaches it. For level 3 with levelNumbers[1] = 2: 3 > 2, so
+        // lastStage becomes 3 and the notices fire once. The next call sees level == lastStage and
+        // skips this block.
+        if (level != lastStage && level > levelNumbers[level - 2]) {
+            lastStage = levelNumbers[level - 2] + 1;
+            stageCleared = true;
+            stageMessageFlag = true; //阶段切换提示标志
+            if (level == 15) { // 到达满级提示标志
+                levelMaxFlag = true;
+            }
+            // Stamina is replaced rather than increased: level 3 sets stamina to levelExpTable[2].
+            stamina = levelExpTable[level - 1];
+        }
+        // Minor notices therefore survive only while frozen is true; otherwise a flag set before
+        // this call is wiped before it can be drawn.
+        if (!frozen) {
+            restartMode = false;
+            slideMode = false;
+            rollMode = false;
+            punchMode = false;
+            blockHit = false;
+            chooseMode = false;
+            blockMode = false;
+            blockedLeft = false;
+            fitnessDrop = false;
+        }
+        graphics.setFont(font);
+        // If no flag is set, nothing below is drawn and no timer is touched, so a timer keeps
+        // whatever count it had.
+        if (restartMode || slideMode || rollMode || punchMode || blockHit
+                || chooseMode || blockMode || blockedLeft || fitnessDrop
+                || stageCleared || turnPending || bonusAwarded || bedBugFlag || bonusQueued || fireAimed
+                || cleanFlag || standby
+                || fallDone || fallStarted || inputPending
+                || blockedInput || needsLayout || stageMessageFlag || loveMessageFlag || loveShown || thanksFlag) {
+
+            //等级栏提升文字优先显示处理，预留20个像素的高度，绘制成一个圆角矩形
+            if (!stageCleared || turnPending || bonusAwarded || bedBugFlag || bonusQueued || this.standby || fireAimed
+                    || cleanFlag || fallDone || inputPending || blockedInput || fallStarted) {
+                // While any queue outranks it, the timer is held at 0 but stageCleared stays set,
+                // so the banner later runs its full length once the queues are clear.
+                levelUpTimer = 0; //变量清0
+            } else {
+                levelUpTimer++;
+                // Drawn on counts 1 to 29; the 30th call clears the notice instead of drawing.
+                if (levelUpTimer < 30) {
+                    graphics.setColor(254, 253, 205); //设置颜色（黄色）
+                    graphics.fillRoundRect(0, this.screenHeight - 20, this.screenWidth, 20, 9, 9);
+                    graphics.setColor(144, 60, 5); //设置颜色（深褐色）
+                    graphics.drawString("恭喜,升了一级!", 2, this.screenHeight - 18, Graphics.LEFT | Graphics.TOP);
+                } else { //倒计时完毕，恢复初始化
+                    stageCleared = false;
+                    levelUpTimer = 0;
+                }
+            }
+			
+			//阶段切换提示
+			if (stageMessageFlag) {
+                // The timer runs for 39 drawing calls even at level 15 or 1, where neither art
+                // branch draws anything.
+                stageMessageTimer++; //提示计数器开始计数
+                if (stageMessageTimer < 40) { //如果计数器小于40
+                    if (level >= 2 && level <= 13) { //判断等级2<=level<=13
+                        try {
+                            // Any load failure is swallowed and the image stays null, so the text
+                            // box below is still drawn, just without art.
+                            if (ourUiImage == null) {
+								//在资源包中获取一个图像
+                                ourUiImage = Image.createImage("/ourui.png");
+                            }
+                        } catch (Exception e) {
+                        }
+                        if (ourUiImage != null) { //如果图标不为空
+                            // The art sits 23 pixels above the 40-pixel box centred at
+                            // screenHeight / 2. With a height of 208, the box spans y 84 to 124
+                            // and the art starts at y 61.
+                            graphics.drawImage(ourUiImage, //要画的图标
+                                    0, //X坐标
+                                    (this.screenHeight / 2) - 20 - 23, //Y坐标
+                                    Graphics.LEFT | Graphics.TOP); //绘制位置的参考点
+                        }
+                        graphics.setColor(254, 253, 205); //设置背景色
+                        graphics.fillRoundRect(0, (this.screenHeight / 2) - 20, this.screenWidth, 40, 9, 9); //绘制背景色
+                        graphics.setColor(144, 60, 5); //设置字体颜色
+                        graphics.drawString("主人你快让我长大吧，", 2, (this.screenHeight / 2) - 20 + 1, Graphics.LEFT | Graphics.TOP); // 显示文字
+                        graphics.drawString("不然我就追不到菲菲了！", 2, (this.screenHeight / 2) + 1, Graphics.LEFT | Graphics.TOP); //显示文字
+                    }
+					//如果等级等于14
+                    if (level == 14) {
+                        try {
+                            if (feifeiImage == null) {
+                                feifeiImage = Image.createImage("/feifei.png");
+                            }
+                        } catch (Exception e) {
+                        }
+
+                        if (feifeiImage != null) {
+                            graphics.drawImage(feifeiImage,
+                                    0,
+                                    (this.screenHeight / 2) - 20 - 23,
+                                    Graphics.LEFT | Graphics.TOP);
+                        }
+
+                        graphics.setColor(254, 253, 205); //  设置颜色（黄色）
+
+                        graphics.fillRoundRect(0, (this.screenHeight / 2) - 20, this.screenWidth, 40, 9, 9); //圆角矩形
+
+                        graphics.setColor(144, 60, 5); //设置颜色（深褐色）
+
+                        graphics.drawString("快快长大哦，我在等着", 2, (this.screenHeight / 2) - 20 + 1, Graphics.LEFT | Graphics.TOP); //输出文字
+
+                        graphics.drawString("你呢！", 2, (this.screenHeight / 2) + 1, Graphics.LEFT | Graphics.TOP); //输出文字
+                    }
+                } else {
+                    // Dropping the image references here lets them be reloaded on the next stage
+                    // message rather than kept between notices.
+                    stageMessageFlag = false;
+                    stageMessageTimer = 0;
+                    if (ourUiImage != null) {
+                        ourUiImage = null;
+                    }
+                    if (feifeiImage != null) {
+                        feifeiImage = null;
+                    }
+                }
+            } else {
+                // Keeps the next stage message starting from a count of 0.
+                stageMessageTimer = 0;
+            }
+			
+			//绘制结局对话
+            if (loveMessageFlag) {
+                try {
+                    if (petLoveImage == null) {
+                        petLoveImage = Image.createImage("/petlove.png");
+                    }
+                } catch (Exception e) {
+                }
+                if (petLoveImage != null) {
+                    graphics.drawImage(petLoveImage, 0, 0, Graphics.LEFT | Graphics.TOP);
+                }
+                // Each page index draws its own one or two lines. Indexes outside 0 to 13 draw
+                // only the art.
+                if (loveDialogIndex == 0) {
+                    graphics.setColor(254, 253, 205);
+                    graphics.fillRoundRect(0, screenHeight - 40, screenWidth, 40, 9, 9);
+                    graphics.setColor(144, 60, 5);
+                    graphics.drawString("欧瑞：嗨，菲菲，你好", 2, screenHeight - 40 + 2, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawString("啊！", 2, screenHeight - 20 + 2, Graphics.LEFT | Graphics.TOP);
+                }
+                if (loveDialogIndex == 1) {
+                    graphics.setColor(254, 253, 205);
+                    graphics.fillRoundRect(0, screenHeight - 40, screenWidth, 40, 9, 9);
+                    graphics.setColor(144, 60, 5);
+                    graphics.drawString("菲菲：你好！", 2, screenHeight - 40 + 2, Graphics.LEFT | Graphics.TOP);
+                }
+                if (loveDialogIndex == 2) {
+                    graphics.setColor(254, 253, 205);
+                    graphics.fillRoundRect(0, screenHeight - 40, screenWidth, 40, 9, 9);
+                    graphics.setColor(144, 60, 5);
+                    graphics.drawString("欧瑞：这么巧啊，在这", 2, screenHeight - 40 + 2, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawString("里碰到你。", 2, screenHeight - 20 + 2, Graphics.LEFT | Graphics.TOP);
+                }
+                if (loveDialogIndex == 3) {
+                    graphics.setColor(254, 253, 205);
+                    graphics.fillRoundRect(0, screenHeight - 40, screenWidth, 40, 9, 9);
+                    graphics.setColor(144, 60, 5);
+                    graphics.drawString("菲菲：是啊，今天天气", 2, screenHeight - 40 + 2, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawString("好所以就到海边来看看", 2, screenHeight - 20 + 2, Graphics.LEFT | Graphics.TOP);
+                }
+                if (loveDialogIndex == 4) {
+                    graphics.setColor(254, 253, 205);
+                    graphics.fillRoundRect(0, screenHeight - 40, screenWidth, 40, 9, 9);
+                    graphics.setColor(144, 60, 5);
+                    graphics.drawString("了，你看大海多大多美", 2, screenHeight - 40 + 2, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawString("啊！", 2, screenHeight - 20 + 2, Graphics.LEFT | Graphics.TOP);
+                }
+                if (loveDialogIndex == 5) {
+                    graphics.setColor(254, 253, 205);
+                    graphics.fillRoundRect(0, screenHeight - 40, screenWidth, 40, 9, 9);
+                    graphics.setColor(144, 60, 5);
+                    graphics.drawString("欧瑞：是啊，不过，有", 2, screenHeight - 40 + 2, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawString("你和大海在我面前，我", 2, screenHeight - 20 + 2, Graphics.LEFT | Graphics.TOP);
+                }
+                if (loveDialogIndex == 6) {
+                    graphics.setColor(254, 253, 205);
+                    graphics.fillRoundRect(0, screenHeight - 40, screenWidth, 40, 9, 9);
+                    graphics.setColor(144, 60, 5);
+                    graphics.drawString("只看到了你，因为大海", 2, screenHeight - 40 + 2, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawString("是处在地球上，而你却", 2, screenHeight - 20 + 2, Graphics.LEFT | Graphics.TOP);
+                }
+                if (loveDialogIndex == 7) {
+                    graphics.setColor(254, 253, 205);
+                    graphics.fillRoundRect(0, screenHeight - 40, screenWidth, 40, 9, 9);
+                    graphics.setColor(144, 60, 5);
+                    graphics.drawString("站在我的心里，你占据", 2, screenHeight - 40 + 2, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawString("了我100%的心。菲菲", 2, screenHeight - 20 + 2, Graphics.LEFT | Graphics.TOP);
+                }
+                if (loveDialogIndex == 8) {
+                    graphics.setColor(254, 253, 205);
+                    graphics.fillRoundRect(0, screenHeight - 40, screenWidth, 40, 9, 9);
+                    graphics.setColor(144, 60, 5);
+                    graphics.drawString("，世界上只有一个名字", 2, screenHeight - 40 + 2, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawString("，使我这样牵肠挂肚，", 2, screenHeight - 20 + 2, Graphics.LEFT | Graphics.TOP);
+                }
+                if (loveDialogIndex == 9) {
+                    graphics.setColor(254, 253, 205);
+                    graphics.fillRoundRect(0, screenHeight - 40, screenWidth, 40, 9, 9);
+                    graphics.setColor(144, 60, 5);
+                    graphics.drawString("像有一根看不见的线，", 2, screenHeight - 40 + 2, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawString("一头牢牢系在我心尖上", 2, screenHeight - 20 + 2, Graphics.LEFT | Graphics.TOP);
+                }
+                if (loveDialogIndex == 10) {
+                    graphics.setColor(254, 253, 205);
+                    graphics.fillRoundRect(0, screenHeight - 40, screenWidth, 40, 9, 9);
+                    graphics.setColor(144, 60, 5);
+                    graphics.drawString("，一头攥在你手中！做", 2, screenHeight - 40 + 2, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawString("我的女朋友好吗？", 2, screenHeight - 20 + 2, Graphics.LEFT | Graphics.TOP);
+                }
+                if (loveDialogIndex == 11) {
+                    graphics.setColor(254, 253, 205);
+                    graphics.fillRoundRect(0, screenHeight - 40, screenWidth, 40, 9, 9);
+                    graphics.setColor(144, 60, 5);
+                    graphics.drawString("菲菲：(感动中...)", 2, screenHeight - 40 + 2, Graphics.LEFT | Graphics.TOP);
+                }
+                if (loveDialogIndex == 12) {
+                    graphics.setColor(254, 253, 205);
+                    graphics.fillRoundRect(0, screenHeight - 40, screenWidth, 40, 9, 9);
+                    graphics.setColor(144, 60, 5);
+                    graphics.drawString("(含情脉脉的点了一下", 2, screenHeight - 40 + 2, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawString("头)", 2, screenHeight - 20 + 2, Graphics.LEFT | Graphics.TOP);
+                }
+                // At index 13 no page is drawn. The dialogue hands over to the victory banner and
+                // resets the index, so replaying it starts from page 0.
+                if (loveMessageFlag && loveDialogIndex == 13 && !loveShown) {
+                    loveMessageFlag = false;
+                    loveShown = true;
+                    loveDialogIndex = 0;
+                }
+            }
+			
+			// 游戏胜利提示
+            if (loveShown) {
+                // The victory banner is drawn on counts 1 to 40, because the test is <= 40; the
+                // 41st call resets the state instead.
+                gameWonTimer++; // 获胜计数器开始计数
+                if (gameWonTimer <= 40) { // 计数器不大于40
+                    graphics.setColor(254, 253, 205); // 颜色
+                    graphics.fillRoundRect(0, screenHeight - 40, screenWidth, 40, 9, 9); // 绘制圆角矩形
+                    graphics.setColor(144, 60, 5); // 设置颜色
+                    graphics.drawString("游戏胜利！", 2, screenHeight - 40 + 2, Graphics.LEFT | Graphics.TOP); //输出文字
+                }
+                // Returns to the menu state: menu flags are raised, loading and gameStarted are
+                // cleared, the selection goes back to 0, and the whole ending chain and its art
+                // are reset.
+                if (gameWonTimer > 40) { // 计数器大于40
+                    petLoveImage = null;
+                    gameStarted = false;
+                    loading = false;
+                    menuReady = true;
+                    introDone = true;
+                    selectedIndex = 0;
+                    menuDirty = true;
+                    selectedIndex = 0;
+                    loveShown = false;
+                    gameWonTimer = 0;
+                    loveMessageFlag = false;
+                    loveDialogIndex = 0;
+                }
+            }
+			
+			// 达到等级满级提示
+            if (levelMaxFlag) { // 到达满级标志队列显示
+                maxLevelTimer++; // 满级计数器开始计数
+                if (maxLevelTimer < 30) { // 计数器小于30
+                    graphics.setColor(254, 253, 205); // 颜色
+                    graphics.fillRoundRect(0, (this.screenHeight / 2) - 10, this.screenWidth, 20, 9, 9); //绘制圆角矩形
+                    graphics.setColor(144, 60, 5); //设置颜色
+                    // The text y is screenHeight / 2 - 8, two pixels below the 20-pixel box top at
+                    // screenHeight / 2 - 10. With a height of 208, the box is at 94 and the text
+                    // at 96.
+                    graphics.drawString("升级到达上限!", 2, (this.screenHeight / 2) + 10 - 18, Graphics.LEFT | Graphics.TOP); //输出文字
+                } else {
+                    // Expiry of the maximum-level banner is what starts the thanks banner on the
+                    // next call.
+                    levelMaxFlag = false;
+                    maxLevelTimer = 0;
+                    thanksFlag = true;
+                }
+            } else {
+                maxLevelTimer = 0;
+            }
+			
+			// 感谢提示，结束后进入结局对话
+            if (thanksFlag) {
+                thanksTimer++;
+                if (thanksTimer < 30) {
+                    try {
+                        if (ourUiImage == null) {
+                            ourUiImage = Image.createImage("/ourui.png");
+                        }
+                    } catch (Exception e) {
+                    }
+                    if (ourUiImage != null) { // 不为空
+                        graphics.drawImage(ourUiImage, // 图片
+                                0, // X坐标
+                                (this.screenHeight / 2) - 20 - 23, // Y坐标
+                                Graphics.LEFT | Graphics.TOP); // 参考点
+                    }
+                    graphics.setColor(254, 253, 205); // 颜色（黄色）
+                    graphics.fillRoundRect(0, (this.screenHeight / 2) - 20, this.screenWidth, 40, 9, 9); // 绘制背景色
+                    graphics.setColor(144, 60, 5);
+                    graphics.drawString("谢谢主人的精心照顾和", 2, (this.screenHeight / 2) - 20 + 2, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawString("养育让我能够健康成长", 2, (this.screenHeight / 2) + 2, Graphics.LEFT | Graphics.TOP);
+                } else {
+                    thanksFlag = false;
+                    thanksTimer = 0;
+                    // loveMessageFlag is raised before enterLoveScene is called, so the dialogue
+                    // block draws from the next call on.
+                    loveMessageFlag = true;
+					enterLoveScene();
+                }
+            } else {
+                thanksTimer = 0;
+            }
+
+			//健康体力提示队列
+            if (needsLayout) {
+                statusTimer++;
+                if (statusTimer < 40) { //如果计数器小于40
+                    graphics.setColor(254, 253, 205); //设置颜色（黄色）
+                    graphics.fillRoundRect(0, 35, this.screenWidth, 20, 9, 9); //绘制圆角矩形
+                    graphics.setColor(144, 60, 5); //设置颜色（深褐色）
+                    // 按健康、修养、体力变化的正负组合显示提示
+                    if (healthChange == 0 && dxShift > 0 && dyShift < 0) {
+                        graphics.drawString("修养+" + dxShift + "体力" + dyShift, 2, 36, Graphics.LEFT | Graphics.TOP);
+                    }
+                    if (healthChange == 0 && dxShift < 0 && dyShift < 0) {
+                        graphics.drawString("修养" + dxShift + "体力" + dyShift, 2, 36, Graphics.LEFT | Graphics.TOP);
+                    }
+                    if (healthChange == 0 && dxShift == 0 && dyShift < 0) {
+                        graphics.drawString("体力" + dyShift, 2, 36, Graphics.LEFT | Graphics.TOP);
+                    }
+                    if (healthChange == 0 && dxShift == 0 && dyShift > 0) {
+                        graphics.drawString("体力+" + dyShift, 2, 36, Graphics.LEFT | Graphics.TOP);
+                    }
+                    // With every delta at 0 the stamina text still prints, as +0. Combinations not
+                    // tested here, such as a positive healthChange with dyShift at 0, draw only
+                    // the empty box.
+                    if (healthChange == 0 && dxShift == 0 && dyShift == 0) {
+                        graphics.drawString("体力+" + dyShift, 2, 36, Graphics.LEFT | Graphics.TOP);
+                    }
+                    if (healthChange > 0 && dxShift > 0 && dyShift < 0) {
+                        graphics.drawString("健+" + healthChange + "修+" + dxShift + "体" + dyShift, 2, 36, Graphics.LEFT | Graphics.TOP);
+                    }
+                    if (healthChange > 0 && dxShift < 0 && dyShift < 0) {
+                        graphics.drawString("健+" + healthChange + "修" + dxShift + "体" + dyShift, 2, 36, Graphics.LEFT | Graphics.TOP);
+                    }
+                    if (healthChange > 0 && dxShift == 0 && dyShift < 0) {
+                        graphics.drawString("健+" + healthChange + "体" + dyShift, 2, 36, Graphics.LEFT | Graphics.TOP);
+                    }
+                    if (healthChange < 0 && dxShift > 0 && dyShift < 0) {
+                        graphics.drawString("健" + healthChange + "修+" + dxShift + "体" + dyShift, 2, 36, Graphics.LEFT | Graphics.TOP);
+                    }
+                    if (healthChange < 0 && dxShift < 0 && dyShift < 0) {
+                        graphics.drawString("健" + healthChange + "修" + dxShift + "体" + dyShift, 2, 36, Graphics.LEFT | Graphics.TOP);
+                    }
+                    if (healthChange < 0 && dxShift == 0 && dyShift < 0) {
+                        graphics.drawString("健" + healthChange + "体" + dyShift, 2, 36, Graphics.LEFT | Graphics.TOP);
+                    }
+                    if (healthChange == 0 && dxShift < 0 && dyShift == 0) {
+                        graphics.drawString("修养" + dxShift, 2, 36, Graphics.LEFT | Graphics.TOP);
+                    }
+                    if (healthChange < 0 && dxShift == 0 && dyShift == 0) {
+                        graphics.drawString("健康" + healthChange, 2, 36, Graphics.LEFT | Graphics.TOP);
+                    }
+                } else {
+                    // Expiry clears needsLayout, so a new stat change must set it again to show.
+                    statusTimer = 0;
+                    needsLayout = false;
+                }
+            }
+			
+			//衣服没洗提示
+            if (turnPending && !stageCleared && !this.standby && !bonusAwarded && !bedBugFlag && !bonusQueued && !fireAimed
+                    && !cleanFlag && !fallDone
+                    && !inputPending && !blockedInput && !fallStarted) {
+                clothesTimer++;
+                if (clothesTimer < 10) {
+                    graphics.setColor(254, 253, 205); //设置颜色
+                    graphics.fillRoundRect(0, this.screenHeight - 20, this.screenWidth, 20, 9, 9); // 绘制圆角矩形
+                    graphics.setColor(144, 60, 5); //设置颜色
+                    graphics.drawString("衣服还没有洗呢！", 2, this.screenHeight - 18, Graphics.TOP | Graphics.LEFT); // 输出文字
+                } else {
+                    clothesTimer = 0;
+                    turnPending = false;
+                }
+            } else {
+                clothesTimer = 0;
+                turnPending = false;
+            }
+			
+			//马桶脏了队列
+            if (bonusAwarded && !actionLockN && !actionLockF && !actionLockR && !actionLockK && !actionLockI && !actionLockE
+                    && !dressingFlag && !actionLockB && !actionLockC && !actionLockD && !actionLockG && !actionLockH
+                    && !actionLockJ && !actionLockL && !actionLockM && !actionLockO && !actionLockP && !actionLockQ && !actionLockS && !actionLockT
+                    && !actionLockU && !actionLockV && !actionLockW && !actionLockX && !crouching && !flinching && !actionLockA) {
+                toothTimer++;
+                // The prompt shows for 39 calls and accepts the confirm input on any of them.
+                if (toothTimer < 40) {
+                    graphics.setColor(254, 253, 205); //黄色
+                    graphics.fillRoundRect(0, this.screenHeight - 20, this.screenWidth, 20, 9, 9); // 绘制圆角矩形
+                    graphics.setColor(144, 60, 5); // 深褐色
+                    graphics.drawString("马桶脏了,3键切换.", 2, this.screenHeight - 18, Graphics.TOP | Graphics.LEFT); // 输出文字
+                    if (confirmed) {
+                        // With highlightOn set, confirming swaps this prompt for the not-dressed
+                        // notice and changes no scene flags.
+                        if (highlightOn) {
+                            inputPending = true;
+                            toothTimer = 0;
+                            bonusAwarded = false;
+                        } else {
+                            // Repeats the outer lock test before any scene flag is changed.
+                            if (!actionLockN && !actionLockF && !actionLockR && !actionLockK && !actionLockI && !actionLockE
+                                    && !dressingFlag && !actionLockB && !actionLockC && !actionLockD && !actionLockG && !actionLockH
+                                    && !actionLockJ && !actionLockL && !actionLockM && !actionLockO && !actionLockP && !actionLockQ
+                                    && !actionLockS && !actionLockT && !actionLockU && !actionLockV && !actionLockW && !actionLockX
+                                    && !crouching && !flinching && !actionLockA) {
+                                // Confirming sets gameRunning, clears the other scene flags,
+                                // raises repaintNeeded and ends the prompt in the same call.
+                                gameRunning = true;
+                                inKick = false;
+                                active = false;
+                                repaintNeeded = true;
+                                bedroomVisible = false;
+                                bedFlag = false;
+                                bathroomVisible = false;
+                                toothTimer = 0;
+                                bonusAwarded = false;
+                            }
+
+                        }
+                    }
+                } else if (toothTimer >= 40) {
+                    toothTimer = 0;
+                    bonusAwarded = false;
+                }
+            } else {
+                toothTimer = 0;
+                bonusAwarded = false;
+            }
+			
+			//床上有蟑螂队列
+            if (bedBugFlag && !actionLockN && !actionLockF && !actionLockR && !actionLockK && !actionLockI && !actionLockE
+                    && !dressingFlag && !actionLockB && !actionLockC && !actionLockD && !actionLockG && !actionLockH
+                    && !actionLockJ && !actionLockL && !actionLockM && !actionLockO && !actionLockP
+                    && !actionLockQ && !actionLockS && !actionLockT && !actionLockU && !actionLockV && !actionLockW
+                    && !actionLockX && !crouching && !flinching && !actionLockA) {
+                bugTimer++;
+                if (bugTimer < 40) {
+                    graphics.setColor(254, 253, 205); //黄色
+                    graphics.fillRoundRect(0, this.screenHeight - 20, this.screenWidth, 20, 9, 9); // 绘制圆角矩形
+                    graphics.setColor(144, 60, 5); //深褐色
+                    graphics.drawString("床上有蟑螂,3键切换.", 2, this.screenHeight - 18, Graphics.TOP | Graphics.LEFT); //输出文字
+                    if (confirmed) {
+                        if (highlightOn) {
+                            inputPending = true;
+                            toothTimer = 0;
+                            bedBugFlag = false;
+                        } else {
+                            if (!actionLockN && !actionLockF && !actionLockR && !actionLockK && !actionLockI && !actionLockE
+                                    && !dressingFlag && !actionLockB && !actionLockC && !actionLockD && !actionLockG && !actionLockH
+                                    && !actionLockJ && !actionLockL && !actionLockM && !actionLockO && !actionLockP && !actionLockQ
+                                    && !actionLockS && !actionLockT && !actionLockU && !actionLockV && !actionLockW && !actionLockX
+                                    && !crouching && !flinching && !actionLockA) {
+                                gameRunning = false;
+                                inKick = false;
+                                active = false;
+                                repaintNeeded = true;
+                                bedroomVisible = true;
+                                bedFlag = false;
+                                bathroomVisible = false;
+                                bugTimer = 0;
+                                bedBugFlag = false;
+                            }
+                        }
+                    }
+                } else if (bugTimer >= 40) {
+                    bugTimer = 0;
+                    bedBugFlag = false;
+                }
+            } else {
+                bugTimer = 0;
+                bedBugFlag = false;
+            }
+			
+			// 电源断了队列
+            if (bonusQueued && !actionLockN && !actionLockF && !actionLockR && !actionLockK && !actionLockI && !actionLockE
+                    && !dressingFlag && !actionLockB && !actionLockC && !actionLockD && !actionLockG && !actionLockH
+                    && !actionLockJ && !actionLockL && !actionLockM && !actionLockO && !actionLockP && !actionLockQ
+                    && !actionLockS && !actionLockT && !actionLockU && !actionLockV && !actionLockW && !actionLockX
+                    && !crouching && !flinching && !actionLockA) {
+                powerTimer++;
+                if (powerTimer < 40) {
+                    graphics.setColor(254, 253, 205); //黄色
+                    graphics.fillRoundRect(0, this.screenHeight - 20, this.screenWidth, 20, 9, 9); //绘制圆角矩形
+                    graphics.setColor(144, 60, 5); //深褐色
+                    graphics.drawString("电源断了,3键切换.", 2, this.screenHeight - 18, Graphics.TOP | Graphics.LEFT); //输出文字
+                    if (confirmed) {
+                        if (highlightOn) {
+                            inputPending = true;
+                            toothTimer = 0;
+                            bonusQueued = false;
+                        } else {
+                            if (!actionLockN && !actionLockF && !actionLockR && !actionLockK && !actionLockI && !actionLockE
+                                    && !dressingFlag && !actionLockB && !actionLockC && !actionLockD && !actionLockG && !actionLockH
+                                    && !actionLockJ && !actionLockL && !actionLockM && !actionLockO && !actionLockP && !actionLockQ
+                                    && !actionLockS && !actionLockT && !actionLockU && !actionLockV && !actionLockW && !actionLockX
+                                    && !crouching && !flinching && !actionLockA) {
+                                gameRunning = false;
+                                inKick = false;
+                                active = false;
+                                repaintNeeded = true;
+                                bedroomVisible = false;
+                                bedFlag = true;
+                                bathroomVisible = false;
+                                powerTimer = 0;
+                                bonusQueued = false;
+                            }
+                        }
+                    }
+                } else if (powerTimer >= 40) {
+                    powerTimer = 0;
+                    bonusQueued = false;
+                }
+            } else {
+                powerTimer = 0;
+                bonusQueued = false;
+            }
+			
+			// 电源断了重大队列
+            if (this.standby && !stageCleared && !turnPending && !bonusAwarded && !bedBugFlag && !bonusQueued && !fireAimed
+                    && !cleanFlag && !fallDone
+                    && !inputPending && !blockedInput && !fallStarted) {
+                graphics.setColor(254, 253, 205); //黄色
+                graphics.fillRoundRect(0, this.screenHeight - 20, this.screenWidth, 20, 9, 9); // 绘制圆角矩形
+                graphics.setColor(144, 60, 5); //深褐色
+                graphics.drawString("电源断了,3键插好.", 2, this.screenHeight - 18, Graphics.TOP | Graphics.LEFT); //输出文字
+            }
+			
+			//马桶脏了重大队列
+            if (fireAimed && !stageCleared && !turnPending && !bonusAwarded && !bedBugFlag && !bonusQueued
+                    && !cleanFlag && !this.standby && !fallDone
+                    && !inputPending && !blockedInput && !fallStarted) {
+                graphics.setColor(254, 253, 205); //黄色
+                graphics.fillRoundRect(0, this.screenHeight - 20, this.screenWidth, 20, 9, 9); // 绘制圆角矩形
+                graphics.setColor(144, 60, 5); //深褐色
+                graphics.drawString("马桶脏了,3键清理.", 2, this.screenHeight - 18, Graphics.TOP | Graphics.LEFT); //输出文字
+            }
+			
+			// 床上蟑螂重大队列
+            if (cleanFlag && !stageCleared && !turnPending && !bonusAwarded && !bedBugFlag && !bonusQueued && !fireAimed
+                    && !this.standby && !fallDone
+                    && !inputPending && !blockedInput && !fallStarted) {
+                graphics.setColor(254, 253, 205); //黄色
+                graphics.fillRoundRect(0, this.screenHeight - 20, this.screenWidth, 20, 9, 9); //绘制圆角矩形
+                graphics.setColor(144, 60, 5); //深褐色
+                graphics.drawString("床上有蟑螂,3键清理.", 2, this.screenHeight - 18, Graphics.TOP | Graphics.LEFT); //输出文字
+            }
+			
+			// 没有食物提示
+            if (fallDone && !stageCleared && !turnPending && !bonusAwarded && !bedBugFlag && !bonusQueued && !fireAimed
+                    && !this.standby && !inputPending && !blockedInput && !fallStarted) {
+                foodTimer++;
+                if (foodTimer < 20) {
+                    graphics.setColor(254, 253, 205); //黄色
+                    graphics.fillRoundRect(0, this.screenHeight - 20, this.screenWidth, 20, 9, 9); //绘制圆角矩形
+                    graphics.setColor(144, 60, 5); //设置颜色（深褐色）
+                    graphics.drawString("没有食物了.", 2, this.screenHeight - 18, Graphics.TOP | Graphics.LEFT); //输出文字
+                } else {
+                    fallDone = false;
+                    foodTimer = 0;
+                }
+            } else {
+                foodTimer = 0;
+                fallDone = false;
+            }
+			
+			// 没穿衣服提示
+            if (inputPending) {
+                newCounter++;
+                if (newCounter < 12) {
+                    graphics.setColor(254, 253, 205); //黄色
+                    graphics.fillRoundRect(0, this.screenHeight - 20, this.screenWidth, 20, 9, 9); //绘制圆角矩形
+                    graphics.setColor(144, 60, 5); // 深褐色
+                    graphics.drawString("还没有穿上衣服呢.", 2, this.screenHeight - 18, Graphics.TOP | Graphics.LEFT); //输出文字
+                } else {
+                    inputPending = false;
+                    newCounter = 0;
+                }
+            } else {
+                newCounter = 0;
+				inputPending = false;
+            }
+			
+			//体力或健康过低提示
+            if (blockedInput && !stageCleared && !turnPending && !bonusAwarded && !bedBugFlag && !bonusQueued
+                    && !fireAimed && !cleanFlag && !this.standby && !fallDone
+                    && !fallStarted) {
+                counter++;
+                if (counter < 10) {
+                    graphics.setColor(254, 253, 205); //黄色
+                    graphics.fillRoundRect(0, this.screenHeight - 20, this.screenWidth, 20, 9, 9); //绘制圆角矩形
+                    graphics.setColor(144, 60, 5); //深褐色
+                    // The text is chosen from the values at draw time: stamina = 0 with health = 5
+                    // gives the no-stamina text, and both values above 1 leave the box empty.
+                    if (stamina <= 1 && health > 1) {
+                        graphics.drawString("没有体力了.", 2, this.screenHeight - 18, Graphics.TOP | Graphics.LEFT); // 输出文字
+                    }
+                    if (stamina <= 1 && health <= 1) {
+                        graphics.drawString("健康很低,没有体力.", 2, this.screenHeight - 18, Graphics.TOP | Graphics.LEFT); //输出文字
+                    }
+                    if (stamina > 1 && health <= 1) {
+                        graphics.drawString("健康值很低了.", 2, this.screenHeight - 18, Graphics.TOP | Graphics.LEFT); //输出文字
+                    }
+                } else {
+                    blockedInput = false;
+                    counter = 0;
+                }
+            } else {
+                counter = 0;
+                blockedInput = false;
+            }
+			
+			// 没有食物队列
+            if (fallStarted && !actionLockN && !actionLockF && !actionLockR && !actionLockK && !actionLockI && !actionLockE
+                    && !dressingFlag && !actionLockB && !actionLockC && !actionLockD && !actionLockG && !actionLockH
+                    && !actionLockJ && !actionLockL && !actionLockM && !actionLockO && !actionLockP && !actionLockQ
+                    && !actionLockS && !actionLockT && !actionLockU && !actionLockV && !actionLockW && !actionLockX
+                    && !crouching && !flinching && !actionLockA) {
+                noFoodTimer++;
+                if (noFoodTimer < 40) {
+                    graphics.setColor(254, 253, 205); //黄色
+                    graphics.fillRoundRect(0, this.screenHeight - 20, this.screenWidth, 20, 9, 9); //绘制圆角矩形
+                    graphics.setColor(144, 60, 5); //深褐色
+                    graphics.drawString("没有食物了,3键切换.", 2, this.screenHeight - 18, Graphics.TOP | Graphics.LEFT); //输出文字
+                    if (confirmed) {
+                        if (highlightOn) {
+                            inputPending = true;
+                            toothTimer = 0;
+                            fallStarted = false;
+                        } else {
+                            if (!actionLockN && !actionLockF && !actionLockR && !actionLockK && !actionLockI && !actionLockE
+                                    && !dressingFlag && !actionLockB && !actionLockC && !actionLockD && !actionLockG && !actionLockH
+                                    && !actionLockJ && !actionLockL && !actionLockM && !actionLockO && !actionLockP && !actionLockQ
+                                    && !actionLockS && !actionLockT && !actionLockU && !actionLockV && !actionLockW && !actionLockX
+                                    && !crouching && !flinching && !actionLockA) {
+                                gameRunning = false;
+                                inKick = true;
+                                active = false;
+                                repaintNeeded = true;
+                                bedroomVisible = false;
+                                bedFlag = false;
+                                bathroomVisible = false;
+                                noFoodTimer = 0;
+                                fallStarted = false;
+                            }
+                        }
+                    }
+                } else if (noFoodTimer >= 40) {
+                    noFoodTimer = 0;
+                    fallStarted = false;
+                }
+            } else {
+                noFoodTimer = 0;
+                fallStarted = false;
+            }
+			
+			// 恢复体力提示
+            if (restartMode && !stageCleared && !turnPending && !bonusAwarded && !bedBugFlag && !bonusQueued && !fireAimed
+                    && !cleanFlag && !this.standby && !fallDone
+                    && !fallStarted && !blockedInput && !inputPending) {
+                graphics.setColor(254, 253, 205); //黄色
+                graphics.fillRoundRect(0, this.screenHeight - 20, this.screenWidth, 20, 9, 9); //绘制圆角矩形
+                graphics.setColor(144, 60, 5); //深褐色
+                graphics.drawString("恢复体力", 2, this.screenHeight - 18, Graphics.TOP | Graphics.LEFT); // 输出文字
+            }
+			
+			// 属性变化提示
+            if (blockHit && !stageCleared && !turnPending && !bonusAwarded && !bedBugFlag && !bonusQueued && !fireAimed
+                    && !cleanFlag && !this.standby && !fallDone
+                    && !fallStarted && !blockedInput && !inputPending) {
+                graphics.setColor(254, 253, 205); //黄色
+                graphics.fillRoundRect(0, this.screenHeight - 20, this.screenWidth, 20, 9, 9); // 绘制圆角矩形
+                graphics.setColor(144, 60, 5); //深褐色
+                graphics.drawString("+健康+修养-体力", 2, this.screenHeight - 18, Graphics.TOP | Graphics.LEFT); // 输出文字
+            }
+			
+            // The minor notices do not outrank each other, so when several are set, the one drawn
+            // last covers the others in the bottom bar.
+            if (fitnessDrop && !stageCleared && !turnPending && !bonusAwarded && !bedBugFlag && !bonusQueued && !fireAimed
+                    && !cleanFlag && !this.standby && !fallDone
+                    && !fallStarted && !blockedInput && !inputPending) {
+                graphics.setColor(254, 253, 205); //黄色
+                graphics.fillRoundRect(0, this.screenHeight - 20, this.screenWidth, 20, 9, 9); //绘制圆角矩形
+                graphics.setColor(144, 60, 5); //深褐色
+                graphics.drawString("+健康-体力", 2, this.screenHeight - 18, Graphics.TOP | Graphics.LEFT); //输出文字
+            }
+			
+            if (blockedLeft && !stageCleared && !turnPending && !bonusAwarded && !bedBugFlag && !bonusQueued && !fireAimed
+                    && !cleanFlag && !this.standby && !fallDone
+                    && !fallStarted && !blockedInput && !inputPending) {
+                graphics.setColor(254, 253, 205); //黄色
+                graphics.fillRoundRect(0, this.screenHeight - 20, this.screenWidth, 20, 9, 9); //绘制圆角矩形
+                graphics.setColor(144, 60, 5); //深褐色
+                graphics.drawString("+修养+健康-体力", 2, this.screenHeight - 18, Graphics.TOP | Graphics.LEFT); //输出文字
+            }
+			
+            if (slideMode && !stageCleared && !turnPending && !bonusAwarded && !bedBugFlag && !bonusQueued && !fireAimed
+                    && !cleanFlag && !this.standby && !fallDone
+                    && !fallStarted && !blockedInput && !inputPending) {
+                graphics.setColor(254, 253, 205); //黄色
+                graphics.fillRoundRect(0, this.screenHeight - 20, this.screenWidth, 20, 9, 9); //绘制圆角矩形
+                graphics.setColor(144, 60, 5); //深褐色
+                graphics.drawString("+修养-体力", 2, this.screenHeight - 18, Graphics.TOP | Graphics.LEFT); //输出文字
+            }
+			
+            if (blockMode && !stageCleared && !turnPending && !bonusAwarded && !bedBugFlag && !bonusQueued && !fireAimed
+                    && !cleanFlag && !this.standby && !fallDone
+                    && !fallStarted && !blockedInput && !inputPending) {
+                graphics.setColor(254, 253, 205); //黄色
+                graphics.fillRoundRect(0, this.screenHeight - 20, this.screenWidth, 20, 9, 9); //绘制圆角矩形
+                graphics.setColor(144, 60, 5); //深褐色
+                graphics.drawString("+健康-体力", 2, this.screenHeight - 18, Graphics.TOP | Graphics.LEFT); //输出文字
+            }
+			
+            if (chooseMode && !stageCleared && !turnPending && !bonusAwarded && !bedBugFlag && !bonusQueued && !fireAimed
+                    && !cleanFlag && !this.standby && !fallDone
+                    && !fallStarted && !blockedInput && !inputPending) {
+                graphics.setColor(254, 253, 205); //黄色
+                graphics.fillRoundRect(0, this.screenHeight - 20, this.screenWidth, 20, 9, 9); //绘制圆角矩形
+                graphics.setColor(144, 60, 5); //深褐色
+                graphics.drawString("+健康+修养-体力", 2, this.screenHeight - 18, Graphics.TOP | Graphics.LEFT); //输出文字
+            }
+			
+            if (punchMode && !stageCleared && !turnPending && !bonusAwarded && !bedBugFlag && !bonusQueued && !fireAimed
+                    && !cleanFlag && !this.standby && !fallDone
+                    && !fallStarted && !blockedInput && !inputPending) {
+                graphics.setColor(254, 253, 205); //黄色
+                graphics.fillRoundRect(0, this.screenHeight - 20, this.screenWidth, 20, 9, 9); // 绘制圆角矩形
+                graphics.setColor(144, 60, 5); //深褐色
+                graphics.drawString("+修养-体力", 2, this.screenHeight - 18, Graphics.TOP | Graphics.LEFT); //输出文字
+            }
+			
+            if (rollMode && !stageCleared && !turnPending && !bonusAwarded && !bedBugFlag && !bonusQueued && !fireAimed
+                    && !cleanFlag && !this.standby && !fallDone
+                    && !fallStarted && !blockedInput && !inputPending) {
+                graphics.setColor(254, 253, 205); //黄色
+                graphics.fillRoundRect(0, this.screenHeight - 20, this.screenWidth, 20, 9, 9); // 绘制圆角矩形
+                graphics.setColor(144, 60, 5); //深褐色
+                graphics.drawString("+修养+健康-体力", 2, this.screenHeight - 18, Graphics.TOP | Graphics.LEFT); //输出文字
+            }
+        }
+    }
+
+	/*
+	 * Renders a horizontally scrolling row of icons as a popup above an anchor widget on an MIDP
+	 * Canvas, then paints the cursorSprite widget over it. drawToolbar sets only offsetX itself and reads
+	 * every other field as it finds it: frozen switches the popup on, playerSprite gives its reference
+	 * point, slotOffset scrolls the icon row, and the per-icon booleans choose which slots get a
+	 * frame. The whole popup is first shifted left through offsetX so a 76-pixel span stays inside
+	 * screenWidth, and every element drawn afterwards adds that shift. The popup and the input pad
+	 * each have their own catch, so a fault in one does not stop the other.
+	 */
+	/**
+	 * Drawing goes to the graphics field rather than to an argument; drawToolbar never gets a Graphics
+	 * of its own.
+	 */
+    // Draws the icon toolbar above the anchor item, then the input pad.
+    public void drawToolbar() {
+        try {
+            if (frozen) {
+                // The colour is never restored. Each frame ends on black, so cursorSprite receives
+                // black if any slot was framed, or this white otherwise.
+                graphics.setColor(255, 255, 255);
+                if (playerSprite != null) {
+                    // The test adds the current offsetX, so a shift found on an earlier draw is
+                    // kept while the popup still reaches the edge. With screenWidth 176 and X 120,
+                    // the first draw sets -20. The next draw finds 120 - 20 + 76 = 176, which is
+                    // still at least 176, so -20 is computed again.
+                    if (playerSprite.getX() + offsetX + 48 + 28 >= screenWidth) {
+                        // 48 + 28 is the 76-pixel span the clamp allows for the popup, and this
+                        // puts its right end exactly at screenWidth. For example, 176 - (120 + 76)
+                        // = -20.
+                        offsetX = screenWidth - (playerSprite.getX() + 48 + 28);
+                    } else {
+                        // Once the popup fits without a shift, any earlier shift is dropped. With
+                        // X 90 on a screen 176 wide, 90 + 0 + 76 = 166 < 176, which gives 0.
+                        offsetX = 0;
+                    }
+                }
+                if (playerSprite != null && grabImage != null) {
+                    // Anchor 20 is Graphics.TOP | Graphics.LEFT (16 + 4), used for every image
+                    // here, so each coordinate is the image's top-left corner.
+                    graphics.drawImage(grabImage, playerSprite.getX() + offsetX, playerSprite.getY() - 38, 20);
+                }
+                if (playerSprite != null) {
+                    if (borrowImageA != null) {
+                        graphics.drawImage(borrowImageA, playerSprite.getX() + 5 + offsetX, playerSprite.getY() - 28, 20);
+                    }
+                    if (borrowImageB != null) {
+                        graphics.drawImage(borrowImageB, playerSprite.getX() + 65 + offsetX, playerSprite.getY() - 28, 20);
+                    }
+                    // Every slot test compares X + 14 + k*16 + slotOffset with X + 14 and X + 59.
+                    // X cancels, so the test becomes 0 <= k*16 + slotOffset < 45. The test ignores
+                    // offsetX, which only moves where the slot is drawn. This is slot k = -3
+                    // (sleepIcon), shown for slotOffset 48 through 92.
+                    if (playerSprite.getX() - 48 + 14 + slotOffset >= playerSprite.getX() + 14 && playerSprite.getX() - 48 + 14 + slotOffset < playerSprite.getX() + 59) {
+                        // The frame is drawn before the icon, so the icon is painted over its
+                        // interior.
+                        if (restartMode) {
+                            graphics.setColor(255, 255, 255);
+                            // With sx as the icon's left edge, the frame's corners are (sx - 1, Y
+                            // - 31) and (sx + 17, Y - 15). The top and left edges are white and
+                            // the bottom and right edges black, leaving a one-pixel border around
+                            // the area where the icon is drawn from (sx, Y - 30).
+                            graphics.drawLine(playerSprite.getX() + 14 - 48 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 - 48 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1);
+                            graphics.drawLine(playerSprite.getX() + 14 - 48 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 - 48 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1 + 16);
+                            graphics.setColor(0, 0, 0);
+                            graphics.drawLine(playerSprite.getX() + 14 - 48 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1 + 16, playerSprite.getX() + 14 - 48 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1 + 16);
+                            graphics.drawLine(playerSprite.getX() + 14 - 48 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 - 48 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1 + 16);
+                        }
+                        if (sleepIcon != null) {
+                            graphics.drawImage(sleepIcon, playerSprite.getX() + 14 - 48 + slotOffset + offsetX, playerSprite.getY() - 30, 20);
+                        }
+                    }
+                    // Slot k = -2 (cloIcon, framed by blockHit) is shown for slotOffset 32 through
+                    // 76.
+                    if (playerSprite.getX() + 14 - 32 + slotOffset >= playerSprite.getX() + 14 && playerSprite.getX() + 14 - 32 + slotOffset < playerSprite.getX() + 59) {
+                        if (blockHit) {
+                            graphics.setColor(255, 255, 255);
+                            graphics.drawLine(playerSprite.getX() + 14 - 32 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 - 32 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1);
+                            graphics.drawLine(playerSprite.getX() + 14 - 32 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 - 32 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1 + 16);
+                            graphics.setColor(0, 0, 0);
+                            graphics.drawLine(playerSprite.getX() + 14 - 32 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1 + 16, playerSprite.getX() + 14 - 32 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1 + 16);
+                            graphics.drawLine(playerSprite.getX() + 14 - 32 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 - 32 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1 + 16);
+                        }
+                        if (cloIcon != null) {
+                            graphics.drawImage(cloIcon, playerSprite.getX() + 14 - 32 + slotOffset + offsetX, playerSprite.getY() - 30, 20);
+                        }
+                    }
+                    // Slot k = -1 (floIcon, framed by blockedLeft) is shown for slotOffset 16
+                    // through 60.
+                    if (playerSprite.getX() + 14 - 16 + slotOffset >= playerSprite.getX() + 14 && playerSprite.getX() + 14 - 16 + slotOffset < playerSprite.getX() + 59) {
+                        if (blockedLeft) {
+                            graphics.setColor(255, 255, 255);
+                            graphics.drawLine(playerSprite.getX() + 14 - 16 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 - 16 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1);
+                            graphics.drawLine(playerSprite.getX() + 14 - 16 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 - 16 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1 + 16);
+                            graphics.setColor(0, 0, 0);
+                            graphics.drawLine(playerSprite.getX() + 14 - 16 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1 + 16, playerSprite.getX() + 14 - 16 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1 + 16);
+                            graphics.drawLine(playerSprite.getX() + 14 - 16 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 - 16 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1 + 16);
+                        }
+                        if (floIcon != null) {
+                            graphics.drawImage(floIcon, playerSprite.getX() + 14 - 16 + slotOffset + offsetX, playerSprite.getY() - 30, 20);
+                        }
+                    }
+                    // Slot k = 0 (cooIcon, framed by fitnessDrop) is shown for slotOffset 0
+                    // through 44, which includes the starting value 0.
+                    if (playerSprite.getX() + 14 + slotOffset >= playerSprite.getX() + 14 && playerSprite.getX() + 14 + slotOffset < playerSprite.getX() + 59) {
+                        if (fitnessDrop) {
+                            graphics.setColor(255, 255, 255);
+                            graphics.drawLine(playerSprite.getX() + 14 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1);
+                            graphics.drawLine(playerSprite.getX() + 14 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1 + 16);
+                            graphics.setColor(0, 0, 0);
+                            graphics.drawLine(playerSprite.getX() + 14 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1 + 16, playerSprite.getX() + 14 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1 + 16);
+                            graphics.drawLine(playerSprite.getX() + 14 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1 + 16);
+                        }
+                        if (cooIcon != null) {
+                            graphics.drawImage(cooIcon, playerSprite.getX() + 14 + slotOffset + offsetX, playerSprite.getY() - 30, 20);
+                        }
+                    }
+                    // Slot k = 1 (bruIcon) is shown for slotOffset -16 through 28.
+                    if (playerSprite.getX() + 14 + 16 + slotOffset >= playerSprite.getX() + 14 && playerSprite.getX() + 14 + 16 + slotOffset < playerSprite.getX() + 59) {
+                        if (chooseMode) {
+                            graphics.setColor(255, 255, 255);
+                            graphics.drawLine(playerSprite.getX() + 14 + 16 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 + 16 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1);
+                            graphics.drawLine(playerSprite.getX() + 14 + 16 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 + 16 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1 + 16);
+                            graphics.setColor(0, 0, 0);
+                            graphics.drawLine(playerSprite.getX() + 14 + 16 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1 + 16, playerSprite.getX() + 14 + 16 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1 + 16);
+                            graphics.drawLine(playerSprite.getX() + 14 + 16 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 + 16 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1 + 16);
+                        }
+                        if (bruIcon != null) {
+                            graphics.drawImage(bruIcon, playerSprite.getX() + 14 + 16 + slotOffset + offsetX, playerSprite.getY() - 30, 20);
+                        }
+                    }
+                    // Slot k = 2 (docIcon) is shown for slotOffset -32 through 12.
+                    if (playerSprite.getX() + 14 + 32 + slotOffset >= playerSprite.getX() + 14 && playerSprite.getX() + 14 + 32 + slotOffset < playerSprite.getX() + 59) {
+                        if (blockMode) {
+                            graphics.setColor(255, 255, 255);
+                            graphics.drawLine(playerSprite.getX() + 14 + 32 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 + 32 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1);
+                            graphics.drawLine(playerSprite.getX() + 14 + 32 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 + 32 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1 + 16);
+                            graphics.setColor(0, 0, 0);
+                            graphics.drawLine(playerSprite.getX() + 14 + 32 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1 + 16, playerSprite.getX() + 14 + 32 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1 + 16);
+                            graphics.drawLine(playerSprite.getX() + 14 + 32 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 + 32 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1 + 16);
+                        }
+                        if (docIcon != null) {
+                            graphics.drawImage(docIcon, playerSprite.getX() + 14 + 32 + slotOffset + offsetX, playerSprite.getY() - 30, 20);
+                        }
+                    }
+                    // Slot k = 3 (slotIcon7) is shown for slotOffset -48 through -4.
+                    if (playerSprite.getX() + 14 + 48 + slotOffset >= playerSprite.getX() + 14 && playerSprite.getX() + 14 + 48 + slotOffset < playerSprite.getX() + 59) {
+                        if (slideMode) {
+                            graphics.setColor(255, 255, 255);
+                            graphics.drawLine(playerSprite.getX() + 14 + 48 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 + 48 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1);
+                            graphics.drawLine(playerSprite.getX() + 14 + 48 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 + 48 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1 + 16);
+                            graphics.setColor(0, 0, 0);
+                            graphics.drawLine(playerSprite.getX() + 14 + 48 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1 + 16, playerSprite.getX() + 14 + 48 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1 + 16);
+                            graphics.drawLine(playerSprite.getX() + 14 + 48 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 + 48 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1 + 16);
+                        }
+                        if (slotIcon7 != null) {
+                            graphics.drawImage(slotIcon7, playerSprite.getX() + 14 + 48 + slotOffset + offsetX, playerSprite.getY() - 30, 20);
+                        }
+                    }
+                    // Slot k = 4 (toyIcon) is shown for slotOffset -64 through -20.
+                    if (playerSprite.getX() + 14 + 64 + slotOffset >= playerSprite.getX() + 14 && playerSprite.getX() + 14 + 64 + slotOffset < playerSprite.getX() + 59) {
+                        if (rollMode) {
+                            graphics.setColor(255, 255, 255);
+                            graphics.drawLine(playerSprite.getX() + 14 + 64 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 + 64 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1);
+                            graphics.drawLine(playerSprite.getX() + 14 + 64 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 + 64 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1 + 16);
+                            graphics.setColor(0, 0, 0);
+                            graphics.drawLine(playerSprite.getX() + 14 + 64 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1 + 16, playerSprite.getX() + 14 + 64 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1 + 16);
+                            graphics.drawLine(playerSprite.getX() + 14 + 64 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 + 64 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1 + 16);
+                        }
+                        if (toyIcon != null) {
+                            graphics.drawImage(toyIcon, playerSprite.getX() + 14 + 64 + slotOffset + offsetX, playerSprite.getY() - 30, 20);
+                        }
+                    }
+                    // Slot k = 5 (phoIcon) is shown for slotOffset -80 through -36. It is the last
+                    // slot, so at -80 it is the only icon in view.
+                    if (playerSprite.getX() + 14 + 80 + slotOffset >= playerSprite.getX() + 14 && playerSprite.getX() + 14 + 80 + slotOffset < playerSprite.getX() + 59) {
+                        if (punchMode) {
+                            graphics.setColor(255, 255, 255);
+                            graphics.drawLine(playerSprite.getX() + 14 + 80 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 + 80 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1);
+                            graphics.drawLine(playerSprite.getX() + 14 + 80 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 + 80 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1 + 16);
+                            graphics.setColor(0, 0, 0);
+                            graphics.drawLine(playerSprite.getX() + 14 + 80 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1 + 16, playerSprite.getX() + 14 + 80 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1 + 16);
+                            graphics.drawLine(playerSprite.getX() + 14 + 80 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 + 80 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1 + 16);
+                        }
+                        if (phoIcon != null) {
+                            graphics.drawImage(phoIcon, playerSprite.getX() + 14 + 80 + slotOffset + offsetX, playerSprite.getY() - 30, 20);
+                        }
+                    }
+                }
+            }
+        } catch (Exception ex) {
+            // Any exception from the popup is printed and nothing more, so this call may leave the
+            // popup only partly drawn.
+            ex.printStackTrace();
+        }
+        // Kept apart from the popup's try block, so the input pad is still updated and painted
+        // when drawing the popup throws.
+        try {
+            // When the pad is null, both the update and the paint are skipped.
+            if (cursorSprite != null) {
+                clampToScreen(cursorSprite);
+                cursorSprite.paint(displayCanvas, graphics);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+	/*
+	 * Draws an in-game pop-up menu on a MIDP Canvas: a centred panel with a cursor and title, a random
+	 * white sparkle, then, by page, a pet status sheet, a three-slot save list with an exit row, or a
+	 * sound on/off list, with overwrite, saved and exit-confirm banners on top. All drawing happens in
+	 * renderScreen. It reads state fields that other code sets, such as page, the selection indexes
+	 * and the confirm flags, and draws into the shared graphics field. Images load lazily from
+	 * resources, and panel origins are kept in fields for the later drawing steps. Any exception
+	 * silently ends the rest of the frame.
+	 */
+	/**
+	 * Draws only while dismissed is true; otherwise it releases the mini menu images and draws
+	 * nothing.
+	 */
+	public void renderScreen()
+    {
+   try
+   {
+	  if (dismissed)
+	  {        
+		// Each image loads once and stays cached until the not-dismissed branch clears it.
+		if (miniMenuImage==null)
+		miniMenuImage = Image.createImage("/minimenu.png");
+		if (cursorImage2==null)
+		cursorImage2 = Image.createImage("/mmini.png");
+		if (titleImage==null)
+		titleImage = Image.createImage("/miniword.png");
+	  if (dismissed)
+	   {
+		 if (showBackground && miniMenuImage!=null)
+		 {
+		   graphics.drawImage(miniMenuImage,(screenWidth-miniMenuImage.getWidth())/2,(screenHeight-miniMenuImage.getHeight())/2,Graphics.TOP|Graphics.LEFT);
+
+		   panelX=(screenWidth-miniMenuImage.getWidth())/2;
+		   panelY=(screenHeight-miniMenuImage.getHeight())/2;
+		   if (cursorImage2!=null)
+		   {   graphics.drawImage(cursorImage2,panelX+15,panelY+13+selectedRow*21,Graphics.TOP|Graphics.LEFT);}
+		   if (titleImage!=null)//标题
+		   {  graphics.drawImage(titleImage,panelX+18,panelY+14,Graphics.TOP|Graphics.LEFT); }
+
+		} 
+	  // small white cross at a random point of the panel
+	  randomX = new Random();
+      // The unsigned shift clears the sign bit, so the remainder is never negative: sparkleX falls
+      // in 1..60 and sparkleY in 1..130 from the panel origin. Values come from random, not from
+      // the new randomX/randomY objects.
+      sparkleX =((random.nextInt()>>>1)%60+1);
+      randomY = new Random();
+      sparkleY = ((random.nextInt()>>>1)%130+1);
+	  graphics.setColor(255,255,255);         
+	     
+		 // The horizontal stroke spans x to x+4 and the vertical one x+2 from y-2 to y+2, so they
+		 // cross at (sparkleX+2, sparkleY); every pass uses the same coordinates.
+		 for(int i=0;i<200;i++)
+		 {
+			  graphics.drawLine(panelX+sparkleX,panelY+sparkleY,panelX+sparkleX+4,panelY+sparkleY); 
+			   graphics.drawLine(panelX+sparkleX+2,panelY+sparkleY-2,panelX+sparkleX+2,panelY+sparkleY+2);
+		 }
+  
+
+		if (page==1) 
+	    {
+			if (menuImage3==null)
+		  menuImage3 = Image.createImage("/minimenu3.png");
+		  if (menuImage3!=null)
+				graphics.drawImage(menuImage3,(screenWidth-menuImage3.getWidth())/2,(screenHeight-menuImage3.getHeight())/2,Graphics.TOP|Graphics.LEFT);
+			// The origin is kept in fields because the status text is drawn later, outside this
+			// block.
+			statusX=(screenWidth-menuImage3.getWidth())/2;
+			statusY=(screenHeight-menuImage3.getHeight())/2;
+		
+		  } 
+		  if (page==2 || page==3) 
+	    {
+			if (menuImage2==null)
+		  menuImage2 = Image.createImage("/minimenu2.png");
+		  if (menuImage2!=null)
+		           graphics.drawImage(menuImage2,(screenWidth-menuImage2.getWidth())/2,(screenHeight-menuImage2.getHeight())/2,Graphics.TOP|Graphics.LEFT);
+			menuX=(screenWidth-menuImage2.getWidth())/2;
+			menuY=(screenHeight-menuImage2.getHeight())/2;
+		
+		   } 
+
+		  }  
+			   if (page==1) 
+			   {
+				  
+				   graphics.setFont(font);
+				  graphics.setColor(255,255,255);
+				  graphics.drawString("宠物状态",statusX+(menuImage3.getWidth()-font.stringWidth("宠物状态"))/2,statusY+5,Graphics.TOP|Graphics.LEFT);
+				  graphics.drawString(new StringBuffer().append("健康值：").append(health).toString(), statusX+16, statusY+20, Graphics.TOP|Graphics.LEFT);
+				  graphics.drawString(new StringBuffer().append("修养值：").append(energy).toString(), statusX+16, statusY+20+17, Graphics.TOP|Graphics.LEFT);
+				  graphics.drawString(new StringBuffer().append("体力值：").append(stamina).toString(), statusX+16, statusY+20+17+17, Graphics.TOP|Graphics.LEFT);
+				  graphics.drawString(new StringBuffer().append("等级值：").append(level).toString(), statusX+16, statusY+20+17+17+17, Graphics.TOP|Graphics.LEFT);
+				  graphics.drawString(new StringBuffer().append("体力恢复：").append(completedStages).toString(), statusX+16, statusY+20+17+17+17+17, Graphics.TOP|Graphics.LEFT);
+				          
+			   }
+			  if (page==2) 
+			  {
+				  // Row tops are menuY+10, +30, +50 and +70: 18-pixel boxes with 2-pixel gaps give
+				  // a 20-pixel pitch. The selected row is outlined yellow, the rest brown.
+				  for(int i=0;i<4;i++)
+				  {
+					  if(i==menuSelection)
+					  {
+						  graphics.setColor(255,255,0);
+						  if(i==0)
+			  graphics.drawRect(menuX+15,menuY+10,73,18);
+			  if(i==1)
+			  graphics.drawRect(menuX+15,menuY+2+10+18,73,18);
+			 if(i==2)
+			  graphics.drawRect(menuX+15,menuY+2+2+10+18+18,73,18);
+			  if(i==3)
+			  graphics.drawRect(menuX+15,menuY+2+2+2+10+18+18+18,73,18);
+					  }
+					  else
+					  {
+						  graphics.setColor(198,156,109);
+						  if(i==0)
+			  graphics.drawRect(menuX+15,menuY+10,73,18);
+			  if(i==1)
+			  graphics.drawRect(menuX+15,menuY+2+10+18,73,18);
+			 if(i==2)
+			  graphics.drawRect(menuX+15,menuY+2+2+10+18+18,73,18);
+			  if(i==3)
+			  graphics.drawRect(menuX+15,menuY+2+2+2+10+18+18+18,73,18);
+					  }
+
+				  }
+				 
+				
+				graphics.setColor(254,253,205);
+				graphics.setFont(font);
+				 
+				// A filled slot shows its name, "Lv." and its score; an empty slot shows the
+				// placeholder. Text sits 3 pixels right and 1 down inside the box.
+				if (records.slotUsed[0]) // Save file 1 exists
+		    graphics.drawString(records.slotNames[0]+"Lv."+records.slotScores[0],menuX+15+3,menuY+10+1,Graphics.TOP|Graphics.LEFT);
+		    else 
+			graphics.drawString("    空记录",menuX+15+3,menuY+10+1,Graphics.TOP|Graphics.LEFT);
+		   if (records.slotUsed[1]) // Save file 2 exists
+		    graphics.drawString(records.slotNames[1]+"Lv."+records.slotScores[1],menuX+15+3,menuY+10+18+2+1,Graphics.TOP|Graphics.LEFT);
+		   else 
+			graphics.drawString("    空记录",menuX+15+3,menuY+10+18+2+1,Graphics.TOP|Graphics.LEFT);
+		    if (records.slotUsed[2]) // Save file 3 exists
+		    graphics.drawString(records.slotNames[2]+"Lv."+records.slotScores[2],menuX+15+3,menuY+10+18+18+2+2+1,Graphics.TOP|Graphics.LEFT);
+		   else
+			graphics.drawString("    空记录",menuX+15+3,menuY+10+18+18+2+2+1,Graphics.TOP|Graphics.LEFT);
+			
+			graphics.drawString("    退    出",menuX+15+3,menuY+10+2+2+2+18+18+18+1,Graphics.TOP|Graphics.LEFT);
+
+				// The banner spans the full width from menuY+30 to +70, covering the second and
+				// third slot rows.
+				for(int i=0;i<3;i++)
+				{
+					if(overwriteConfirm[i])
+					  { 
+					graphics.setColor(254,253,205);
+					graphics.fillRoundRect(0,menuY+30,screenWidth,40,9,9);
+					graphics.setFont(font);
+					graphics.setColor(144,60,5);
+					// The centring width is measured on the template with a space where the slot
+					// number goes.
+					graphics.drawString( new StringBuffer().append("覆盖第").append(i+1).append("条记录吗").toString(),(screenWidth-font.stringWidth("覆盖第 条记录吗"))/2,menuY+30+5,Graphics.TOP|Graphics.LEFT);
+					if(overwriteChoice==1) 
+              {   
+			    graphics.setColor(255,0,0);
+				graphics.drawString("是  /",menuX+40,menuY+30+5+18,Graphics.TOP|Graphics.LEFT);
+                graphics.setColor(144,60,5);
+			    graphics.drawString(" 否",menuX+62,menuY+30+5+18,Graphics.TOP|Graphics.LEFT);
+             }
+				
+			else if(overwriteChoice==2) /*NO*/
+               {  
+			    graphics.setColor(144,60,5);
+			    graphics.drawString("是  /",menuX+40,menuY+30+5+18,Graphics.TOP|Graphics.LEFT);
+			    graphics.setColor(255,0,0);
+			    graphics.drawString(" 否",menuX+62,menuY+30+5+18,Graphics.TOP|Graphics.LEFT);
+              }
+			  
+			else if(overwriteChoice==0) 
+              {  
+			     graphics.setColor(144,60,5);
+			     graphics.drawString("是  /",menuX+40,menuY+30+5+18,Graphics.TOP|Graphics.LEFT);
+			     graphics.drawString(" 否",menuX+62,menuY+30+5+18,Graphics.TOP|Graphics.LEFT);
+              }
+
+				}
+
+				} 
+			  // noticeTicks counts renders: 0→1, 1→2, 2→3, then the flag and counter reset, so the
+			  // message shows on three consecutive renders.
+			  if(noticeShown)
+          {   
+			 noticeTicks++; 
+		   graphics.setColor(144,60,5); 
+	       graphics.fillRoundRect(menuX+1,menuY+30+9,100,20,9,9);
+		   graphics.setColor(254,253,205);
+		   graphics.drawString("记录已保存!",menuX+10,menuY+30+10, Graphics.TOP | Graphics.LEFT);
+			  if(noticeTicks>2)
+		   {noticeShown=false;
+             noticeTicks=0;
+			 }
+			 
+           }  
+
+				}
+				// Sound rows sit at menuY+24 and +44, on the same 20-pixel pitch, using the origin
+				// taken from minimenu2.
+				if (page==3) 
+			  {
+				  for(int i=0;i<2;i++)
+				  {
+					  if(i==soundSelection2)
+					  {
+						 graphics.setColor(255,255,0); 
+						 if(i==0)
+              graphics.drawRect(menuX+15,menuY+24,73,18);
+              if(i==1)                   
+              graphics.drawRect(menuX+15,menuY+2+24+18,73,18); 
+					  }
+                    else
+					{
+					 graphics.setColor(198,156,109); 
+				     if(i==0)
+              graphics.drawRect(menuX+15,menuY+24,73,18);
+              if(i==1)                  
+              graphics.drawRect(menuX+15,menuY+2+24+18,73,18);  
+                    }
+					
+				} 
+				
+						 graphics.setColor(254,253,205);
+						 graphics.setFont(font);
+						 graphics.drawString("打开声音",menuX+15+6,menuY+24+1,Graphics.TOP|Graphics.LEFT);  
+				         graphics.drawString("关闭声音",menuX+15+6,menuY+2+24+18+1,Graphics.TOP|Graphics.LEFT);
+
+			  }
+			   // It is drawn after the page content on any page, so it overlays it. If exitChoice
+			   // is neither 0 nor 1, only the question appears.
+			   if(exitPrompt)
+          {   
+			 graphics.setColor(254,253,205);
+					 		graphics.fillRoundRect(0,panelY+45,screenWidth,40,9,9);
+					 			graphics.setFont(font);
+					 		graphics.setColor(144,60,5);
+					 	graphics.drawString("真的退出吗？",(screenWidth-font.stringWidth("真的退出吗？"))/2,panelY+45+2,Graphics.TOP|Graphics.LEFT);
+							if(exitChoice==0) 
+              {   
+			    graphics.setColor(255,0,0);
+				graphics.drawString("是 /",(screenWidth-font.stringWidth("是 / 否"))/2,panelY+45+2+18,Graphics.TOP|Graphics.LEFT);
+                graphics.setColor(144,60,5);
+			    // The "否" part starts 22 pixels after the left edge of the centred "是 / 否" pair.
+			    graphics.drawString(" 否",(screenWidth-font.stringWidth("是 / 否"))/2+22,panelY+45+2+18,Graphics.TOP|Graphics.LEFT);
+             }
+				
+			else if(exitChoice==1) /*NO*/
+               {  
+			    graphics.setColor(144,60,5);
+			    graphics.drawString("是 /",(screenWidth-font.stringWidth("是 / 否"))/2,panelY+45+2+18,Graphics.TOP|Graphics.LEFT);
+			    graphics.setColor(255,0,0);
+			    graphics.drawString(" 否",(screenWidth-font.stringWidth("是 / 否"))/2+22,panelY+45+2+18,Graphics.TOP|Graphics.LEFT);
+              }
+
+         }  	
+
+				}
+	  else {
+			 // Clearing these makes the next dismissed render reload them from resources;
+			 // menuImage2 and menuImage3 stay cached.
+			 miniMenuImage=null;
+			 cursorImage2=null;
+			 titleImage=null;
+		   }
+   }
+   catch(Exception e)
+   {}
+    }
+
+	/*
+	 * Draws the canvas's menu screens and moves sprites toward target points one step per call.
+	 * drawMenu paints in a fixed order: the save-slot, sound, help or about page chosen by
+	 * screenState, then the optional black background with its image, then the cursor, scan lines and
+	 * title, then the fade stripes. Row highlights come from saveSelection, soundSelection and selectedIndex,
+	 * and the cursor and scan-line counters advance on every call. moveSprite only changes the
+	 * coordinates and animation frame of the sprite it is given.
+	 */
+	//游戏场景画布
+	/**
+	 * Nothing is drawn except the fade when loading is true. The scan-line and cursor counters
+	 * only advance while the menu is shown.
+	 */
+	public void drawMenu() {
+		if (!loading) {
+			graphics.setFont(font);
+			if (screenState == 9) {
+				graphics.setColor(96, 57, 19);
+				graphics.fillRect(0, 0, getWidth(), getHeight());
+				graphics.clipRect(0, 0, getWidth(), getHeight());
+				graphics.setColor(198, 156, 109);
+				// The text is wrapped only once, to screenWidth - 18 pixels, and the array is cached
+				// for later frames.
+				if (aboutLines == null) {
+					aboutLines = wrapText("发行商:Example Studio制作发行\n网址:www.publisher.example\n客服:000-00000000\n邮箱:service@publisher.example", screenWidth - 18, font);
+				}
+				aboutScroll = drawTextLines(aboutLines, 30, 8, aboutScroll, font, true);
+			} else if (screenState == 6) {
+				graphics.setColor(96, 57, 19);
+				graphics.fillRect(0, 0, getWidth(), getHeight());
+				graphics.setColor(198, 156, 109);
+				graphics.setFont(font);
+				graphics.drawString("存档记录", (getWidth() - font.stringWidth("存档记录")) / 2, 32, 20);//绘画存档选择菜单
+				// Row i sits at logoY + 50 + 28*i, which gives y offsets of 50, 78, 106 and 134.
+				// Each box is 24 px high with a 4 px gap. The selected row is outlined in white
+				// and the others in the text colour.
+				for (int i = 0; i < 4; i++) {
+					if (i == saveSelection) {
+						graphics.setColor(255, 255, 255);
+						if (i == 0)
+							graphics.drawRect(logoX + 48, logoY + 50, 78, 24);
+						if (i == 1)
+							graphics.drawRect(logoX + 48, logoY + 50 + 26 + 2, 78, 24);
+						if (i == 2)
+							graphics.drawRect(logoX + 48, logoY + 50 + 26 + 26 + 2 + 2, 78, 24);
+						if (i == 3)
+							graphics.drawRect(logoX + 48, logoY + 50 + 26 + 26 + 26 + 2 + 2 + 2, 78, 24);
+					} else {
+						graphics.setColor(198, 156, 109);
+						if (i == 0)
+							graphics.drawRect(logoX + 48, logoY + 50, 78, 24);
+						if (i == 1)
+							graphics.drawRect(logoX + 48, logoY + 50 + 26 + 2, 78, 24);
+						if (i == 2)
+							graphics.drawRect(logoX + 48, logoY + 50 + 26 + 26 + 2 + 2, 78, 24);
+						if (i == 3)
+							graphics.drawRect(logoX + 48, logoY + 50 + 26 + 26 + 26 + 2 + 2 + 2, 78, 24);
+					}
+				}
+				graphics.setColor(198, 156, 109);
+				// A used slot shows its name and level. An empty slot's placeholder text is drawn
+				// one pixel lower than a used slot's text.
+				if (this.records.slotUsed[0]) {
+					graphics.drawString(this.records.slotNames[0] + " Lv." + this.records.slotScores[0], logoX + 48 + 3, logoY + 50 + 1 + 1, 20);
+				} else {
+					graphics.drawString("    空记录", logoX + 48 + 4, logoY + 1 + 50 + 1 + 1, 20);
+				}
+				if (this.records.slotUsed[1]) {
+					graphics.drawString(this.records.slotNames[1] + " Lv." + this.records.slotScores[1], logoX + 48 + 3, logoY + 1 + 50 + 26 + 2 + 1, 20);
+				} else {
+					graphics.drawString("    空记录", logoX + 48 + 4, logoY + 1 + 50 + 26 + 2 + 1 + 1, 20);
+				}
+				if (this.records.slotUsed[2]) {
+					graphics.drawString(this.records.slotNames[2] + " Lv." + this.records.slotScores[2], logoX + 48 + 3, logoY + 1 + 50 + 26 + 26 + 2 + 2 + 1, 20);
+				} else {
+					graphics.drawString("    空记录", logoX + 48 + 4, logoY + 1 + 50 + 26 + 26 + 2 + 2 + 1 + 1, 20);
+				}
+				graphics.drawString("    退    出", logoX + 48 + 4, logoY + 1 + 50 + 26 + 26 + 26 + 2 + 2 + 2 + 1 + 1, 20);
+			} else if (screenState == 7) {
+				graphics.setColor(96, 57, 19);
+				graphics.fillRect(0, 0, getWidth(), getHeight());
+				graphics.setColor(198, 156, 109);
+				graphics.setFont(font);
+				graphics.drawString("声音设置", (getWidth() - font.stringWidth("声音设置")) / 2, 25, 20);//绘画声音设置菜单
+				for (int i = 0; i < 2; i++) {
+					if (i == soundSelection) {
+						graphics.setColor(255, 255, 255);
+						if (i == 0)
+							graphics.drawRect(logoX + 48, logoY + 50, 78, 24);
+						if (i == 1)
+							graphics.drawRect(logoX + 48, logoY + 50 + 26 + 2, 78, 24);
+					} else {
+						graphics.setColor(198, 156, 109);
+						if (i == 0)
+							graphics.drawRect(logoX + 48, logoY + 50, 78, 24);
+						if (i == 1)
+							graphics.drawRect(logoX + 48, logoY + 50 + 26 + 2, 78, 24);
+					}
+				}
+				graphics.setColor(198, 156, 109);
+				graphics.drawString("打开声音", logoX + 48 + 7, logoY + 50 + 1 + 1 + 1, 20);
+				graphics.drawString("关闭声音", logoX + 48 + 7, logoY + 1 + 50 + 26 + 1 + 2 + 1, 20);
+			} else if (screenState == 8) {
+				//帮助界面
+				graphics.setColor(96, 57, 19);
+				graphics.fillRect(0, 0, getWidth(), getHeight());
+				graphics.setColor(198, 156, 109);
+				if (helpLines == null) {
+					helpLines = wrapText("[游戏名称]\n燃情内兜情人\n[游戏介绍]\n《燃情内兜情人》是一款培养宠物情人的情趣养成游戏。伶俐的欧瑞有一天在家遇到了一个打错电话声音 甜美的蜜雪儿,一个误闯入欧瑞家的糖糖，还有一个欧瑞的邻居菲菲,于是欧瑞的艳遇开始了,欧瑞要学唱 歌跳舞,要变得干净健康,才能博得她们的好感,与她聊天,约会,看电视,只要她对你足够满意,用甜言蜜语讨好她们,你就能成为可以亲密接触的恋人了,不过之前你一定要照顾好欧瑞生活起居,好好地训练它才行的哦!\n[操作指南]\n家用手机四维方向键或2846选定宠物或可触发目标,OK键或5键确定使用。通过使用菜单来实现宠物狗的各项动作及对场景设施的操作。在游戏中也可以按7或者9号键弹出动作菜单，7号键相当于点击左箭头滚动菜单，9号键相当于点击右箭头滚动菜单。进入游戏中可用*或#号键开关声音。", screenWidth - 18, font);
+				}
+				helpScroll = drawTextLines(helpLines, 30, 8, helpScroll, font, true);
+			}
+
+			// This pass runs after the state pages. While menuReady is true, its black fill
+			// covers anything drawn above it in the same call.
+			if (menuReady) {
+				graphics.setColor(0);
+				graphics.fillRect(0, 0, getWidth(), getHeight());
+				if (backgroundImage != null) {//开始界面的背景图
+					graphics.drawImage(backgroundImage, logoX, logoY, 20);
+				}
+			}
+			if (menuDirty) {
+				if (selectedIndex >= 0 && selectedIndex < 6) {
+					if (cursorImage != null) {
+						// Menu rows are 24 px apart starting at logoY + 23. For example, selectedIndex
+						// 2 puts the highlight image at logoY + 71, and the sprite 30 px to the
+						// right and 4 px lower.
+						graphics.drawImage(cursorImage, logoX + 24, logoY + 23 + selectedIndex * 24, 20);
+					}
+					int spriteX = logoX + 24 + 30;
+					int spriteY = logoY + 23 + selectedIndex * 24 + 4;
+					if (petSprite2 != null) {
+						petSprite2.setPosition(spriteX, spriteY);
+						petSprite2.rotation++;
+						// Incrementing rotation on every draw makes the cursor cycle through
+						// frames 0, 1 and 2.
+						petSprite2.frame = petSprite2.rotation % 3;
+						petSprite2.paint(displayCanvas, graphics);
+					}
+					// Restores a full-screen clip, which also undoes the clipRect applied on the
+					// about page.
+					graphics.setClip(0, 0, screenWidth, screenHeight);
+				}
+				graphics.setColor(218, 171, 171);
+				if (introDone) {
+					waveOffsetX1++;
+					waveOffsetX2++;
+					waveOffsetX3++;
+					gripX++;
+					gripState++;
+					gripY++;
+					if (backgroundImage != null) {
+						// A line wraps to the top once its position passes the image size. For
+						// example, with a 176 px wide image, waveOffsetX1 resets when it reaches 59,
+						// because 59*3 = 177.
+						if (waveOffsetX1 * 3 > backgroundImage.getWidth())
+							waveOffsetX1 = 0;
+						if (waveOffsetX2 * 2 > backgroundImage.getWidth())
+							waveOffsetX2 = 0;
+						if (waveOffsetX3 > backgroundImage.getWidth())
+							waveOffsetX3 = 0;
+						if (gripX * 3 > backgroundImage.getHeight())
+							gripX = 0;
+						if (gripState * 2 > backgroundImage.getHeight())
+							gripState = 0;
+						if (gripY > backgroundImage.getHeight())
+							gripY = 0;
+						graphics.drawLine(logoX, logoY + gripX * 3, logoX + backgroundImage.getWidth(), logoY + gripX * 3);
+						// The -10 and -20 offsets stagger the slower lines so they don't start on
+						// the same edge as the fastest one.
+						graphics.drawLine(logoX, logoY + gripState * 2 - 10, logoX + backgroundImage.getWidth(), logoY + gripState * 2 - 10);
+						graphics.drawLine(logoX, logoY + gripY - 20, logoX + backgroundImage.getWidth(), logoY + gripY - 20);
+						graphics.drawLine(logoX + waveOffsetX1 * 3, logoY, logoX + waveOffsetX1 * 3, logoY + backgroundImage.getHeight());
+						graphics.drawLine(logoX + waveOffsetX2 * 2 - 10, logoY, logoX + waveOffsetX2 * 2 - 10, logoY + backgroundImage.getHeight());
+						graphics.drawLine(logoX + waveOffsetX3 - 20, logoY, logoX + waveOffsetX3 - 20, logoY + backgroundImage.getHeight());
+					}
+				}
+				if (decorImage != null) {
+					graphics.drawImage(decorImage, logoX + 62, logoY + 32, 20);
+				}
+			}
+		}
+		if (showStripes) {
+			// stripeCount advances inside this loop until stripeCount*8 reaches the width. One call
+			// therefore draws every stripe: a width of 176 gives lines at x = 8, 16, …, 176.
+			for (int i = 0; i < getWidth(); i++) {
+				if (stripeCount * 8 < getWidth()) {
+					stripeCount++;
+					graphics.setColor(0, 0, 0);
+					graphics.drawLine(stripeCount * 8, 0, stripeCount * 8, getHeight());
+				}
+			}
+		}
+	}
+
+	//移动每个sprite的方法
+	public void moveSprite(Sprite mSprite, int mX, int mY) {
+		//两个点的X坐标一样且Y坐标也一样时
+		if (mX == mSprite.getX() && mY == mSprite.getY()) {
+			mSprite.x = mX;
+			mSprite.y = mY;
+		}
+
+		// The positions are read through getX/getY but written directly to the x and y fields. A
+		// sprite that is level with the target moves 1 px vertically per call.
+		if (mX == mSprite.getX() && mY > mSprite.getY()) {
+			mSprite.y++;
+		}
+		if (mX == mSprite.getX() && mY < mSprite.getY()) {
+			mSprite.y--;
+		}
+		if (mX > mSprite.getX() && mY == mSprite.getY()) {
+			// Far targets are approached in 3 px steps and the last 1 or 2 px in 1 px steps, so
+			// the sprite never overshoots. For example, a distance of 7 is covered as 3, 3, 1.
+			if (Math.abs(mSprite.x - mX) < 3) {
+				mSprite.x++;
+			} else {
+				mSprite.x += 3;
+			}
+			if (mSprite.getX() != mX) {
+				// The walk frame only changes while the sprite has not yet arrived. Moving right,
+				// highlightOn gives frames 0/1 and showTitle gives 1/2. When both are set, rotation
+				// advances twice and the showTitle frame wins.
+				if (highlightOn) {
+					mSprite.rotation++;
+					mSprite.frame = mSprite.rotation % 2;
+				}
+				if (showTitle) {
+					mSprite.rotation++;
+					mSprite.frame = mSprite.rotation % 2 + 1;
+				}
+			}
+		}
+		if (mX < mSprite.getX() && mY == mSprite.getY()) {
+			if (Math.abs(mSprite.x - mX) < 3) {
+				mSprite.x--;
+			} else {
+				mSprite.x -= 3;
+			}
+			if (mSprite.getX() != mX) {
+				if (highlightOn) {
+					mSprite.rotation++;
+					mSprite.frame = mSprite.rotation % 2 + 2;
+				}
+				if (showTitle) {
+					mSprite.rotation++;
+					mSprite.frame = mSprite.rotation % 2 + 8;
+				}
+			}
+		}
+		// Diagonal moves step 1 px on each axis with no frame change. Because the earlier branches
+		// already updated the position, at most one of these four branches applies after a
+		// horizontal or vertical step.
+		if (mX < mSprite.getX() && mY < mSprite.getY()) {
+			mSprite.x--;
+			mSprite.y--;
+		}
+		if (mX < mSprite.getX() && mY > mSprite.getY()) {
+			mSprite.x--;
+			mSprite.y++;
+		}
+		if (mX > mSprite.getX() && mY > mSprite.getY()) {
+			mSprite.x++;
+			mSprite.y++;
+		}
+		if (mX > mSprite.getX() && mY < mSprite.getY()) {
+			mSprite.x++;
+			mSprite.y--;
+		}
+	}
+
+	/*
+	 * Holds the game's canvas state and handles its pause menu, screen painting, text layout and room
+	 * resources. Frames are drawn into an off-screen image, and paint copies that image to the screen
+	 * in one call. updateAll runs once per update: it copies the player position into the public
+	 * fields, loads shared images once, and calls the per-room loaders. Those loaders read the
+	 * gameRunning and inKick flags to decide whether to build or free each room's images. onKeyPanel
+	 * moves through the pause menu and its save, sound and exit-confirm pages. It calls resetState and
+	 * SaveManager.saveSlot as needed.
+	 */
+	/**
+	 * Puts the game back to a new-game state: stats, day, time, room flags, task progress and
+	 * action flags return to their starting values. Sprites and images are dropped so they are
+	 * recreated on demand. Clearing every in-room flag also makes the next loadBathroomImages and
+	 * loadKitchenImages calls free those rooms' resources. Menu and loading-flow fields such as
+	 * page, showBackground, exitPrompt and menuReady are left alone; the exit path in
+	 * onKeyPanel sets those itself.
+	 */
+	public void resetState() {
+		this.selectedRow = 0;
+		this.mode = 0;
+		this.slotOffset = 0;
+		if (this.borrowImageA != null)
+			this.borrowImageA = null;
+		if (this.borrowImageB != null)
+			this.borrowImageB = null;
+		if (this.playerSprite != null)
+			this.playerSprite = null;
+		this.backgroundImage3 = null;
+		if (this.cursorSprite != null)
+			this.cursorSprite = null;
+		this.pointerImage = null;
+		this.frozen = false;
+		this.offsetX = 0;
+		this.hintIndex = 0;
+		this.moodBarWidth = 0;
+		this.showTitle = false;
+		this.bannerX = 0;
+		this.bannerY = 0;
+		this.petHappy = false;
+		this.phaseTimer = 0;
+		this.timerA = 0;
+		this.frameCounter = 0;
+		this.elapsedFrames = 0;
+		this.inKick = false;
+		this.active = false;
+		this.gameRunning = false;
+		this.bedFlag = false;
+		this.bedroomVisible = false;
+		this.bathroomVisible = false;
+		// These match the field initializers: health 20, mood 20, money 210, day 1 and angleDegrees
+		// 420 below.
+		this.health = 20;
+		this.energy = 20;
+		this.stamina = 210;
+		this.frameCount = 0;
+		this.lastStage = 1;
+		this.level = 1;
+		this.cleanTimer = 0;
+		this.feedTimer = 0;
+		this.sickTimer = 0;
+		this.toiletTimer = 0;
+		this.eventFlagA = false;
+		this.actionLockO = false;
+		this.transientLock = false;
+		this.hasDoorFaceTwo = false;
+		this.actionLockE = false;
+		this.actionLockP = false;
+		this.frameCounter = 0;
+		this.actionLockJ = false;
+		this.pulseTicks = 0;
+		this.actionLockH = false;
+		this.bounceCounter = 0;
+		this.waitTicks = 0;
+		this.actionLockD = false;
+		this.actionLockE = false;
+		this.dressingFlag = false;
+		this.exiting = false;
+		this.turnPending = false;
+		this.recovering = false;
+		this.eventFlagC = false;
+		this.restartFlag = false;
+		this.eventFlagD = false;
+		this.eventFlagA = false;
+		this.spinDone = false;
+		this.stageCleared = false;
+		this.bonusAwarded = false;
+		this.bedBugFlag = false;
+		this.bonusQueued = false;
+		this.levelUpTimer = 0;
+		this.clothesTimer = 0;
+		this.toothTimer = 0;
+		this.bugTimer = 0;
+		this.powerTimer = 0;
+		this.actionLockV = false;
+		this.isFlashing = false;
+		if (this.effectSprite != null)
+			this.effectSprite = null;
+		this.highlightOn = false;
+		this.actionLockA = false;
+		this.actionLockB = false;
+		this.actionLockC = false;
+		this.actionLockF = false;
+		this.actionLockG = false;
+		this.actionLockI = false;
+		this.actionLockK = false;
+		this.actionLockL = false;
+		this.transientLock = false;
+		this.actionLockM = false;
+		this.actionLockN = false;
+		this.actionLockO = false;
+		this.actionLockQ = false;
+		this.actionLockR = false;
+		this.actionLockS = false;
+		this.actionLockT = false;
+		this.actionLockU = false;
+		this.actionLockV = false;
+		this.actionLockW = false;
+		this.flinching = false;
+		this.crouching = false;
+		this.active3 = false;
+		this.angleDegrees = 420;
+		this.kickFrames = 0;
+		this.stepsLeft = 0;
+		this.spinFrames = 0;
+		this.stunFrames = 0;
+		this.fallFrames = 0;
+		this.fallTicks = 0;
+		this.kickoffTicks = 0;
+		this.hitCount = 0;
+		this.restartPending = false;
+		// Dropping the icons and status images here means updateAll and the drawing code reload
+		// them on their next use, rather than keeping them across games.
+		this.sleepIcon = null;
+		this.cooIcon = null;
+		this.phoIcon = null;
+		this.cloIcon = null;
+		this.toyIcon = null;
+		this.bruIcon = null;
+		this.docIcon = null;
+		this.floIcon = null;
+		this.slotIcon7 = null;
+		this.grabImage = null;
+		this.topImage = null;
+		this.bottomBar = null;
+		this.overlayImage = null;
+		this.sharedBackdropImage = null;
+		this.completedStages = 0;
+		this.fireAimed = false;
+		this.newCounter = 0;
+		this.checkpointTime = 0;
+		this.jumpCount = 0;
+		this.holdFrames = 0;
+		this.stageMessageFlag = false;
+		this.stageMessageTimer = 0;
+	}
+
+	/**
+	 * Handles one key press for the pause menu. When the menu list is showing and no exit question
+	 * is open, the key moves a five-entry highlight or opens an entry. Otherwise the key goes to
+	 * whichever page or dialog is active. Entries 1 to 3 leave selectedRow unchanged when
+	 * they open their page. The else branch relies on that value: it uses selectedRow to
+	 * recognise page 1 and sets it again when returning to the list.
+	 */
+	public void onKeyPanel(int keyCode) {
+		if (showBackground && !exitPrompt) {
+
+			// If keyAlt pressed
+			if (keyCode == keyAlt) {
+				// The highlight wraps around: pressing up on entry 0 moves to 4, and pressing down
+				// on entry 4 moves to 0.
+				selectedRow--;
+				if (selectedRow < 0) {
+					selectedRow = 4;
+				}
+			}
+
+			// If keyDown pressed
+			if (keyCode == keyDown) {
+				selectedRow++;
+				if (selectedRow > 4) {
+					selectedRow = 0;
+				}
+			}
+
+			// Entry 0 closes the menu by clearing both dismissed and pressEnabled.
+			if (selectedRow == 0 && (keyCode == fireKeyCode || keyCode == softKeyLeft)) {
+				dismissed = false;
+				pressEnabled = false;
+			}
+
+			if (selectedRow == 1 && (keyCode == fireKeyCode || keyCode == softKeyLeft)) {
+				showBackground = false;
+				page = 1;
+			}
+
+			if (selectedRow == 2 && (keyCode == fireKeyCode || keyCode == softKeyLeft)) {
+				showBackground = false;
+				// The save page also sets restartPending, which resetState clears again.
+				page = 2;
+				restartPending = true;
+			}
+			if (selectedRow == 3 && (keyCode == fireKeyCode || keyCode == softKeyLeft)) {
+				showBackground = false;
+				page = 3;
+			}
+			if (selectedRow == 4 && (keyCode == fireKeyCode || keyCode == softKeyLeft)) {
+				// Opening the exit question makes the first condition false, so every later key
+				// press goes to the else branch until the question is answered.
+				exitPrompt = true;
+			}
+
+		} else {
+			// Page 1 is the only page entered with selectedRow 1, so fire or OK there always
+			// returns to the list. Pages 2 and 3 keep index 2 or 3 and use their own back handling
+			// below.
+			if (this.selectedRow == 1 && (keyCode == fireKeyCode || keyCode == softKeyLeft)) {
+
+				// back to the menu
+				this.page = 0;
+				this.showBackground = true;
+				this.selectedRow = 1;
+			}
+
+			if (exitPrompt) {
+				// Raw key code 52 is accepted together with keyLeft, 54 together with keyCounter,
+				// and 53 together with fire and OK. Two options wrap, so left from 0 gives 1 and
+				// right from 1 gives 0.
+				if (keyCode == keyLeft || keyCode == 52) {
+					exitChoice--;
+					if (exitChoice < 0) {
+						exitChoice = 1;
+					}
+				}
+
+				if (keyCode == keyCounter || keyCode == 54) {
+					exitChoice++;
+					if (exitChoice > 1) {
+						exitChoice = 0;
+					}
+				}
+
+				if (keyCode == fireKeyCode || keyCode == softKeyLeft || keyCode == 53) {
+
+					if (exitChoice == 0) {
+
+						// Leaving the game first calls resetState and then resets the loading
+						// flow. menuReady, menuDirty and selectedIndex 0 restart the loading
+						// sequence, and gameStarted false stops paint from drawing the game. The music
+						// is stopped and timerActive is cleared.
+						resetState();
+						gameStarted = false;
+						dismissed = false;
+						loading = false;
+						showBackground = false;
+						menuReady = true;
+						introDone = true;
+						selectedIndex = 0;
+						menuDirty = true;
+						selectedIndex = 0;
+						stageMessageFlag = false;
+						loveMessageFlag = false;
+						loveShown = false;
+						thanksFlag = false;
+						stageMessageTimer = 0;
+						loveDialogIndex = 0;
+						gameWonTimer = 0;
+						thanksTimer = 0;
+						loveDialogIndex = 0;
+
+						// reset exit confirm
+						exitChoice = 1;
+						exitPrompt = false;
+
+						midiPlayer.stop();
+						timerActive = false;
+					}
+
+					if (exitChoice == 1) {
+						exitChoice = 1;
+						exitPrompt = false;
+					}
+
+				}
+			}
+
+			// save page
+			if (this.page == 2) {
+
+				if (!overwriteConfirm[0] && !overwriteConfirm[1] && !overwriteConfirm[2]) {
+
+					// If keyAlt pressed
+					if (keyCode == keyAlt) {
+						// Four rows wrap from 0 to 3: slots 1 to 3 at rows 0 to 2, and back at row
+						// 3.
+						menuSelection--;
+						if (menuSelection < 0) {
+							menuSelection = 3;
+						}
+					}
+
+					// If keyDown pressed
+					if (keyCode == keyDown) {
+						menuSelection++;
+						if (menuSelection > 3) {
+							menuSelection = 0;
+						}
+					}
+
+					if (keyCode == fireKeyCode || keyCode == softKeyLeft) {
+
+						// slot 1
+						if (menuSelection == 0) {
+							// slotUsed is indexed from 0, but saveSlot takes the 1-based slot
+							// number; for example, row 1 checks slotUsed[1] and saves to slot 2.
+							// An empty slot is saved at once without a notice, while a used slot
+							// first asks for confirmation.
+							if (!records.slotUsed[0]) {
+								records.saveSlot(nextEngine, 1);
+							} else {
+								overwriteConfirm[0] = true;
+							}
+						}
+
+						// slot 2
+						if (menuSelection == 1) {
+							if (!records.slotUsed[1]) {
+								records.saveSlot(nextEngine, 2);
+							} else {
+								overwriteConfirm[1] = true;
+							}
+						}
+
+						// slot 3
+						if (menuSelection == 2) {
+							if (!records.slotUsed[2]) {
+								records.saveSlot(nextEngine, 3);
+							} else {
+								overwriteConfirm[2] = true;
+							}
+						}
+
+						// back
+						if (menuSelection == 3) {
+							// Returning to the list highlights entry 2 again, so the cursor stays
+							// on the save entry.
+							this.page = 0;
+							this.showBackground = true;
+							this.selectedRow = 2;
+						}
+					}
+				} else {
+					// ask overwrite
+					for (int i = 0; i < 3; i++) {
+						if (overwriteConfirm[i]) {
+
+							if (keyCode == keyLeft) {
+								menuDepth--;
+								if (menuDepth < 0) {
+									menuDepth = 1;
+								}
+							}
+
+							if (keyCode == keyCounter) {
+								menuDepth++;
+								if (menuDepth > 1) {
+									menuDepth = 0;
+								}
+							}
+
+							// overwrite
+							if (menuDepth == 0) {
+								overwriteChoice = 1;
+							}
+
+							// cancel
+							if (menuDepth == 1) {
+								overwriteChoice = 2;
+							}
+
+							if (keyCode == fireKeyCode || keyCode == softKeyLeft) {
+
+								// yes
+								if (menuDepth == 0) {
+									// Only saving over a used slot sets noticeShown. Afterwards
+									// menuDepth is already 1, so the cancel block below also
+									// runs, but it only repeats the same clears.
+									records.saveSlot(nextEngine, i + 1);
+									noticeShown = true;
+									overwriteConfirm[i] = false;
+									overwriteChoice = 2;
+									menuDepth = 1;
+								}
+
+								// no
+								if (menuDepth == 1) {
+									overwriteConfirm[i] = false;
+									menuDepth = 1;
+									overwriteChoice = 2;
+								}
+
+							}
+
+						}
+					}
+				}
+
+			}
+
+			if (this.page == 3) {
+
+				// If keyAlt pressed
+				if (keyCode == keyAlt) {
+					// Two options wrap. Both set timerActive and return to the list with entry 3
+					// highlighted.
+					soundSelection2--;
+					if (soundSelection2 < 0) {
+						soundSelection2 = 1;
+					}
+				}
+
+				// If keyDown pressed
+				if (keyCode == keyDown) {
+					soundSelection2++;
+					if (soundSelection2 > 1) {
+						soundSelection2 = 0;
+					}
+				}
+
+				if (keyCode == fireKeyCode || keyCode == softKeyLeft) {
+
+					// enable
+					if (soundSelection2 == 0) {
+						timerActive = true;
+						this.page = 0;
+						this.showBackground = true;
+						this.selectedRow = 3;
+					}
+
+					// disable
+					if (soundSelection2 == 1) {
+						timerActive = false;
+						this.page = 0;
+						this.showBackground = true;
+						this.selectedRow = 3;
+					}
+				}
+
+			}
+
+		}
+
+	}
+
+	/**
+	 * Draws one frame. The unseen setup steps run first, then the game scene if gameStarted is set,
+	 * then drawMenu. Finally the off-screen image is copied to the screen. Exceptions from
+	 * updateFrame are caught, so drawMenu and the final copy still run and a failed game draw never
+	 * leaves the screen without an update.
+	 */
+	public void paint(Graphics g) {
+		// Asks for garbage collection before every frame, so memory from images freed in the
+		// previous update can be reclaimed before new ones load.
+		System.gc();
+		this.paintPreLogo();
+		this.paintIntro();
+		this.initLevelTables();
+		this.loadMenuImages();
+
+		if (this.gameStarted) {
+			if (this.playerSprite != null) {
+				// Stores the player position read just before updateFrame, so the drawing uses one
+				// consistent position even if the sprite moves during the frame.
+				this.bannerX = this.playerSprite.getX();
+				this.bannerY = this.playerSprite.getY();
+			}
+			try {
+				this.updateFrame();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		this.drawMenu();
+		// Both clips are reset to the full screen; a clip left over from earlier drawing would
+		// otherwise crop the copy. Anchor 0 places the image's top-left corner at 0,0.
+		this.graphics.setClip(0, 0, screenWidth, screenHeight);
+		g.setClip(0, 0, screenWidth, screenHeight);
+		g.drawImage(this.offscreen, 0, 0, 0);
+
+	}
+
+	/**
+	 * Draws up to lineCount lines from texts, starting at the given line. Each line is drawn at x
+	 * 5, and y grows by the default font height plus 2 per line. The start is clamped between 0
+	 * and the last index. Callers get the clamped value back so they can store it, which stops
+	 * scrolling past the ends. For example, with 5 lines and a start of 7, only texts[4] is drawn
+	 * and 4 is returned. An empty array draws nothing and returns -1.
+	 */
+	private int drawTextLines(String[] texts, int top, int lineCount, int startLine, Font font, boolean topAlign) {
+		int _startLine = startLine;
+		int yOffset = 2;
+		this.graphics.setFont(font);
+		if (_startLine <= 0) {
+			_startLine = 0;
+		}
+		if (_startLine >= texts.length - 1) {
+			_startLine = texts.length - 1;
+		}
+		for (int i = 0; i < lineCount && i + _startLine < texts.length; ++i) {
+			this.graphics.drawString(texts[i + _startLine], 5,
+					top + i * (GameEngine.font.getHeight() + yOffset), 0);
+		}
+		return _startLine;
+	}
+
+	/**
+	 * Breaks text into lines no wider than availableWidth by adding up each character's width. A
+	 * newline ends a line and is dropped. The character that would overflow is not consumed, so it
+	 * starts the next line. For example, "ab\ncd" with a wide limit gives "ab" and "cd". An empty
+	 * string gives one empty line, and a trailing newline adds no extra empty line because the
+	 * loop stops at the end of the text.
+	 */
+	public String[] wrapText(String text, int availableWidth, Font font) {
+		Vector stringVector = new Vector();
+		int lineCount = 0;
+		int length = text.length();
+		int charCount = 0;
+		do {
+			int stringWidth = 0;
+			int hasReturned = 0;
+			int beginIndex = charCount;
+			for (; charCount < length; charCount++) {
+				if (text.charAt(charCount) == '\n') {
+					charCount++;
+					hasReturned = 1;
+					break;
+				}
+				stringWidth = font.stringWidth("" + text.charAt(charCount)) + stringWidth;
+				// the character that overflows starts the next line
+				if (stringWidth > availableWidth) {
+					break;
+				}
+			}
+			++lineCount;
+			if (hasReturned != 0) {
+				// Here charCount already points past the newline, so cutting one character earlier
+				// keeps the newline out of the line.
+				stringVector.addElement(text.substring(beginIndex, charCount - 1));
+			} else {
+				stringVector.addElement(text.substring(beginIndex, charCount));
+			}
+		} while (charCount < length);
+		String[] stringArray = new String[lineCount];
+		stringVector.copyInto(stringArray);
+		return stringArray;
+	}
+
+	// update all
+	public void updateAll() {
+
+		// Each call snapshots the player position and loads the shared status images once. It then
+		// runs every per-room loader, and ends with updatePointer. One catch covers all of it: if
+		// one image fails to load, the loaders after it are skipped for this call. The failed
+		// field stays null, so the next call tries to load it again.
+		try {
+			this.mode++;
+
+			if (playerSprite != null) {
+				startX = playerSprite.getX();
+				startY = playerSprite.getY();
+			}
+			if (topImage == null) {
+				topImage = Image.createImage("/state1.png");
+			}
+			if (bottomBar == null) {
+				bottomBar = Image.createImage("/state2.png");
+			}
+			if (overlayImage == null) {
+				overlayImage = Image.createImage("/value.png");
+			}
+			// sharedBackdropImage must load before the room loaders below run, because both the bathroom
+			// and kitchen image arrays are only built once it is non-null. It is shared by both
+			// rooms, so neither room's release branch clears it.
+			if (sharedBackdropImage == null) {
+				sharedBackdropImage = Image.createImage("/exhaust.png");
+			}
+			this.loadBathroomImages();
+			this.loadKitchenImages();
+			loadLivingRoom();
+			loadBedroom();
+			loadParlor();
+			loadBathroom();
+			loadDog();
+			loadDance();
+			loadSudden();
+			updatePointer();
+
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+
+	}
+
+	// loads the bathroom resources while the bathroom is shown, frees them otherwise
+	public void loadBathroomImages() {
+		try {
+			// The room flag decides whether to build or free. Every call builds only what is still
+			// null, so staying in the bathroom costs only null checks, and leaving it releases
+			// everything at the next update.
+			if (gameRunning) {
+				if (this.hotspotData == null) {
+					int[][] array = { { 0, 15, 4, 0 }, { 32, 15, 4, 0 }, { 64, 15, 4, 0 }, { 96, 15, 4, 0 },
+							{ 128, 15, 4, 0 }, { 157, 15, 4, 0 }, { -1, 47, 4, 0 }, { 31, 47, 4, 0 },
+							{ 63, 47, 4, 0 }, { 95, 47, 4, 0 }, { 127, 47, 4, 0 }, { 157, 47, 4, 0 },
+							{ 32, 79, 4, 0 }, { 64, 79, 4, 0 }, { 96, 79, 4, 0 }, { 157, 79, 4, 0 },
+							{ 32, 111, 4, 0 }, { 64, 111, 4, 0 }, { 0, 141, 1, 0 }, { 38, 141, 1, 0 },
+							{ 113, 141, 1, 0 }, { 93, 159, 3, 0 }, { 93, 175, 3, 0 }, { 109, 159, 3, 0 },
+							{ 109, 175, 3, 0 }, { 125, 175, 3, 0 }, { 54, 16, 0, 0 }, { 141, 159, 3, 0 },
+							{ 141, 175, 3, 0 }, { 157, 159, 3, 0 }, { 157, 175, 3, 0 }, { 167, 141, 1, 0 },
+							{ 173, 143, 3, 0 }, { 173, 159, 3, 0 }, { 173, 175, 3, 0 }, { 93, 191, 3, 0 },
+							{ 109, 191, 3, 0 }, { 125, 191, 3, 0 }, { 141, 191, 3, 0 }, { 157, 191, 3, 0 },
+							{ 173, 191, 3, 0 }, { 0, -15, 4, 0 }, { 32, -16, 4, 0 }, { 64, -16, 4, 0 },
+							{ 96, -16, 4, 0 }, { 128, -16, 4, 0 }, { 160, -16, 4, 0 }, { 144, 28, 8, 0 },
+							{ 0, 79, 4, 0 }, { 63, 141, 4, 0 }, { 96, 111, 4, 0 }, { 128, 111, 4, 0 },
+							{ 156, 111, 4, 0 }, { 95, 142, 4, 0 }, { 156, 143, 4, 0 }, { 93, 145, 3, 0 },
+							{ 93, 160, 3, 0 }, { 110, 145, 3, 0 }, { 110, 161, 3, 0 }, { 144, 145, 3, 0 },
+							{ 143, 161, 3, 0 }, { 161, 145, 3, 0 }, { 159, 160, 3, 0 }, { 0, 142, 1, 0 },
+							{ 39, 142, 1, 0 }, { 36, 142, 1, 0 }, { 77, 142, 1, 0 }, { 115, 142, 1, 0 },
+							{ 136, 142, 1, 0 }, { 151, 142, 1, 0 }, { 177, 144, 3, 0 }, { 175, 161, 3, 0 },
+							{ 126, 160, 3, 0 }, { 127, 144, 3, 0 }, { 128, 144, 3, 0 }, { 31, 141, 4, 0 },
+							{ 0, 110, 4, 0 }, { 61, 173, 4, 0 }, { 25, 142, 1, 0 }, { -1, 142, 1, 0 },
+							{ -1, 206, 4, 0 }, { 30, 205, 4, 0 }, { 92, 207, 4, 0 }, { 124, 207, 4, 0 },
+							{ 156, 207, 4, 0 }, { 0, 144, 4, 0 }, { 29, 173, 4, 0 }, { -3, 174, 4, 0 },
+							{ 0, 158, 2, 0 }, { 127, 79, 4, 0 }, { 125, 86, 6, 0 }, { 0, 83, 7, 0 },
+							{ -2, 173, 5, 0 }, { 61, 205, 4, 0 } };
+					// The literal table is copied row by row into a new 94-by-4 array. That row
+					// count must match the table above: extra rows would be ignored, and fewer
+					// rows would throw and abort this loader.
+					this.hotspotData = new int[94][4];
+					for (int index = 0; index < 94; index++) {
+						for (int nestedIndex = 0; nestedIndex < 4; nestedIndex++) {
+							this.hotspotData[index][nestedIndex] = array[index][nestedIndex];
+						}
+					}
+				}
+				if (this.backdrop == null) {
+					this.backdrop = Image.createImage("/bathtub.png");
+				}
+				if (this.backdropAlt == null) {
+					this.backdropAlt = Image.createImage("/backbar.png");
+				}
+				if (this.roomImage == null) {
+					this.roomImage = Image.createImage("/lamp.png");
+				}
+				if (this.trashImage == null) {
+					this.trashImage = Image.createImage("/backblue.png");
+				}
+				if (this.backBedImage == null) {
+					this.backBedImage = Image.createImage("/back2.png");
+				}
+				if (this.backgroundImage2 == null) {
+					this.backgroundImage2 = Image.createImage("/plate.png");
+				}
+				if (this.spriteSheet == null) {
+					this.spriteSheet = Image.createImage("/toilet.png");
+				}
+				if (this.titleImage2 == null) {
+					this.titleImage2 = Image.createImage("/shower.png");
+				}
+				// The array is built only when all nine images are present, so it never holds a
+				// null. Its order is fixed from lamp through exhaust, and any code that indexes
+				// itemImages depends on that order.
+				if (this.itemImages == null && this.backdrop != null && this.backdropAlt != null
+						&& this.roomImage != null && this.trashImage != null && this.backBedImage != null
+						&& this.backgroundImage2 != null && this.spriteSheet != null && this.titleImage2 != null
+						&& this.sharedBackdropImage != null) {
+					this.itemImages = new Image[9];
+					this.itemImages = new Image[] { this.roomImage, this.backdropAlt, this.backdrop,
+							this.backBedImage, this.trashImage, this.backgroundImage2, this.spriteSheet,
+							this.titleImage2, this.sharedBackdropImage };
+				}
+			} else {
+				// sharedBackdropImage is deliberately left out of this release list because the kitchen
+				// uses it too, and updateAll loads it only once.
+				this.roomImage = null;
+				this.backdropAlt = null;
+				this.backdrop = null;
+				this.backBedImage = null;
+				this.trashImage = null;
+				this.backgroundImage2 = null;
+				this.spriteSheet = null;
+				this.titleImage2 = null;
+				this.itemImages = null;
+				this.hotspotData = null;
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	// loads the kitchen resources while the kitchen is shown, frees them otherwise
+	public void loadKitchenImages() {
+		try {
+			if (inKick) {
+				// Same build-or-free pattern as the bathroom, with a 47-row table copied into
+				// cursorData.
+				if (this.cursorData == null) {
+					int[][] array = { { -1, 0, 1, 0 }, { 31, 0, 1, 0 }, { 63, 0, 1, 0 }, { 95, 0, 1, 0 },
+							{ 127, 0, 1, 0 }, { 159, 0, 1, 0 }, { 0, 32, 1, 0 }, { 32, 32, 1, 0 }, { 64, 32, 1, 0 },
+							{ 96, 32, 1, 0 }, { 128, 32, 1, 0 }, { 160, 32, 1, 0 }, { 0, 64, 1, 0 }, { 32, 64, 1, 0 },
+							{ 64, 64, 1, 0 }, { 96, 64, 1, 0 }, { 128, 64, 1, 0 }, { 160, 64, 1, 0 }, { 0, 96, 1, 0 },
+							{ 32, 96, 1, 0 }, { 96, 96, 1, 0 }, { 128, 96, 1, 0 }, { 160, 96, 1, 0 },
+							{ -1, 128, 1, 0 }, { 31, 128, 1, 0 }, { 95, 128, 1, 0 }, { 127, 128, 1, 0 },
+							{ 159, 128, 1, 0 }, { 63, 160, 1, 0 }, { 94, 160, 1, 0 }, { 126, 160, 1, 0 },
+							{ 158, 160, 1, 0 }, { 0, 192, 1, 0 }, { 32, 192, 1, 0 }, { 64, 192, 1, 0 },
+							{ 96, 192, 1, 0 }, { 160, 192, 1, 0 }, { -1, 42, 0, 0 }, { 148, 44, 3, 0 }, { 64, 96, 1, 0 },
+							{ 63, 128, 1, 0 }, { 63, 83, 2, 0 }, { 63, 109, 2, 0 }, { 128, 192, 1, 0 }, { 32, 160, 1, 0 },
+							{ 0, 160, 1, 0 }, { 1, 156, 4, 0 } };
+
+					this.cursorData = new int[47][4];
+					for (int index = 0; index < 47; index++) {
+						for (int nestedIndex = 0; nestedIndex < 4; nestedIndex++) {
+							this.cursorData[index][nestedIndex] = array[index][nestedIndex];
+						}
+					}
+				}
+
+				// Each sprite is checked together with its image, and both are nulled together
+				// when the kitchen is left. That way they are always recreated as a pair and
+				// placed at their fixed positions again.
+				if (this.stageSprite == null && this.stripeImage == null) {
+					this.stripeImage = Image.createImage("/icebox.png");
+					this.stageSprite = new Sprite(this.stripeImage, 5);
+					this.stageSprite.setPosition(121, 109);
+				}
+
+				if (this.rightHand == null && this.chairImage == null) {
+					this.chairImage = Image.createImage("/oven.png");
+					this.rightHand = new Sprite(this.chairImage, 2);
+					this.rightHand.setPosition(88, 130);
+				}
+
+				if (this.gameOverImage == null) {
+					this.gameOverImage = Image.createImage("/pot.png");
+				}
+				if (this.glowImage == null) {
+					this.glowImage = Image.createImage("/oilyan.png");
+				}
+				if (this.lightImage == null) {
+					this.lightImage = Image.createImage("/backcook.png");
+				}
+				if (this.heartImage == null) {
+					this.heartImage = Image.createImage("/apparatus.png");
+				}
+				if (this.curtainImage == null) {
+					this.curtainImage = Image.createImage("/desk.png");
+				}
+				// curtainImage is loaded but is not part of cursorImages, so code that draws it must
+				// use the field directly. The array order oil, backcook, pot, exhaust, apparatus
+				// is fixed.
+				if (this.cursorImages == null && this.gameOverImage != null && this.glowImage != null
+						&& this.lightImage != null && this.sharedBackdropImage != null && this.heartImage != null) {
+					this.cursorImages = new Image[5];
+					this.cursorImages = new Image[] { this.glowImage, this.lightImage, this.gameOverImage,
+							this.sharedBackdropImage, this.heartImage };
+				}
+			} else {
+				this.gameOverImage = null;
+				this.glowImage = null;
+				this.lightImage = null;
+				this.cursorImages = null;
+				this.heartImage = null;
+				this.cursorData = null;
+				this.stripeImage = null;
+				this.stageSprite = null;
+				this.curtainImage = null;
+				this.chairImage = null;
+				this.rightHand = null;
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
 	}
 
 }
