@@ -1500,7 +1500,7 @@ public class GameEngine extends Canvas implements Runnable {
 					&& key == softKeyLeft) {
 				touchEnabled = true;
 				dismissed = true;
-				fireAimed = true;
+				showBackground = true;
 			}
 			if (key == softKeyRight)
 				kickHeld = true;
@@ -7334,7 +7334,8 @@ public class GameEngine extends Canvas implements Runnable {
 						exitChoice = 1;
 						exitPrompt = false;
 
-						midiPlayer.stop();
+						if (midiPlayer != null)
+							midiPlayer.stop();
 						timerActive = false;
 					}
 
