@@ -7245,10 +7245,11 @@ public class GameEngine extends Canvas implements Runnable {
 				}
 			}
 
-			// Entry 0 closes the menu by clearing both dismissed and pressEnabled.
+			// Entry 0 closes the menu by clearing dismissed. Closed with the left soft key, it also
+			// clears pressEnabled, so that the same press does not open the menu again.
 			if (selectedRow == 0 && (keyCode == fireKeyCode || keyCode == softKeyLeft)) {
 				dismissed = false;
-				pressEnabled = false;
+				pressEnabled = keyCode != softKeyLeft;
 			}
 
 			if (selectedRow == 1 && (keyCode == fireKeyCode || keyCode == softKeyLeft)) {
