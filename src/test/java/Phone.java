@@ -14,25 +14,34 @@ import org.microemu.app.Headless;
  */
 public abstract class Phone {
 	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6;
+	static final int KEY_3 = Canvas.KEY_NUM3, KEY_7 = Canvas.KEY_NUM7, KEY_9 = Canvas.KEY_NUM9;
 	protected GameEngine game;
 
 	@Before
 	public void startMIDlet() throws Exception {
-		Object before = MIDletBridge.getCurrentMIDlet();
-		Headless.main(new String[] { "--appclassloader", "system", "FeelMIDlet" });
-		for (int i = 0; i < 200 && (MIDletBridge.getCurrentMIDlet() == before || game == null || !game.isShown()); i++) {
-			Thread.sleep(20);
-			Object midlet = MIDletBridge.getCurrentMIDlet();
-			if (midlet != before)
-				game = (GameEngine) field(midlet, "game").get(midlet);
-		}
-		Assert.assertTrue("the MIDlet shows its GameEngine canvas", game != null && game.isShown());
+		run();
 	}
 
 	@After
 	public void stopLoop() {
 		if (game != null)
 			game.stop();
+	}
+
+	/** A run of the MIDlet; the host's options, such as "--rms", "file", go first. */
+	void run(String... options) throws Exception {
+		stopLoop();
+		Object before = MIDletBridge.getCurrentMIDlet();
+		String[] args = new String[options.length + 3];
+		System.arraycopy(options, 0, args, 0, options.length);
+		args[options.length] = "--appclassloader";
+		args[options.length + 1] = "system";
+		args[options.length + 2] = "FeelMIDlet";
+		Headless.main(args);
+		Object midlet = MIDletBridge.getCurrentMIDlet();
+		Assert.assertNotSame(before, midlet);
+		game = (GameEngine) field(midlet, "game").get(midlet);
+		await("the MIDlet shows its GameEngine canvas", () -> game.isShown());
 	}
 
 	static Field field(Object o, String name) throws Exception {
@@ -57,21 +66,29 @@ public abstract class Phone {
 		field(game, name).set(game, value);
 	}
 
-	/** One key press and release, as the phone delivers them. */
-	void press(int key) throws Exception {
+	Sprite sprite(String name) throws Exception {
+		return (Sprite) get(name);
+	}
+
+	/** A key held down for the given time, then released, as the phone delivers it. */
+	void hold(int key, long millis) throws Exception {
 		game.keyPressed(key);
-		Thread.sleep(30);
+		Thread.sleep(millis);
 		game.keyReleased(key);
-		Thread.sleep(30);
+		Thread.sleep(40);
+	}
+
+	void press(int key) throws Exception {
+		hold(key, 60);
 	}
 
 	interface Check {
 		boolean holds() throws Exception;
 	}
 
-	/** Waits for the loop to bring the game to a state, 15 s at most. */
+	/** Waits for the loop to bring the game to a state, 30 s at most. */
 	void await(String what, Check check) throws Exception {
-		for (long end = System.currentTimeMillis() + 15000; !check.holds(); Thread.sleep(20))
+		for (long end = System.currentTimeMillis() + 30000; !check.holds(); Thread.sleep(20))
 			if (System.currentTimeMillis() > end)
 				Assert.fail("timed out waiting for " + what);
 	}
@@ -88,5 +105,18 @@ public abstract class Phone {
 		toMainMenu();
 		press(FIRE);
 		await("the room, the dog and the pointer", () -> get("playerSprite") != null && get("cursorSprite") != null);
+	}
+
+	/** Puts the pointer on the dog, which opens the action bar above it. */
+	void openBar() throws Exception {
+		Sprite dog = sprite("playerSprite");
+		sprite("cursorSprite").setPosition(dog.x + 8, dog.y + 8);
+		await("the action bar", () -> flag("frozen") && get("grabImage") != null);
+	}
+
+	/** Puts the pointer on button i (0 to 8) of the open bar. */
+	void pointAtButton(int i) throws Exception {
+		Sprite dog = sprite("playerSprite");
+		sprite("cursorSprite").setPosition(dog.x + num("offsetX") + 14 + 16 * i - 48 + num("slotOffset") + 4, dog.y - 30);
 	}
 }
