@@ -1,0 +1,268 @@
+import static org.junit.Assert.*;
+
+import java.lang.reflect.Method;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Image;
+
+import org.junit.Test;
+
+/**
+ * The rules the jobs rest on. Most cases call GameEngine's own methods while the MIDlet waits on
+ * its splash, where the loop draws only the intro and leaves the game's state alone.
+ */
+public class RulesTest extends Phone {
+	static final String[] SAVED = { "level", "health", "energy", "stamina", "inKick", "active", "bedFlag",
+			"bedroomVisible", "bathroomVisible", "gameRunning", "startX", "startY", "angleDegrees", "completedStages" };
+
+	static Sprite sprite(int width, int height, int frames) throws Exception {
+		return new Sprite(Image.createImage(width, height), frames);
+	}
+
+	@Test
+	public void saveRecordIsReadBackByLoadIntoTheSameFields() throws Exception {
+		boolean[] locks = new boolean[22];
+		for (int i = 0; i < locks.length; i++)
+			locks[i] = i % 3 != 1;
+		GameEngine saved = new GameEngine(3, 101, 102, 103, true, false, false, true, false, true, 104, 105, 106, 107,
+				locks[0], locks[1], locks[2], locks[3], locks[4], locks[5], locks[6], locks[7], locks[8], locks[9],
+				locks[10], locks[11], locks[12], locks[13], locks[14], locks[15], locks[16], locks[17], locks[18],
+				locks[19], locks[20], locks[21]);
+		SaveManager records = (SaveManager) get("records");
+		records.saveSlot(saved, 2);
+		assertTrue(records.slotUsed[1]);
+		assertEquals(3, records.slotScores[1]);
+
+		// A second engine, off screen and without a loop, loads slot 2 through the main menu's keys.
+		GameEngine loaded = new GameEngine(1, 20, 20, 210, false, false, false, false, false, false, 0, 0, 420, 0,
+				false, false, false, false, false, false, false, false, false, false, false, false, false, false,
+				false, false, false, false, false, false, false, false);
+		field(loaded, "records").set(loaded, records);
+		field(loaded, "menuReady").set(loaded, Boolean.FALSE);
+		loaded.selectedIndex = 1;
+		loaded.onKeyMenu(DOWN);
+		loaded.onKeyMenu(FIRE);
+		for (String name : SAVED)
+			assertEquals(name, field(saved, name).get(saved), field(loaded, name).get(loaded));
+		for (char c = 'B'; c <= 'W'; c++)
+			assertEquals("actionLock" + c, saved.getClass().getField("actionLock" + c).get(saved),
+					loaded.getClass().getField("actionLock" + c).get(loaded));
+	}
+
+	@Test
+	public void spriteSplitsItsFramesAndCollidesByArea() throws Exception {
+		Sprite a = sprite(30, 10, 3);
+		assertEquals(10, a.getFrameWidth());
+		assertEquals(20, a.frameRects[2][0]);
+		a.setFrameSequence(new int[] { 2, 1 });
+		assertEquals(1, a.getFrame());
+		Sprite b = sprite(10, 10, 1);
+		b.setPosition(9, 9);
+		assertTrue("one shared pixel", a.collidesWith(b));
+		b.minArea = 1;
+		assertFalse("the overlap must exceed both minimum areas", a.collidesWith(b));
+		b.minArea = 0;
+		b.setPosition(10, 0);
+		assertFalse("touching edges", a.collidesWith(b));
+		b.setPosition(5, 5);
+		b.visible = false;
+		assertFalse("an invisible sprite", a.collidesWith(b));
+		assertFalse(b.collidesWith(a));
+		b.visible = true;
+		assertTrue(a.collidesWith(Image.createImage(4, 4), 8, 8));
+		assertFalse(a.collidesWith(Image.createImage(4, 4), 10, 0));
+	}
+
+	@Test
+	public void spriteCollidesByBoxAndByCircle() throws Exception {
+		Sprite a = sprite(10, 10, 1);
+		Sprite b = sprite(10, 10, 1);
+		b.setPosition(8, 0);
+		assertTrue(a.collidesWith(b, Sprite.COLLIDE_BOX));
+		a.boxInsetX = 2;
+		assertFalse("the insets shrink the boxes", a.collidesWith(b, Sprite.COLLIDE_BOX));
+		assertFalse("no radius, no circle", a.collidesWith(b, Sprite.COLLIDE_CIRCLE));
+		a.radius = 5;
+		b.radius = 4;
+		assertTrue(a.collidesWith(b, Sprite.COLLIDE_CIRCLE));
+		b.setPosition(9, 0);
+		assertFalse(a.collidesWith(b, Sprite.COLLIDE_CIRCLE));
+	}
+
+	@Test
+	public void wrapTextKeepsLinesInsideTheWidthAndDrawTextLinesClampsTheStart() throws Exception {
+		Font font = Font.getFont(0, 0, 0);
+		assertArrayEquals(new String[] { "ab", "cd" }, game.wrapText("ab\ncd\n", 1000, font));
+		assertArrayEquals(new String[] { "" }, game.wrapText("", 100, font));
+		String text = "The quick brown fox jumps over the lazy dog again and again";
+		int width = font.stringWidth("The quick");
+		String[] lines = game.wrapText(text, width, font);
+		StringBuffer joined = new StringBuffer();
+		for (int i = 0; i < lines.length; i++) {
+			int lineWidth = 0;
+			for (int k = 0; k < lines[i].length(); k++)
+				lineWidth += font.stringWidth("" + lines[i].charAt(k));
+			assertTrue(lines[i], lineWidth <= width);
+			joined.append(lines[i]);
+		}
+		assertEquals(text, joined.toString());
+
+		Method draw = GameEngine.class.getDeclaredMethod("drawTextLines", String[].class, int.class, int.class,
+				int.class, Font.class, boolean.class);
+		draw.setAccessible(true);
+		String[] five = { "1", "2", "3", "4", "5" };
+		assertEquals(4, draw.invoke(game, five, 30, 8, 7, font, true));
+		assertEquals(0, draw.invoke(game, five, 30, 8, -2, font, true));
+	}
+
+	@Test
+	public void clampToScreenStepsFivePixelsAndPinsCorners() throws Exception {
+		Sprite pointer = sprite(48, 16, 3);
+		pointer.setPosition(50, 50);
+		pointer.flipX = 1;
+		game.clampToScreen(pointer);
+		assertEquals(55, pointer.x);
+		assertEquals(50, pointer.y);
+		pointer.setPosition(-5, -5);
+		pointer.flipX = -1;
+		pointer.flipY = -1;
+		game.clampToScreen(pointer);
+		assertEquals(0, pointer.x);
+		assertEquals(0, pointer.y);
+	}
+
+	@Test
+	public void statusBarCapsFloorsAndRaisesTheLevel() throws Exception {
+		game.initLevelTables();
+		set("health", 500);
+		set("energy", 20);
+		set("stamina", 500);
+		game.paintStatusBar();
+		assertEquals("health is capped by the level's threshold", 100, num("health"));
+		assertEquals("unequal stats keep the level", 1, num("level"));
+		assertEquals(34, num("hintIndex"));
+		assertEquals(6, num("moodBarWidth"));
+		assertEquals("the bar, not stamina, is capped", 34, num("cleanBarWidth"));
+		assertEquals(500, num("stamina"));
+		assertTrue(flag("canAct") && flag("cleanPositive"));
+
+		set("energy", 100);
+		game.paintStatusBar();
+		assertEquals(2, num("level"));
+		set("health", 400);
+		set("energy", 400);
+		game.paintStatusBar();
+		assertEquals("one level at a time", 3, num("level"));
+		assertEquals(170, num("health"));
+		assertEquals(170, num("energy"));
+
+		set("health", 0);
+		set("stamina", -4);
+		game.paintStatusBar();
+		assertEquals(1, num("health"));
+		assertEquals(1, num("stamina"));
+		assertFalse(flag("canAct"));
+		assertFalse(flag("cleanPositive"));
+	}
+
+	@Test
+	public void stageSettlesStaminaByClockBand() throws Exception {
+		game.initLevelTables();
+		int[][] bands = { { 900, 230, 360 }, { 1330, 230 * 70 / 100, 360 }, { 100, 230 * 50 / 100, 420 } };
+		set("level", 3);
+		for (int[] band : bands) {
+			set("bedroomVisible", true);
+			set("actionLockN", true);
+			set("playerSprite", sprite(10, 10, 1));
+			set("ballSprite", sprite(10, 10, 1));
+			set("fireCounter", 79);
+			set("stamina", 40);
+			set("angleDegrees", band[0]);
+			int stages = num("completedStages");
+			game.updateGoalSequence();
+			assertEquals("stamina from " + band[0], band[1], num("stamina"));
+			assertEquals("clock from " + band[0], band[2], num("angleDegrees"));
+			assertEquals(band[1] - 40, num("dyShift"));
+			assertEquals(stages + 1, num("completedStages"));
+			assertFalse(flag("actionLockN"));
+		}
+	}
+
+	@Test
+	public void eventTimersRaiseEventsUnlessAnotherIsPendingOrTheGameIsHeld() throws Exception {
+		set("timerActive", false);
+		set("frameCount", 1239);
+		set("cleanTimer", 1039);
+		game.updateTimers();
+		assertEquals(1240, num("frameCount"));
+		assertTrue("dirty toilet", flag("eventFlagA") && flag("bonusAwarded"));
+
+		set("feedTimer", 1233);
+		game.updateTimers();
+		assertFalse("the pending toilet blocks the bugs", flag("eventFlagC") || flag("bedBugFlag"));
+		set("bonusAwarded", false);
+		set("feedTimer", 1233);
+		game.updateTimers();
+		assertTrue("bugs in bed", flag("eventFlagC") && flag("bedBugFlag"));
+
+		set("blinkCounter", 2);
+		set("toiletTimer", 9);
+		set("bedBugFlag", false);
+		game.updateTimers();
+		assertEquals("no food", 0, num("ammo"));
+		assertTrue(flag("fallStarted"));
+
+		int frames = num("frameCount");
+		set("loveMessageFlag", true);
+		game.updateTimers();
+		set("loveMessageFlag", false);
+		set("dismissed", true);
+		game.updateTimers();
+		set("dismissed", false);
+		set("level", 15);
+		game.updateTimers();
+		assertEquals("held by the dialogue, the panel and the top level", frames, num("frameCount"));
+	}
+
+	@Test
+	public void keysGoToTheIntroThenTheMenuThenTheGame() throws Exception {
+		press(Canvas.KEY_POUND);
+		assertFalse("the splash takes the key", flag("introActive"));
+		assertTrue(flag("timerActive"));
+		toMainMenu();
+		press(Canvas.KEY_POUND);
+		assertTrue("the menu does not switch the sound", flag("timerActive"));
+		press(DOWN);
+		press(FIRE);
+		press(UP);
+		assertEquals("the load screen's four rows wrap", 3, num("saveSelection"));
+		assertEquals("and the menu cursor stays", 1, num("selectedIndex"));
+		press(FIRE);
+		press(UP);
+		assertTrue(flag("menuReady"));
+		assertEquals(0, num("selectedIndex"));
+		press(FIRE);
+		await("the game", () -> get("cursorSprite") != null);
+		press(Canvas.KEY_POUND);
+		assertFalse("the game switches the sound", flag("timerActive"));
+		press(SOFT_LEFT);
+		await("the pointer put away under the panel", () -> get("cursorSprite") == null);
+		press(DOWN);
+		assertEquals("the panel takes the keys", 1, num("selectedRow"));
+	}
+
+	@Test
+	public void actionIsRefusedAtTheHealthFloor() throws Exception {
+		newGame();
+		set("health", 1);
+		await("the floor", () -> !flag("canAct"));
+		openBar();
+		pointAtButton(3);
+		await("the hover", () -> flag("fitnessDrop"));
+		press(FIRE);
+		assertTrue(flag("blockedInput"));
+		assertTrue("the dog stays in the bathroom", flag("gameRunning"));
+		assertFalse(flag("inKick") || flag("actionLockS"));
+	}
+}
