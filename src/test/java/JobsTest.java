@@ -59,11 +59,7 @@ public class JobsTest extends Phone {
 		set("energy", 100);
 		set("angleDegrees", 600);
 		await("level 2", () -> num("level") == 2);
-		press(SOFT_LEFT);
-		press(DOWN);
-		press(DOWN);
-		press(FIRE);
-		await("the save page's snapshot", () -> get("nextEngine") != null && !flag("restartPending"));
+		openSavePage();
 		press(FIRE);
 		assertTrue(((SaveManager) get("records")).slotUsed[0]);
 		press(UP);
@@ -328,11 +324,7 @@ public class JobsTest extends Phone {
 			set("health", 100);
 			set("energy", 100);
 			await("level 2", () -> num("level") == 2);
-			press(SOFT_LEFT);
-			press(DOWN);
-			press(DOWN);
-			press(FIRE);
-			await("the save page's snapshot", () -> get("nextEngine") != null && !flag("restartPending"));
+			openSavePage();
 			press(DOWN);
 			press(FIRE);
 			run("--rms", "file");

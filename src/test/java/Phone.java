@@ -107,6 +107,15 @@ public abstract class Phone {
 		await("the room, the dog and the pointer", () -> get("playerSprite") != null && get("cursorSprite") != null);
 	}
 
+	/** Opens the in-game panel on its save page, once the loop has taken the game's snapshot. */
+	void openSavePage() throws Exception {
+		press(SOFT_LEFT);
+		press(DOWN);
+		press(DOWN);
+		press(FIRE);
+		await("the save page's snapshot", () -> get("nextEngine") != null && !flag("restartPending"));
+	}
+
 	/** Puts the pointer on the dog, which opens the action bar above it. */
 	void openBar() throws Exception {
 		Sprite dog = sprite("playerSprite");
