@@ -1,6 +1,7 @@
 import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
@@ -13,7 +14,7 @@ public class JobsTest extends Phone {
 	public void startShowsTheCanvasAndRunsItsLoop() throws Exception {
 		int ticks = num("introTimer");
 		await("a few frames of the loop", () -> num("introTimer") > ticks + 3);
-		assertSame(game, javax.microedition.lcdui.Display.getDisplay((FeelMIDlet) MIDletBridge.getCurrentMIDlet()).getCurrent());
+		assertSame(game, Display.getDisplay((FeelMIDlet) MIDletBridge.getCurrentMIDlet()).getCurrent());
 	}
 
 	@Test
