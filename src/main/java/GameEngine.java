@@ -1258,11 +1258,10 @@ public class GameEngine extends Canvas implements Runnable {
 					saveSelection = 0;
 			}
 			if (key == fireKeyCode || key == softKeyLeft || key == 53) {
-				// Only a slot marked as used can be loaded. loadSlot takes the slot number counted
-				// from 1, so row 0 loads slot 1.
+				// Only a slot marked as used, whose record reads back, is loaded. loadSlot takes the
+				// slot number counted from 1, so row 0 loads slot 1.
 				if (saveSelection >= 0 && saveSelection < 3
-						&& records.slotUsed[saveSelection]) {
-					records.loadSlot(saveSelection + 1);
+						&& records.slotUsed[saveSelection] && records.loadSlot(saveSelection + 1)) {
 					saveNames[saveSelection] = records.slotNames[saveSelection];
 					// Each record value is copied into a field by position, not by matching names.
 					// For example, level comes from slotScores and health from records.level.

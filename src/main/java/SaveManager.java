@@ -99,6 +99,8 @@ public class SaveManager {
 		slotUsed = new boolean[3];
 		slotNames = new String[3];
 		slotScores = new int[3];
+		if (recordStore == null)
+			return;
 		try {
 			int num = recordStore.getNumRecords();
 			if (num == 0) {
@@ -160,10 +162,11 @@ public class SaveManager {
 	
 	/**
 	 * slotNum must be 1 to 3. The store must already be closed, because this opens it and closes
-	 * it again.
+	 * it again. Returns false, with the current slot unchanged, when the record cannot be read.
 	 */
-	void loadSlot(int slotNum) {
+	boolean loadSlot(int slotNum) {
 		openStore();
+		buffer = null;
 		try {
 			buffer = recordStore.getRecord(slotNum);
 		} catch (RecordStoreNotOpenException rsnoex) {
@@ -174,13 +177,16 @@ public class SaveManager {
 			rsex.printStackTrace();
 		}
 
-		// If getRecord failed, buffer still holds the bytes from an earlier call.
+		if (buffer == null) {
+			closeStore();
+			return false;
+		}
 		bytesIn = new ByteArrayInputStream(buffer);
 		dataIn = new DataInputStream(bytesIn);
 
 		try {
 			// These reads must follow saveSlot's write order field for field. Reading an empty
-			// slot throws IOException, which leaves the remaining fields as they were.
+			// slot throws IOException, and the slot is then not loaded.
 			slotUsed[slotNum - 1] = dataIn.readBoolean();
 			slotNames[slotNum - 1] = dataIn.readUTF();
 			slotScores[slotNum - 1] = dataIn.readInt();
@@ -223,10 +229,12 @@ public class SaveManager {
 			bytesIn.close();
 		} catch (IOException ioex) {
 			ioex.printStackTrace();
+			closeStore();
+			return false;
 		}
-		// This runs even when reading failed, so currentSlot always follows the request.
 		currentSlot = slotNum;
 		closeStore();
+		return true;
 	}
 
 	/**
@@ -311,6 +319,8 @@ public class SaveManager {
 	}
 	
 	public void closeStore() {
+		if (recordStore == null)
+			return;
 		try {
 			recordStore.closeRecordStore();
 		} catch (RecordStoreNotOpenException rsnoex) {

@@ -5,6 +5,7 @@ import java.lang.reflect.Method;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
@@ -48,6 +49,16 @@ public class RulesTest extends Phone {
 		for (char c = 'B'; c <= 'W'; c++)
 			assertEquals("actionLock" + c, saved.getClass().getField("actionLock" + c).get(saved),
 					loaded.getClass().getField("actionLock" + c).get(loaded));
+
+		// A record that can no longer be read loads nothing and starts no game.
+		RecordStore store = RecordStore.openRecordStore("rpgGame", false);
+		store.deleteRecord(2);
+		store.closeRecordStore();
+		field(loaded, "level").set(loaded, Integer.valueOf(1));
+		field(loaded, "gameStarted").set(loaded, Boolean.FALSE);
+		loaded.onKeyMenu(FIRE);
+		assertEquals(1, field(loaded, "level").get(loaded));
+		assertEquals(Boolean.FALSE, field(loaded, "gameStarted").get(loaded));
 	}
 
 	@Test
