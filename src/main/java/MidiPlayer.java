@@ -20,8 +20,9 @@ public class MidiPlayer {
 	}
 
 	public Player load(String path) {
+		Player player = null;
 		try {
-			Player player = Manager.createPlayer(this.getClass().getResourceAsStream(path), "audio/midi");
+			player = Manager.createPlayer(this.getClass().getResourceAsStream(path), "audio/midi");
             player.realize();
             volumeControl = (VolumeControl) ((Controllable) player).getControl("VolumeControl");
             // The volume range is 0 to 100. If loading or realizing fails, load returns null, and
@@ -31,13 +32,17 @@ public class MidiPlayer {
 			return player;
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			// A player created before the failure is released.
+			if (player != null)
+				player.close();
 		}
 		return null;
 	}
 
 	public void stop() {
 		try {
-			player.stop();
+			if (player != null)
+				player.stop();
 		} catch (MediaException me) {
 			System.out.println("Sounds.close() error0");
 		}
