@@ -37,7 +37,7 @@ public class GameEngine extends Canvas implements Runnable {
 	 * finished frame.
 	 */
 	private Graphics graphics;
-	private boolean stopRequested;
+	private volatile boolean stopRequested;
 	/**
 	 * Passed to every Sprite.paint call as the canvas argument.
 	 *
@@ -486,8 +486,9 @@ public class GameEngine extends Canvas implements Runnable {
 	private Image backgroundImage2;
 	private Image spriteSheet;
 	/**
-	 * Used by foodImages, bathImages and bathroomLayers. None of the methods here assigns or
-	 * clears it, and each of those three arrays is built only while it is non-null.
+	 * Used by foodImages, bathImages and bathroomLayers. updateAll loads it from /exhaust.png
+	 * before the room loaders run and resetState clears it; each of those three arrays is built
+	 * only while it is non-null.
 	 */
 	private Image sharedBackdropImage;
 	private Image titleImage2;
@@ -1173,6 +1174,10 @@ public class GameEngine extends Canvas implements Runnable {
 				&& sprite.getY() > screenHeight - sprite.getFrameHeight())
 			sprite.setPosition(screenWidth - sprite.getFrameWidth(),
 					screenHeight - sprite.getFrameHeight());
+		// An edge step can still carry the sprite past one edge after it was snapped, so each
+		// axis is kept inside the screen last.
+		sprite.setPosition(Math.max(0, Math.min(sprite.getX(), screenWidth - sprite.getFrameWidth())),
+				Math.max(0, Math.min(sprite.getY(), screenHeight - sprite.getFrameHeight())));
 	}
 
 	/**
@@ -1572,8 +1577,8 @@ public class GameEngine extends Canvas implements Runnable {
                                 {19, 24, 1, 0}, {140, 151, 4, 0}, {151, 210, 3, 0},
                                 {119, 210, 3, 0}, {86, 210, 3, 0}, {54, 209, 3, 0},
                                 {23, 207, 3, 0}, {-2, 207, 3, 0}};
-                        foodData = new int[45][4];
-                        for (int i = 0; i < 45; i++) {
+                        foodData = new int[46][4];
+                        for (int i = 0; i < 46; i++) {
                             for (int j = 0; j < 4; j++) {
                                 foodData[i][j] = layoutData[i][j];
                             }
@@ -1684,8 +1689,8 @@ public class GameEngine extends Canvas implements Runnable {
                 // release.
                 if (bedroomHotspots == null) {
                     int[][] initialHotspotRects = {{0, -1, 0, 0}, {0, 31, 0, 0}, {0, 62, 0, 0}, {0, 94, 0, 0}, {32, -1, 0, 0}, {32, 31, 0, 0}, {32, 63, 0, 0}, {32, 95, 0, 0}, {64, 0, 0, 0}, {64, 32, 0, 0}, {64, 64, 0, 0}, {64, 96, 0, 0}, {142, -1, 1, 0}, {142, 31, 1, 0}, {142, 63, 1, 0}, {96, -2, 0, 0}, {96, 28, 0, 0}, {96, 59, 0, 0}, {96, 90, 0, 0}, {96, 97, 0, 0}, {110, 0, 0, 0}, {110, 32, 0, 0}, {110, 64, 0, 0}, {110, 96, 0, 0}, {142, 127, 3, 0}, {142, 159, 3, 0}, {0, 126, 4, 0}, {0, 158, 4, 0}, {32, 126, 4, 0}, {32, 158, 4, 0}, {64, 126, 4, 0}, {64, 158, 4, 0}, {96, 126, 4, 0}, {110, 126, 4, 0}, {-1, 189, 4, 0}, {31, 189, 4, 0}, {63, 189, 4, 0}, {95, 189, 4, 0}, {111, 189, 4, 0}, {142, 188, 3, 0}, {95, 100, 6, 0}, {158, -1, 1, 0}, {157, 31, 1, 0}, {142, 95, 1, 0}, {157, 63, 1, 0}, {155, 95, 1, 0}, {164, 127, 3, 0}, {164, 159, 3, 0}, {165, 188, 3, 0}, {148, 72, 5, 0}, {110, 158, 4, 0}, {96, 158, 4, 0}, {108, 143, 2, 0}, {-5, 209, 4, 0}, {27, 209, 4, 0}, {59, 209, 4, 0}, {91, 209, 4, 0}, {110, 209, 4, 0}, {142, 207, 3, 0}, {151, 207, 3, 0}};
-                    bedroomHotspots = new int[59][4];
-                    for (int i = 0; i < 59; i++) {
+                    bedroomHotspots = new int[60][4];
+                    for (int i = 0; i < 60; i++) {
                         for (int j = 0; j < 4; j++) {
                             bedroomHotspots[i][j] = initialHotspotRects[i][j];
                         }
@@ -1845,8 +1850,8 @@ public class GameEngine extends Canvas implements Runnable {
                 // Copied only while null, so edits to rows last until the bathroom is released.
                 if (bathroomHotspots == null) {
                     int[][] initialData = {{-1, 0, 1, 0}, {-1, 32, 1, 0}, {-1, 64, 1, 0}, {-1, 96, 1, 0}, {-1, 128, 1, 0}, {-1, 160, 1, 0}, {-1, 192, 1, 0}, {31, 0, 1, 0}, {31, 32, 1, 0}, {31, 64, 1, 0}, {31, 96, 1, 0}, {31, 128, 1, 0}, {31, 160, 1, 0}, {31, 192, 1, 0}, {63, 0, 1, 0}, {63, 32, 1, 0}, {63, 63, 1, 0}, {63, 95, 1, 0}, {63, 126, 1, 0}, {63, 158, 1, 0}, {63, 190, 1, 0}, {95, 0, 1, 0}, {95, 32, 1, 0}, {95, 64, 1, 0}, {95, 96, 1, 0}, {95, 128, 1, 0}, {95, 160, 1, 0}, {95, 191, 1, 0}, {127, -1, 1, 0}, {127, 31, 1, 0}, {127, 63, 1, 0}, {159, 0, 1, 0}, {159, 32, 1, 0}, {159, 64, 1, 0}, {127, 181, 1, 0}, {159, 181, 1, 0}, {12, 50, 0, 0}, {159, 96, 1, 0}, {160, 127, 1, 0}, {160, 149, 1, 0}, {127, 95, 1, 0}, {80, 43, 2, 0}, {90, 96, 3, 0}, {154, 209, 1, 0}, {127, 209, 1, 0}, {102, 209, 1, 0}, {72, 209, 1, 0}, {41, 208, 1, 0}, {15, 209, 1, 0}, {0, 209, 1, 0}};
-                    bathroomHotspots = new int[49][4];
-                    for (int i = 0; i < 49; i++) {
+                    bathroomHotspots = new int[50][4];
+                    for (int i = 0; i < 50; i++) {
                         for (int j = 0; j < 4; j++) {
                             bathroomHotspots[i][j] = initialData[i][j];
                         }
@@ -3238,7 +3243,7 @@ public class GameEngine extends Canvas implements Runnable {
 								this.flinching = false;
 								this.active3 = false;
 								this.actionLockU = false;
-							} else if (this.active3 && this.playerSprite == null) {
+							} else if (this.active3) {
 								
 								this.flinching = false;
 								this.actionLockU = false;
@@ -3641,6 +3646,7 @@ public class GameEngine extends Canvas implements Runnable {
 							if ((this.angleDegrees >= 0 && this.angleDegrees < 360) || (this.angleDegrees > 480 && this.angleDegrees < 720) || (this.angleDegrees > 780 && this.angleDegrees < 1080) || (this.angleDegrees > 1140 && this.angleDegrees < 1440)) {
 								if (this.blinkCounter > 3) {
 									health++;
+									healthChange = 1;
 								} else {
 									health += 5;
 									healthChange = 5;
@@ -3804,7 +3810,7 @@ public class GameEngine extends Canvas implements Runnable {
 						
 						// In this band after two completions stamina drops by only 1 instead of
 						// 10.
-						if ((this.angleDegrees >= 0 && this.angleDegrees < 360) || (this.angleDegrees > 480 && this.angleDegrees < 960) || (this.angleDegrees > 1080 && this.angleDegrees < 1440)) 
+						else if ((this.angleDegrees >= 0 && this.angleDegrees < 360) || (this.angleDegrees > 480 && this.angleDegrees < 960) || (this.angleDegrees > 1080 && this.angleDegrees < 1440)) 
 						{
 							if (this.rowCount <= 2) 
 							{
@@ -3870,9 +3876,8 @@ public class GameEngine extends Canvas implements Runnable {
 							if (this.playerSprite != null) 
 							{
 								this.playerSprite.setFrame(0);
+								this.playerSprite.setPosition(82, 148);
 							}
-							
-							this.playerSprite.setPosition(82, 148);
 						}
 					}
 					
@@ -5095,7 +5100,7 @@ public class GameEngine extends Canvas implements Runnable {
 		}
 
 		/** 判断指定时间范围 */
-		if (angleDegrees >= 6 && angleDegrees <= 21) {
+		if (angleDegrees / 60 >= 6 && angleDegrees / 60 <= 21) {
 			petActive = true;
 		} else {
 			petActive = false;
@@ -5351,7 +5356,7 @@ public class GameEngine extends Canvas implements Runnable {
 							8, 20);
 				else
 					graphics.drawString(((angleDegrees - angleDegrees % 60) / 60)
-							+ ":" + angleDegrees % 60, 120, 8, 20);
+							+ ":" + (angleDegrees % 60 < 10 ? "0" : "") + angleDegrees % 60, 120, 8, 20);
 				if (animTick > 100) {
 					paused = false;
 					animTick = 0;
@@ -6785,7 +6790,9 @@ public class GameEngine extends Canvas implements Runnable {
 		   }
    }
    catch(Exception e)
-   {}
+   {
+	   e.printStackTrace();
+   }
     }
 
 	/*

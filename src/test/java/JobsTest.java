@@ -161,15 +161,14 @@ public class JobsTest extends Phone {
 		assertTrue(pointer.x > x);
 		hold(Canvas.KEY_NUM8, 400);
 		assertTrue(pointer.y > y);
-		// A step that reaches an edge may carry the 16-pixel pointer up to 3 pixels past it.
 		pointer.setPosition(20, 20);
 		hold(LEFT, 1000);
-		assertTrue("x " + pointer.x, pointer.x <= 0 && pointer.x >= -3);
+		assertEquals(0, pointer.x);
 		hold(Canvas.KEY_NUM2, 1000);
-		assertTrue("y " + pointer.y, pointer.y <= 0 && pointer.y >= -3);
+		assertEquals(0, pointer.y);
 		pointer.setPosition(140, 100);
 		hold(RIGHT, 1000);
-		assertTrue("x " + pointer.x, pointer.x >= 176 - 16 && pointer.x <= 176 - 16 + 3);
+		assertEquals(176 - 16, pointer.x);
 	}
 
 	@Test

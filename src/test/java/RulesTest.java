@@ -62,6 +62,72 @@ public class RulesTest extends Phone {
 	}
 
 	@Test
+	public void roomTablesKeepTheirLastTile() throws Exception {
+		set("active", true);
+		set("bedroomVisible", true);
+		set("bathroomVisible", true);
+		game.loadLivingRoom();
+		game.loadBedroom();
+		game.loadBathroom();
+		int[][][] tables = { (int[][]) get("foodData"), (int[][]) get("bedroomHotspots"), (int[][]) get("bathroomHotspots") };
+		int[][] last = { { -2, 207, 3, 0 }, { 151, 207, 3, 0 }, { 0, 209, 1, 0 } };
+		for (int i = 0; i < tables.length; i++)
+			assertArrayEquals(last[i], tables[i][tables[i].length - 1]);
+	}
+
+	@Test
+	public void actionSequencesFinishAndSettleOnce() throws Exception {
+		// A confirm on the shower after the flinch's halfway release ends it with the reward.
+		set("gameRunning", true);
+		set("backdrop", Image.createImage(40, 40));
+		set("playerSprite", sprite(250, 10, 25));
+		set("flinching", true);
+		set("active3", true);
+		set("timerA", 40);
+		int health = num("health"), energy = num("energy");
+		for (int tick = 0; tick < 20; tick++)
+			game.updateSequenceA();
+		assertFalse(flag("flinching"));
+		assertEquals(health + 15, num("health"));
+		assertEquals(energy + 10, num("energy"));
+		assertEquals(450, num("angleDegrees"));
+
+		// A bounce that ends near the top of the reward band is settled once.
+		set("gameRunning", false);
+		set("active", true);
+		set("actionLockE", true);
+		set("bounceCounter", 80);
+		set("angleDegrees", 470);
+		health = num("health");
+		energy = num("energy");
+		int stamina = num("stamina");
+		game.updateMainGame();
+		assertEquals(health + 5, num("health"));
+		assertEquals(energy + 10, num("energy"));
+		assertEquals(stamina - 10, num("stamina"));
+		assertEquals(490, num("angleDegrees"));
+
+		// A jump goes on to its end while the dog is away.
+		set("playerSprite", null);
+		set("actionLockI", true);
+		set("pulseTicks", 22);
+		game.updateMainGame();
+		game.updateMainGame();
+		assertFalse(flag("actionLockI"));
+	}
+
+	@Test
+	public void petIsAwakeFromSixToTwentyOne() throws Exception {
+		set("timerActive", false);
+		int[][] clock = { { 100, 0 }, { 420, 1 }, { 1319, 1 }, { 1320, 0 } };
+		for (int[] time : clock) {
+			set("angleDegrees", time[0]);
+			game.updateTimers();
+			assertEquals("at " + time[0], time[1] == 1, flag("petActive"));
+		}
+	}
+
+	@Test
 	public void spriteSplitsItsFramesAndCollidesByArea() throws Exception {
 		Sprite a = sprite(30, 10, 3);
 		assertEquals(10, a.getFrameWidth());
