@@ -96,6 +96,11 @@ public abstract class Phone {
 	/** Any key ends the splash, any key ends the logo, and the main menu takes the keys. */
 	void toMainMenu() throws Exception {
 		press(Canvas.KEY_NUM1);
+		pastTheLogo();
+	}
+
+	/** Once the splash has ended: waits for the logo, which any key ends, then for the main menu. */
+	void pastTheLogo() throws Exception {
 		await("the logo", () -> flag("introPhase"));
 		press(Canvas.KEY_NUM1);
 		await("the main menu", () -> !flag("loading") && flag("menuReady"));

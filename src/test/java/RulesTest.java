@@ -307,7 +307,7 @@ public class RulesTest extends Phone {
 		press(Canvas.KEY_POUND);
 		assertFalse("the splash takes the key", flag("introActive"));
 		assertTrue(flag("timerActive"));
-		toMainMenu();
+		pastTheLogo();
 		press(Canvas.KEY_POUND);
 		assertTrue("the menu does not switch the sound", flag("timerActive"));
 		press(DOWN);
