@@ -9,12 +9,10 @@ public class FeelMIDlet extends MIDlet implements CommandListener {
 	private GameEngine game;
 	public Display display;
 	
-	FeelMIDlet self = this;
-	
 	public FeelMIDlet() {
 		
 		display = Display.getDisplay(this);
-		self.game = new GameEngine(this, display);
+		game = new GameEngine(this, display);
 		
 	}
 

@@ -1268,13 +1268,12 @@ public class GameEngine extends Canvas implements Runnable {
 				if (saveSelection >= 0 && saveSelection < 3
 						&& records.slotUsed[saveSelection] && records.loadSlot(saveSelection + 1)) {
 					saveNames[saveSelection] = records.slotNames[saveSelection];
-					// Each record value is copied into a field by position, not by matching names.
-					// For example, level comes from slotScores and health from records.level.
-					// Changing either side means keeping this pairing in step.
-					level = records.slotScores[saveSelection];
-					health = records.level;
-					energy = records.score;
-					stamina = records.lives;
+					// Each record value is copied into the field of the same name; level comes from
+					// slotLevels. Changing either side means keeping this pairing in step.
+					level = records.slotLevels[saveSelection];
+					health = records.health;
+					energy = records.energy;
+					stamina = records.stamina;
 					inKick = records.soundOn;
 					active = records.musicOn;
 					bedFlag = records.tutorialDone;
@@ -1283,8 +1282,8 @@ public class GameEngine extends Canvas implements Runnable {
 					gameRunning = records.cheatsUsed;
 					startX = records.stage;
 					startY = records.gold;
-					angleDegrees = records.kills;
-					completedStages = records.deaths;
+					angleDegrees = records.clockMinutes;
+					completedStages = records.completedStages;
 					actionLockB = records.muted;
 					actionLockC = records.hintsShown;
 					actionLockD = records.fullscreen;
@@ -6651,15 +6650,15 @@ public class GameEngine extends Canvas implements Runnable {
 				// A filled slot shows its name, "Lv." and its score; an empty slot shows the
 				// placeholder. Text sits 3 pixels right and 1 down inside the box.
 				if (records.slotUsed[0]) // Save file 1 exists
-		    graphics.drawString(records.slotNames[0]+"Lv."+records.slotScores[0],menuX+15+3,menuY+10+1,Graphics.TOP|Graphics.LEFT);
+		    graphics.drawString(records.slotNames[0]+"Lv."+records.slotLevels[0],menuX+15+3,menuY+10+1,Graphics.TOP|Graphics.LEFT);
 		    else 
 			graphics.drawString("    空记录",menuX+15+3,menuY+10+1,Graphics.TOP|Graphics.LEFT);
 		   if (records.slotUsed[1]) // Save file 2 exists
-		    graphics.drawString(records.slotNames[1]+"Lv."+records.slotScores[1],menuX+15+3,menuY+10+18+2+1,Graphics.TOP|Graphics.LEFT);
+		    graphics.drawString(records.slotNames[1]+"Lv."+records.slotLevels[1],menuX+15+3,menuY+10+18+2+1,Graphics.TOP|Graphics.LEFT);
 		   else 
 			graphics.drawString("    空记录",menuX+15+3,menuY+10+18+2+1,Graphics.TOP|Graphics.LEFT);
 		    if (records.slotUsed[2]) // Save file 3 exists
-		    graphics.drawString(records.slotNames[2]+"Lv."+records.slotScores[2],menuX+15+3,menuY+10+18+18+2+2+1,Graphics.TOP|Graphics.LEFT);
+		    graphics.drawString(records.slotNames[2]+"Lv."+records.slotLevels[2],menuX+15+3,menuY+10+18+18+2+2+1,Graphics.TOP|Graphics.LEFT);
 		   else
 			graphics.drawString("    空记录",menuX+15+3,menuY+10+18+18+2+2+1,Graphics.TOP|Graphics.LEFT);
 			
@@ -6858,17 +6857,17 @@ public class GameEngine extends Canvas implements Runnable {
 				// A used slot shows its name and level. An empty slot's placeholder text is drawn
 				// one pixel lower than a used slot's text.
 				if (this.records.slotUsed[0]) {
-					graphics.drawString(this.records.slotNames[0] + " Lv." + this.records.slotScores[0], logoX + 48 + 3, logoY + 50 + 1 + 1, 20);
+					graphics.drawString(this.records.slotNames[0] + " Lv." + this.records.slotLevels[0], logoX + 48 + 3, logoY + 50 + 1 + 1, 20);
 				} else {
 					graphics.drawString("    空记录", logoX + 48 + 4, logoY + 1 + 50 + 1 + 1, 20);
 				}
 				if (this.records.slotUsed[1]) {
-					graphics.drawString(this.records.slotNames[1] + " Lv." + this.records.slotScores[1], logoX + 48 + 3, logoY + 1 + 50 + 26 + 2 + 1, 20);
+					graphics.drawString(this.records.slotNames[1] + " Lv." + this.records.slotLevels[1], logoX + 48 + 3, logoY + 1 + 50 + 26 + 2 + 1, 20);
 				} else {
 					graphics.drawString("    空记录", logoX + 48 + 4, logoY + 1 + 50 + 26 + 2 + 1 + 1, 20);
 				}
 				if (this.records.slotUsed[2]) {
-					graphics.drawString(this.records.slotNames[2] + " Lv." + this.records.slotScores[2], logoX + 48 + 3, logoY + 1 + 50 + 26 + 26 + 2 + 2 + 1, 20);
+					graphics.drawString(this.records.slotNames[2] + " Lv." + this.records.slotLevels[2], logoX + 48 + 3, logoY + 1 + 50 + 26 + 26 + 2 + 2 + 1, 20);
 				} else {
 					graphics.drawString("    空记录", logoX + 48 + 4, logoY + 1 + 50 + 26 + 26 + 2 + 2 + 1 + 1, 20);
 				}

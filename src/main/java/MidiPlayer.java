@@ -1,4 +1,3 @@
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -24,10 +23,10 @@ public class MidiPlayer {
 		try {
 			player = Manager.createPlayer(this.getClass().getResourceAsStream(path), "audio/midi");
             player.realize();
-            volumeControl = (VolumeControl) ((Controllable) player).getControl("VolumeControl");
+            volumeControl = (VolumeControl) player.getControl("VolumeControl");
             // The volume range is 0 to 100. If loading or realizing fails, load returns null, and
             // play then does nothing.
-            volumeControl.setLevel((int) (90));
+            volumeControl.setLevel(90);
 			
 			return player;
 		} catch (Exception ex) {

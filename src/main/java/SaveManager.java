@@ -14,14 +14,14 @@ import javax.microedition.rms.RecordStoreNotOpenException;
 
 /**
  * Keeps three save slots in the record store "rpgGame", held in records 1 to 3. Each record begins
- * with a boolean; a used slot then holds a UTF name and an int score.
+ * with a boolean; a used slot then holds a UTF name and an int level.
  */
 public class SaveManager {
 	private RecordStore recordStore;
 	public GameEngine game;
 	public boolean[] slotUsed;
 	public String[] slotNames;
-	public int[] slotScores;
+	public int[] slotLevels;
 	public int currentSlot = 1;
 	private ByteArrayOutputStream bytesOut;
 	private DataOutputStream dataOut;
@@ -29,9 +29,9 @@ public class SaveManager {
 	private DataInputStream dataIn;
 	private byte[] buffer;
 	public int lastSlot;
-	public int level;
-	public int score;
-	public int lives;
+	public int health;
+	public int energy;
+	public int stamina;
 	public boolean soundOn;
 	public boolean musicOn;
 	public boolean tutorialDone;
@@ -40,8 +40,8 @@ public class SaveManager {
 	public boolean cheatsUsed;
 	public int stage;
 	public int gold;
-	public int kills;
-	public int deaths;
+	public int clockMinutes;
+	public int completedStages;
 	public boolean muted;
 	public boolean hintsShown;
 	public boolean fullscreen;
@@ -98,7 +98,7 @@ public class SaveManager {
 	public void loadSlots() {
 		slotUsed = new boolean[3];
 		slotNames = new String[3];
-		slotScores = new int[3];
+		slotLevels = new int[3];
 		if (recordStore == null)
 			return;
 		try {
@@ -129,7 +129,7 @@ public class SaveManager {
 					// a used slot.
 					if (slotUsed[i - 1] == true) {
 						slotNames[i - 1] = dataIn.readUTF();
-						slotScores[i - 1] = dataIn.readInt();
+						slotLevels[i - 1] = dataIn.readInt();
 					}
 					bytesIn.close();
 					dataIn.close();
@@ -156,8 +156,8 @@ public class SaveManager {
 		return slotNames;
 	}
 	
-	int[] getSlotScores() {
-		return slotScores;
+	int[] getSlotLevels() {
+		return slotLevels;
 	}
 	
 	/**
@@ -189,10 +189,10 @@ public class SaveManager {
 			// slot throws IOException, and the slot is then not loaded.
 			slotUsed[slotNum - 1] = dataIn.readBoolean();
 			slotNames[slotNum - 1] = dataIn.readUTF();
-			slotScores[slotNum - 1] = dataIn.readInt();
-			level = dataIn.readInt();
-			score = dataIn.readInt();
-			lives = dataIn.readInt();
+			slotLevels[slotNum - 1] = dataIn.readInt();
+			health = dataIn.readInt();
+			energy = dataIn.readInt();
+			stamina = dataIn.readInt();
 			soundOn = dataIn.readBoolean();
 			musicOn = dataIn.readBoolean();
 			tutorialDone = dataIn.readBoolean();
@@ -201,8 +201,8 @@ public class SaveManager {
 			cheatsUsed = dataIn.readBoolean();
 			stage = dataIn.readInt();
 			gold = dataIn.readInt();
-			kills = dataIn.readInt();
-			deaths = dataIn.readInt();
+			clockMinutes = dataIn.readInt();
+			completedStages = dataIn.readInt();
 			muted = dataIn.readBoolean();
 			hintsShown = dataIn.readBoolean();
 			fullscreen = dataIn.readBoolean();

@@ -78,7 +78,7 @@ public class JobsTest extends Phone {
 		assertEquals(6, num("screenState"));
 		SaveManager records = (SaveManager) get("records");
 		assertEquals("ourui1", records.slotNames[0]);
-		assertEquals(2, records.slotScores[0]);
+		assertEquals(2, records.slotLevels[0]);
 		assertFalse(records.slotUsed[1]);
 		press(UP);
 		press(FIRE);
@@ -331,7 +331,7 @@ public class JobsTest extends Phone {
 			SaveManager records = (SaveManager) get("records");
 			assertTrue(records.slotUsed[1]);
 			assertEquals("ourui2", records.slotNames[1]);
-			assertEquals(2, records.slotScores[1]);
+			assertEquals(2, records.slotLevels[1]);
 			assertFalse(records.slotUsed[0]);
 		} finally {
 			RecordStore.deleteRecordStore("rpgGame");

@@ -33,7 +33,7 @@ public class RulesTest extends Phone {
 		SaveManager records = (SaveManager) get("records");
 		records.saveSlot(saved, 2);
 		assertTrue(records.slotUsed[1]);
-		assertEquals(3, records.slotScores[1]);
+		assertEquals(3, records.slotLevels[1]);
 
 		// A second engine, off screen and without a loop, loads slot 2 through the main menu's keys.
 		GameEngine loaded = new GameEngine(1, 20, 20, 210, false, false, false, false, false, false, 0, 0, 420, 0,
