@@ -585,21 +585,13 @@ public class GameEngine extends Canvas implements Runnable {
 	private int introTimer;
 	private boolean introActive;
 	/**
-	 * The arguments 0, 0, 0 are the MIDP constants for the system face, plain style and medium
-	 * size.
-	 *
-	 * Font.getFont(0, 0, 0) is the system face, plain style, medium size.
-	 *
-	 * Font.getFont(0, 0, 0) is the system face, plain style, medium size; it is set on the context
-	 * at the start of every call.
-	 *
-	 * Font.getFont(0, 0, 0) is the system face, plain style, medium size. Both the text wrapping
-	 * and the centring use this one font.
+	 * Set on the context at the start of every call. Both the text wrapping and the centring use
+	 * this one font.
 	 *
 	 * drawTextLines spaces its lines by this font's height, even when it is given a different font
 	 * to draw with.
 	 */
-	private static final Font font = Font.getFont(0, 0, 0);
+	private static final Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 	private String[] helpLines;
 	/**
 	 * Holds per-page state between frames: it is passed to drawTextLines and replaced by drawTextLines's return
@@ -1182,26 +1174,25 @@ public class GameEngine extends Canvas implements Runnable {
 
 	/**
 	 * The branch depends on menuReady and, after that, on selectedIndex. Up and down also accept
-	 * the keypad keys 2 and 8 (codes 50 and 56), and confirm also accepts 5 (code 53) and the left
-	 * soft key.
+	 * the keypad keys 2 and 8, and confirm also accepts 5 and the left soft key.
 	 */
 	public void onKeyMenu(int key) {
 		if (menuReady) {
 			menuDirty = true;
 			introDone = true;
-			if (key == keyAlt || key == 50) {
+			if (key == keyAlt || key == Canvas.KEY_NUM2) {
 				// The cursor wraps around: pressing up on item 0 goes to item 5, and pressing down
 				// on item 5 goes to item 0.
 				selectedIndex--;
 				if (selectedIndex < 0)
 					selectedIndex = 5;
 			}
-			if (key == keyDown || key == 56) {
+			if (key == keyDown || key == Canvas.KEY_NUM8) {
 				selectedIndex++;
 				if (selectedIndex > 5)
 					selectedIndex = 0;
 			}
-			if (key == fireKeyCode || key == softKeyLeft || key == 53) {
+			if (key == fireKeyCode || key == softKeyLeft || key == Canvas.KEY_NUM5) {
 				// A new game clears the menu flags and sets loading and gameStarted, so the loop
 				// begins calling updateAll and keys go to the in-game path.
 				if (selectedIndex == 0) {
@@ -1252,17 +1243,17 @@ public class GameEngine extends Canvas implements Runnable {
 				}
 			}
 		} else if (selectedIndex == 1) {
-			if (key == keyAlt || key == 50) {
+			if (key == keyAlt || key == Canvas.KEY_NUM2) {
 				saveSelection--;
 				if (saveSelection < 0)
 					saveSelection = 3;
 			}
-			if (key == keyDown || key == 56) {
+			if (key == keyDown || key == Canvas.KEY_NUM8) {
 				saveSelection++;
 				if (saveSelection > 3)
 					saveSelection = 0;
 			}
-			if (key == fireKeyCode || key == softKeyLeft || key == 53) {
+			if (key == fireKeyCode || key == softKeyLeft || key == Canvas.KEY_NUM5) {
 				// Only a slot marked as used, whose record reads back, is loaded. loadSlot takes the
 				// slot number counted from 1, so row 0 loads slot 1.
 				if (saveSelection >= 0 && saveSelection < 3
@@ -1330,17 +1321,17 @@ public class GameEngine extends Canvas implements Runnable {
 			}
 		} else if (selectedIndex == 2) {
 			// Two-row option screen: either row wraps to the other.
-			if (key == keyAlt || key == 50) {
+			if (key == keyAlt || key == Canvas.KEY_NUM2) {
 				soundSelection--;
 				if (soundSelection < 0)
 					soundSelection = 1;
 			}
-			if (key == keyDown || key == 56) {
+			if (key == keyDown || key == Canvas.KEY_NUM8) {
 				soundSelection++;
 				if (soundSelection > 1)
 					soundSelection = 0;
 			}
-			if (key == fireKeyCode || key == softKeyLeft || key == 53) {
+			if (key == fireKeyCode || key == softKeyLeft || key == Canvas.KEY_NUM5) {
 				// Row 0 turns timerActive on and row 1 turns it off. Both then return to the menu
 				// with the cursor on item 2.
 				if (soundSelection == 0) {
@@ -1360,7 +1351,7 @@ public class GameEngine extends Canvas implements Runnable {
 			}
 		} else if (selectedIndex == 4) {
 			// Confirming closes the about screen and clears its text and scroll position.
-			if (key == fireKeyCode || key == softKeyLeft || key == 53) {
+			if (key == fireKeyCode || key == softKeyLeft || key == Canvas.KEY_NUM5) {
 				menuReady = true;
 				selectedIndex = 4;
 				menuDirty = true;
@@ -1369,7 +1360,7 @@ public class GameEngine extends Canvas implements Runnable {
 				aboutScroll = 0;
 			}
 		} else if (selectedIndex == 3
-				&& (key == fireKeyCode || key == softKeyLeft || key == 53)) {
+				&& (key == fireKeyCode || key == softKeyLeft || key == Canvas.KEY_NUM5)) {
 			menuReady = true;
 			selectedIndex = 3;
 			introDone = true;
@@ -1380,11 +1371,11 @@ public class GameEngine extends Canvas implements Runnable {
 		// Both scroll counters change together on either text screen. They have no limits here, so
 		// pressing up on the first line makes them negative.
 		if (screenState == 8 || screenState == 9) {
-			if (key == keyAlt || key == 50) {
+			if (key == keyAlt || key == Canvas.KEY_NUM2) {
 				helpScroll--;
 				aboutScroll--;
 			}
-			if (key == keyDown || key == 56) {
+			if (key == keyDown || key == Canvas.KEY_NUM8) {
 				helpScroll++;
 				aboutScroll++;
 			}
@@ -1401,13 +1392,13 @@ public class GameEngine extends Canvas implements Runnable {
 			cursorSprite.flipX = 0;
 			cursorSprite.flipY = 0;
 		}
-		if (key == 55)
+		if (key == Canvas.KEY_NUM7)
 			leftHold = false;
-		if (key == 57)
+		if (key == Canvas.KEY_NUM9)
 			rightHold = false;
-		if (key == fireKeyCode || key == 53)
+		if (key == fireKeyCode || key == Canvas.KEY_NUM5)
 			fireHeld = false;
-		if (key == 51)
+		if (key == Canvas.KEY_NUM3)
 			confirmed = false;
 		// Releasing the left soft key turns pressEnabled back on, which allows the panel-opening
 		// check in keyPressed to succeed again.
@@ -1435,16 +1426,16 @@ public class GameEngine extends Canvas implements Runnable {
 				onKeyPanel(key);
 			if (loveMessageFlag)
 				advanceLoveDialog(key);
-			// The pound key (35) and star key (42) switch timerActive between on and off.
-			if (key == 35 || key == 42)
+			// The pound and star keys switch timerActive between on and off.
+			if (key == Canvas.KEY_POUND || key == Canvas.KEY_STAR)
 				if (timerActive) {
 					timerActive = false;
 				} else {
 					timerActive = true;
 				}
-			if (key == 55)
+			if (key == Canvas.KEY_NUM7)
 				leftHold = true;
-			if (key == 57)
+			if (key == Canvas.KEY_NUM9)
 				rightHold = true;
 			// Every mode handler whose flag is set runs for the same key, and only once both the
 			// player and cursor sprites exist.
@@ -1470,18 +1461,18 @@ public class GameEngine extends Canvas implements Runnable {
 			}
 			// Direction keys set the cursor velocity to -1 or 1. keyReleased sets it back to 0,
 			// and clampToScreen is what applies it.
-			if ((key == keyLeft || key == 52) && cursorSprite != null)
+			if ((key == keyLeft || key == Canvas.KEY_NUM4) && cursorSprite != null)
 				cursorSprite.flipX = -1;
-			if ((key == keyCounter || key == 54) && cursorSprite != null)
+			if ((key == keyCounter || key == Canvas.KEY_NUM6) && cursorSprite != null)
 				cursorSprite.flipX = 1;
-			if ((key == keyAlt || key == 50) && cursorSprite != null)
+			if ((key == keyAlt || key == Canvas.KEY_NUM2) && cursorSprite != null)
 				cursorSprite.flipY = -1;
-			if ((key == keyDown || key == 56) && cursorSprite != null)
+			if ((key == keyDown || key == Canvas.KEY_NUM8) && cursorSprite != null)
 				cursorSprite.flipY = 1;
 			// The 20 ms sleep runs on the thread that delivers key events, so it holds up that
 			// event. The check just before it is always true, because the flag was set on the line
 			// above.
-			if (key == fireKeyCode || key == 53) {
+			if (key == fireKeyCode || key == Canvas.KEY_NUM5) {
 				fireHeld = true;
 				if (fireHeld)
 					try {
@@ -1489,7 +1480,7 @@ public class GameEngine extends Canvas implements Runnable {
 					} catch (Exception exception) {
 					}
 			}
-			if (key == 51) {
+			if (key == Canvas.KEY_NUM3) {
 				confirmed = true;
 				if (confirmed)
 					try {
@@ -2700,7 +2691,7 @@ public class GameEngine extends Canvas implements Runnable {
 	 */
 	public void onKeyRestart(int keyCode) {
 		// Confirm with the fire key or '5' while the action bar is shown
-        if ((keyCode == fireKeyCode || keyCode == 53/* KEY_NUM5 */) && frozen) {
+        if ((keyCode == fireKeyCode || keyCode == Canvas.KEY_NUM5) && frozen) {
 			inKick = false;
             gameRunning = false;
 			active = false;
@@ -2758,7 +2749,7 @@ public class GameEngine extends Canvas implements Runnable {
 	 */
 	public void onKeyKick(int keyCode) {
 		// Confirm with the fire key or '5' while the action bar is shown
-        if ((keyCode == fireKeyCode || keyCode == 53/* KEY_NUM5 */) && frozen) {
+        if ((keyCode == fireKeyCode || keyCode == Canvas.KEY_NUM5) && frozen) {
 			cursorSprite.setFrame(2);
 			repaintNeeded = true;
 
@@ -2813,7 +2804,7 @@ public class GameEngine extends Canvas implements Runnable {
 	 */
 	public void onKeyDodge(int keyCode) {
 		// Confirm with the fire key or '5' while the action bar is shown
-            if ((keyCode == fireKeyCode || keyCode == 53/* KEY_NUM5 */) && frozen) {
+            if ((keyCode == fireKeyCode || keyCode == Canvas.KEY_NUM5) && frozen) {
 			cursorSprite.setFrame(2);
             if (canAct && cleanPositive) {
                 frozen = false;
@@ -2864,7 +2855,7 @@ public class GameEngine extends Canvas implements Runnable {
 	 */
 	public void onKeyThrow(int keyCode) {
 		// Confirm with the fire key or '5' while the action bar is shown
-            if ((keyCode == fireKeyCode || keyCode == 53/* KEY_NUM5 */) && frozen) {
+            if ((keyCode == fireKeyCode || keyCode == Canvas.KEY_NUM5) && frozen) {
 			cursorSprite.setFrame(2);
             if (canAct && cleanPositive) {
                 frozen = false;
@@ -2924,7 +2915,7 @@ public class GameEngine extends Canvas implements Runnable {
 	 */
 	public void onKeyChoose(int keyCode) {
 		// Confirm with the fire key or '5' while the action bar is shown
-            if ((keyCode == fireKeyCode || keyCode == 53/* KEY_NUM5 */) && frozen) {
+            if ((keyCode == fireKeyCode || keyCode == Canvas.KEY_NUM5) && frozen) {
 			cursorSprite.setFrame(2);
 			repaintNeeded = true;
             if (canAct && cleanPositive) {
@@ -2984,7 +2975,7 @@ public class GameEngine extends Canvas implements Runnable {
 	 */
 	public void onKeyBlock(int keyCode) {
 		// Confirm with the fire key or '5' while the action bar is shown
-            if ((keyCode == fireKeyCode || keyCode == 53/* KEY_NUM5 */) && frozen) {
+            if ((keyCode == fireKeyCode || keyCode == Canvas.KEY_NUM5) && frozen) {
 				cursorSprite.setFrame(2);
             if (cleanPositive) {
                 gameRunning = false;
@@ -3039,7 +3030,7 @@ public class GameEngine extends Canvas implements Runnable {
 	 */
 	public void onKeySlide(int keyCode) {
 		// Confirm with the fire key or '5' while the action bar is shown
-				if ((keyCode == fireKeyCode || keyCode == 53/* KEY_NUM5 */) && frozen) {
+				if ((keyCode == fireKeyCode || keyCode == Canvas.KEY_NUM5) && frozen) {
             if (canAct && cleanPositive) {
                 gameRunning = false;
 				inKick = false;
@@ -3100,7 +3091,7 @@ public class GameEngine extends Canvas implements Runnable {
 	 */
 	public void onKeyRoll(int keyCode) {
 		// Confirm with the fire key or '5' while the action bar is shown
-            if ((keyCode == fireKeyCode || keyCode == 53/* KEY_NUM5 */) && frozen) {
+            if ((keyCode == fireKeyCode || keyCode == Canvas.KEY_NUM5) && frozen) {
 			cursorSprite.setFrame(2);
             if (canAct && cleanPositive) {
                 gameRunning = false;
@@ -3154,7 +3145,7 @@ public class GameEngine extends Canvas implements Runnable {
 	 */
 	public void onKeyPunch(int keyCode) {
 		// Confirm with the fire key or '5' while the action bar is shown
-            if ((keyCode == fireKeyCode || keyCode == 53/* KEY_NUM5 */) && frozen) {
+            if ((keyCode == fireKeyCode || keyCode == Canvas.KEY_NUM5) && frozen) {
 				cursorSprite.setFrame(2);
             if (canAct && cleanPositive) {
                 gameRunning = false;
@@ -4583,16 +4574,16 @@ public class GameEngine extends Canvas implements Runnable {
 	/**
 	 * Plays the two-image intro by counting calls. introTimer is incremented before the test, so
 	 * the first image shows on calls 1 to 39 and the second on 40 to 119; at 120 both images are
-	 * released and wipe B begins. Anchor 20 is TOP|LEFT.
+	 * released and wipe B begins.
 	 */
 	public void paintIntro() {
 		if (introActive)
 			introTimer++;
 		if (introActive) {
 			if (introImageA != null && introTimer < 40)
-				graphics.drawImage(introImageA, 0, 10, 20);
+				graphics.drawImage(introImageA, 0, 10, Graphics.TOP | Graphics.LEFT);
 			else if (introImageB != null && introTimer >= 40 && introTimer < 120)
-				graphics.drawImage(introImageB, 0, 10, 20);
+				graphics.drawImage(introImageB, 0, 10, Graphics.TOP | Graphics.LEFT);
 			else if (introTimer >= 120) {
 				// The null checks above stop later calls from drawing the released images.
 				introImageA = null;
@@ -4655,7 +4646,7 @@ public class GameEngine extends Canvas implements Runnable {
 					// sprite keeps the offset from the call that created it.
 					logoX = (screenWidth - preLogoImage.getWidth()) / 2;
 					logoY = (screenHeight - preLogoImage.getHeight()) / 2;
-					graphics.drawImage(preLogoImage, logoX, logoY, 20);
+					graphics.drawImage(preLogoImage, logoX, logoY, Graphics.TOP | Graphics.LEFT);
 				}
 
 				// // // A2 展示火焰 // // //
@@ -4696,7 +4687,7 @@ public class GameEngine extends Canvas implements Runnable {
 
 						graphics.setColor(255, 255, 255);
 						graphics.setFont(font);
-						graphics.drawString("按任意键继续", logoX + 40, logoY + 177, 20);
+						graphics.drawString("按任意键继续", logoX + 40, logoY + 177, Graphics.TOP | Graphics.LEFT);
 						pressKeyBlink = false;
 					} else {
 
@@ -4706,7 +4697,7 @@ public class GameEngine extends Canvas implements Runnable {
 						} catch (Exception _ex) {
 						}
 						graphics.drawString("               ", logoX + 40,
-								logoY + 177, 20);
+								logoY + 177, Graphics.TOP | Graphics.LEFT);
 						pressKeyBlink = true;
 					}
 				}
@@ -5151,7 +5142,7 @@ public class GameEngine extends Canvas implements Runnable {
 						imageIndex = hotspotData[i][2];
 						if (itemImages != null && itemImages[imageIndex] != null) {
 							graphics.drawImage(itemImages[imageIndex], drawX,
-									drawY, 20);
+									drawY, Graphics.TOP | Graphics.LEFT);
 						}
 					}
 
@@ -5166,7 +5157,7 @@ public class GameEngine extends Canvas implements Runnable {
 						imageIndex = cursorData[i][2];
 						if (cursorImages != null && cursorImages[imageIndex] != null) {
 							graphics.drawImage(cursorImages[imageIndex], drawX,
-									drawY, 20);
+									drawY, Graphics.TOP | Graphics.LEFT);
 						}
 						
 					}
@@ -5189,7 +5180,7 @@ public class GameEngine extends Canvas implements Runnable {
 								foodData[i][3] = 1;
 								if (foodImage != null)
 									graphics.drawImage(foodImage, drawX, drawY,
-											20);
+											Graphics.TOP | Graphics.LEFT);
 							}
 						} else {
 							if (imageIndex == 2)
@@ -5207,7 +5198,7 @@ public class GameEngine extends Canvas implements Runnable {
 								foodData[i][3] = 1;
 								if (coinImage != null)
 									graphics.drawImage(coinImage, drawX, drawY,
-											20);
+											Graphics.TOP | Graphics.LEFT);
 							}
 						}
 
@@ -5222,7 +5213,7 @@ public class GameEngine extends Canvas implements Runnable {
 								foodData[i][3] = 1;
 								if (ballImage != null)
 									graphics.drawImage(ballImage, drawX
-											- ballImage.getWidth(), drawY, 20);
+											- ballImage.getWidth(), drawY, Graphics.TOP | Graphics.LEFT);
 							}
 						}
 						// Rows with column 3 set to 1 skip the normal image, so a substitute and
@@ -5230,7 +5221,7 @@ public class GameEngine extends Canvas implements Runnable {
 						if (foodImages != null && foodImages[imageIndex] != null
 								&& foodData[i][3] == 0)
 							graphics.drawImage(foodImages[imageIndex], drawX,
-									drawY, 20);
+									drawY, Graphics.TOP | Graphics.LEFT);
 					}
 
 				}
@@ -5243,7 +5234,7 @@ public class GameEngine extends Canvas implements Runnable {
 						imageIndex = bedroomHotspots[i][2];
 						if (bedroomLayers != null && bedroomLayers[imageIndex] != null) {
 							graphics.drawImage(bedroomLayers[imageIndex], drawX,
-									drawY, 20);
+									drawY, Graphics.TOP | Graphics.LEFT);
 						}
 					}
 				}
@@ -5258,7 +5249,7 @@ public class GameEngine extends Canvas implements Runnable {
 						if (bathImages != null && bathImages[imageIndex] != null
 								&& bathData[i][3] == 0)
 							graphics.drawImage(bathImages[imageIndex], drawX,
-									drawY, 20);
+									drawY, Graphics.TOP | Graphics.LEFT);
 					}
 
 				}
@@ -5271,7 +5262,7 @@ public class GameEngine extends Canvas implements Runnable {
 						if (bathroomLayers != null
 								&& bathroomLayers[imageIndex] != null)
 							graphics.drawImage(bathroomLayers[imageIndex],
-									drawX, drawY, 20);
+									drawX, drawY, Graphics.TOP | Graphics.LEFT);
 					}
 
 				}
@@ -5289,17 +5280,17 @@ public class GameEngine extends Canvas implements Runnable {
 		try {
 			/** 顶部图片、底部状态栏 */
 			if (topImage != null) {
-				graphics.drawImage(topImage, 0, 0, 20);
+				graphics.drawImage(topImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 			}
 		
 			if (bottomBar != null) {
 				graphics.drawImage(bottomBar, 0, screenHeight
-						- bottomBar.getHeight(), 20);
+						- bottomBar.getHeight(), Graphics.TOP | Graphics.LEFT);
 			}
 
 			if (overlayImage != null) {
 				graphics.drawImage(overlayImage, 0, screenHeight
-						- bottomBar.getHeight() + 3, 20);
+						- bottomBar.getHeight() + 3, Graphics.TOP | Graphics.LEFT);
 			}
 
 			/** 计算状态条宽度 */
@@ -5345,17 +5336,17 @@ public class GameEngine extends Canvas implements Runnable {
 			graphics.setFont(font);
 
 			graphics.setColor(255, 255, 255);
-			graphics.drawString(levelNames[level - 1], 50, 8, 20);
+			graphics.drawString(levelNames[level - 1], 50, 8, Graphics.TOP | Graphics.LEFT);
 
 			/** 显示时钟 */
 			if (paused) {
 				animTick++;
 				if (angleDegrees % 60 == 0)
 					graphics.drawString((angleDegrees / 60) + ":" + "00", 120,
-							8, 20);
+							8, Graphics.TOP | Graphics.LEFT);
 				else
 					graphics.drawString(((angleDegrees - angleDegrees % 60) / 60)
-							+ ":" + (angleDegrees % 60 < 10 ? "0" : "") + angleDegrees % 60, 120, 8, 20);
+							+ ":" + (angleDegrees % 60 < 10 ? "0" : "") + angleDegrees % 60, 120, 8, Graphics.TOP | Graphics.LEFT);
 				if (animTick > 100) {
 					paused = false;
 					animTick = 0;
@@ -5393,7 +5384,7 @@ public class GameEngine extends Canvas implements Runnable {
 					if (coverImage == null)
 						coverImage = Image.createImage("/shower1.png");
 					if (coverImage != null) 
-						graphics.drawImage(coverImage, 0, 83, 20);
+						graphics.drawImage(coverImage, 0, 83, Graphics.TOP | Graphics.LEFT);
 				} else {
 					coverImage = null;
 				}
@@ -5463,7 +5454,7 @@ public class GameEngine extends Canvas implements Runnable {
 
 		if (inKick) {
 			if (curtainImage != null)
-				graphics.drawImage(curtainImage, 2, 167, 20);
+				graphics.drawImage(curtainImage, 2, 167, Graphics.TOP | Graphics.LEFT);
 		}
 
 		/** 短暂显示条幅 (两帧) */
@@ -5495,7 +5486,7 @@ public class GameEngine extends Canvas implements Runnable {
 	 */
 	private void drawBanner() {
 		if (pauseImage != null)
-			graphics.drawImage(pauseImage, bannerX, bannerY, 20);
+			graphics.drawImage(pauseImage, bannerX, bannerY, Graphics.TOP | Graphics.LEFT);
 	}
 
 	/**
@@ -6344,16 +6335,15 @@ public class GameEngine extends Canvas implements Runnable {
                     }
                 }
                 if (playerSprite != null && grabImage != null) {
-                    // Anchor 20 is Graphics.TOP | Graphics.LEFT (16 + 4), used for every image
-                    // here, so each coordinate is the image's top-left corner.
-                    graphics.drawImage(grabImage, playerSprite.getX() + offsetX, playerSprite.getY() - 38, 20);
+                    // Every image here is anchored at its top-left corner.
+                    graphics.drawImage(grabImage, playerSprite.getX() + offsetX, playerSprite.getY() - 38, Graphics.TOP | Graphics.LEFT);
                 }
                 if (playerSprite != null) {
                     if (borrowImageA != null) {
-                        graphics.drawImage(borrowImageA, playerSprite.getX() + 5 + offsetX, playerSprite.getY() - 28, 20);
+                        graphics.drawImage(borrowImageA, playerSprite.getX() + 5 + offsetX, playerSprite.getY() - 28, Graphics.TOP | Graphics.LEFT);
                     }
                     if (borrowImageB != null) {
-                        graphics.drawImage(borrowImageB, playerSprite.getX() + 65 + offsetX, playerSprite.getY() - 28, 20);
+                        graphics.drawImage(borrowImageB, playerSprite.getX() + 65 + offsetX, playerSprite.getY() - 28, Graphics.TOP | Graphics.LEFT);
                     }
                     // Every slot test compares X + 14 + k*16 + slotOffset with X + 14 and X + 59.
                     // X cancels, so the test becomes 0 <= k*16 + slotOffset < 45. The test ignores
@@ -6375,7 +6365,7 @@ public class GameEngine extends Canvas implements Runnable {
                             graphics.drawLine(playerSprite.getX() + 14 - 48 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 - 48 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1 + 16);
                         }
                         if (sleepIcon != null) {
-                            graphics.drawImage(sleepIcon, playerSprite.getX() + 14 - 48 + slotOffset + offsetX, playerSprite.getY() - 30, 20);
+                            graphics.drawImage(sleepIcon, playerSprite.getX() + 14 - 48 + slotOffset + offsetX, playerSprite.getY() - 30, Graphics.TOP | Graphics.LEFT);
                         }
                     }
                     // Slot k = -2 (cloIcon, framed by blockHit) is shown for slotOffset 32 through
@@ -6390,7 +6380,7 @@ public class GameEngine extends Canvas implements Runnable {
                             graphics.drawLine(playerSprite.getX() + 14 - 32 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 - 32 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1 + 16);
                         }
                         if (cloIcon != null) {
-                            graphics.drawImage(cloIcon, playerSprite.getX() + 14 - 32 + slotOffset + offsetX, playerSprite.getY() - 30, 20);
+                            graphics.drawImage(cloIcon, playerSprite.getX() + 14 - 32 + slotOffset + offsetX, playerSprite.getY() - 30, Graphics.TOP | Graphics.LEFT);
                         }
                     }
                     // Slot k = -1 (floIcon, framed by blockedLeft) is shown for slotOffset 16
@@ -6405,7 +6395,7 @@ public class GameEngine extends Canvas implements Runnable {
                             graphics.drawLine(playerSprite.getX() + 14 - 16 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 - 16 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1 + 16);
                         }
                         if (floIcon != null) {
-                            graphics.drawImage(floIcon, playerSprite.getX() + 14 - 16 + slotOffset + offsetX, playerSprite.getY() - 30, 20);
+                            graphics.drawImage(floIcon, playerSprite.getX() + 14 - 16 + slotOffset + offsetX, playerSprite.getY() - 30, Graphics.TOP | Graphics.LEFT);
                         }
                     }
                     // Slot k = 0 (cooIcon, framed by fitnessDrop) is shown for slotOffset 0
@@ -6420,7 +6410,7 @@ public class GameEngine extends Canvas implements Runnable {
                             graphics.drawLine(playerSprite.getX() + 14 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1 + 16);
                         }
                         if (cooIcon != null) {
-                            graphics.drawImage(cooIcon, playerSprite.getX() + 14 + slotOffset + offsetX, playerSprite.getY() - 30, 20);
+                            graphics.drawImage(cooIcon, playerSprite.getX() + 14 + slotOffset + offsetX, playerSprite.getY() - 30, Graphics.TOP | Graphics.LEFT);
                         }
                     }
                     // Slot k = 1 (bruIcon) is shown for slotOffset -16 through 28.
@@ -6434,7 +6424,7 @@ public class GameEngine extends Canvas implements Runnable {
                             graphics.drawLine(playerSprite.getX() + 14 + 16 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 + 16 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1 + 16);
                         }
                         if (bruIcon != null) {
-                            graphics.drawImage(bruIcon, playerSprite.getX() + 14 + 16 + slotOffset + offsetX, playerSprite.getY() - 30, 20);
+                            graphics.drawImage(bruIcon, playerSprite.getX() + 14 + 16 + slotOffset + offsetX, playerSprite.getY() - 30, Graphics.TOP | Graphics.LEFT);
                         }
                     }
                     // Slot k = 2 (docIcon) is shown for slotOffset -32 through 12.
@@ -6448,7 +6438,7 @@ public class GameEngine extends Canvas implements Runnable {
                             graphics.drawLine(playerSprite.getX() + 14 + 32 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 + 32 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1 + 16);
                         }
                         if (docIcon != null) {
-                            graphics.drawImage(docIcon, playerSprite.getX() + 14 + 32 + slotOffset + offsetX, playerSprite.getY() - 30, 20);
+                            graphics.drawImage(docIcon, playerSprite.getX() + 14 + 32 + slotOffset + offsetX, playerSprite.getY() - 30, Graphics.TOP | Graphics.LEFT);
                         }
                     }
                     // Slot k = 3 (slotIcon7) is shown for slotOffset -48 through -4.
@@ -6462,7 +6452,7 @@ public class GameEngine extends Canvas implements Runnable {
                             graphics.drawLine(playerSprite.getX() + 14 + 48 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 + 48 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1 + 16);
                         }
                         if (slotIcon7 != null) {
-                            graphics.drawImage(slotIcon7, playerSprite.getX() + 14 + 48 + slotOffset + offsetX, playerSprite.getY() - 30, 20);
+                            graphics.drawImage(slotIcon7, playerSprite.getX() + 14 + 48 + slotOffset + offsetX, playerSprite.getY() - 30, Graphics.TOP | Graphics.LEFT);
                         }
                     }
                     // Slot k = 4 (toyIcon) is shown for slotOffset -64 through -20.
@@ -6476,7 +6466,7 @@ public class GameEngine extends Canvas implements Runnable {
                             graphics.drawLine(playerSprite.getX() + 14 + 64 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 + 64 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1 + 16);
                         }
                         if (toyIcon != null) {
-                            graphics.drawImage(toyIcon, playerSprite.getX() + 14 + 64 + slotOffset + offsetX, playerSprite.getY() - 30, 20);
+                            graphics.drawImage(toyIcon, playerSprite.getX() + 14 + 64 + slotOffset + offsetX, playerSprite.getY() - 30, Graphics.TOP | Graphics.LEFT);
                         }
                     }
                     // Slot k = 5 (phoIcon) is shown for slotOffset -80 through -36. It is the last
@@ -6491,7 +6481,7 @@ public class GameEngine extends Canvas implements Runnable {
                             graphics.drawLine(playerSprite.getX() + 14 + 80 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 + 80 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1 + 16);
                         }
                         if (phoIcon != null) {
-                            graphics.drawImage(phoIcon, playerSprite.getX() + 14 + 80 + slotOffset + offsetX, playerSprite.getY() - 30, 20);
+                            graphics.drawImage(phoIcon, playerSprite.getX() + 14 + 80 + slotOffset + offsetX, playerSprite.getY() - 30, Graphics.TOP | Graphics.LEFT);
                         }
                     }
                 }
@@ -6826,7 +6816,7 @@ public class GameEngine extends Canvas implements Runnable {
 				graphics.fillRect(0, 0, getWidth(), getHeight());
 				graphics.setColor(198, 156, 109);
 				graphics.setFont(font);
-				graphics.drawString("存档记录", (getWidth() - font.stringWidth("存档记录")) / 2, 32, 20);//绘画存档选择菜单
+				graphics.drawString("存档记录", (getWidth() - font.stringWidth("存档记录")) / 2, 32, Graphics.TOP | Graphics.LEFT);//绘画存档选择菜单
 				// Row i sits at logoY + 50 + 28*i, which gives y offsets of 50, 78, 106 and 134.
 				// Each box is 24 px high with a 4 px gap. The selected row is outlined in white
 				// and the others in the text colour.
@@ -6857,27 +6847,27 @@ public class GameEngine extends Canvas implements Runnable {
 				// A used slot shows its name and level. An empty slot's placeholder text is drawn
 				// one pixel lower than a used slot's text.
 				if (this.records.slotUsed[0]) {
-					graphics.drawString(this.records.slotNames[0] + " Lv." + this.records.slotLevels[0], logoX + 48 + 3, logoY + 50 + 1 + 1, 20);
+					graphics.drawString(this.records.slotNames[0] + " Lv." + this.records.slotLevels[0], logoX + 48 + 3, logoY + 50 + 1 + 1, Graphics.TOP | Graphics.LEFT);
 				} else {
-					graphics.drawString("    空记录", logoX + 48 + 4, logoY + 1 + 50 + 1 + 1, 20);
+					graphics.drawString("    空记录", logoX + 48 + 4, logoY + 1 + 50 + 1 + 1, Graphics.TOP | Graphics.LEFT);
 				}
 				if (this.records.slotUsed[1]) {
-					graphics.drawString(this.records.slotNames[1] + " Lv." + this.records.slotLevels[1], logoX + 48 + 3, logoY + 1 + 50 + 26 + 2 + 1, 20);
+					graphics.drawString(this.records.slotNames[1] + " Lv." + this.records.slotLevels[1], logoX + 48 + 3, logoY + 1 + 50 + 26 + 2 + 1, Graphics.TOP | Graphics.LEFT);
 				} else {
-					graphics.drawString("    空记录", logoX + 48 + 4, logoY + 1 + 50 + 26 + 2 + 1 + 1, 20);
+					graphics.drawString("    空记录", logoX + 48 + 4, logoY + 1 + 50 + 26 + 2 + 1 + 1, Graphics.TOP | Graphics.LEFT);
 				}
 				if (this.records.slotUsed[2]) {
-					graphics.drawString(this.records.slotNames[2] + " Lv." + this.records.slotLevels[2], logoX + 48 + 3, logoY + 1 + 50 + 26 + 26 + 2 + 2 + 1, 20);
+					graphics.drawString(this.records.slotNames[2] + " Lv." + this.records.slotLevels[2], logoX + 48 + 3, logoY + 1 + 50 + 26 + 26 + 2 + 2 + 1, Graphics.TOP | Graphics.LEFT);
 				} else {
-					graphics.drawString("    空记录", logoX + 48 + 4, logoY + 1 + 50 + 26 + 26 + 2 + 2 + 1 + 1, 20);
+					graphics.drawString("    空记录", logoX + 48 + 4, logoY + 1 + 50 + 26 + 26 + 2 + 2 + 1 + 1, Graphics.TOP | Graphics.LEFT);
 				}
-				graphics.drawString("    退    出", logoX + 48 + 4, logoY + 1 + 50 + 26 + 26 + 26 + 2 + 2 + 2 + 1 + 1, 20);
+				graphics.drawString("    退    出", logoX + 48 + 4, logoY + 1 + 50 + 26 + 26 + 26 + 2 + 2 + 2 + 1 + 1, Graphics.TOP | Graphics.LEFT);
 			} else if (screenState == 7) {
 				graphics.setColor(96, 57, 19);
 				graphics.fillRect(0, 0, getWidth(), getHeight());
 				graphics.setColor(198, 156, 109);
 				graphics.setFont(font);
-				graphics.drawString("声音设置", (getWidth() - font.stringWidth("声音设置")) / 2, 25, 20);//绘画声音设置菜单
+				graphics.drawString("声音设置", (getWidth() - font.stringWidth("声音设置")) / 2, 25, Graphics.TOP | Graphics.LEFT);//绘画声音设置菜单
 				for (int i = 0; i < 2; i++) {
 					if (i == soundSelection) {
 						graphics.setColor(255, 255, 255);
@@ -6894,8 +6884,8 @@ public class GameEngine extends Canvas implements Runnable {
 					}
 				}
 				graphics.setColor(198, 156, 109);
-				graphics.drawString("打开声音", logoX + 48 + 7, logoY + 50 + 1 + 1 + 1, 20);
-				graphics.drawString("关闭声音", logoX + 48 + 7, logoY + 1 + 50 + 26 + 1 + 2 + 1, 20);
+				graphics.drawString("打开声音", logoX + 48 + 7, logoY + 50 + 1 + 1 + 1, Graphics.TOP | Graphics.LEFT);
+				graphics.drawString("关闭声音", logoX + 48 + 7, logoY + 1 + 50 + 26 + 1 + 2 + 1, Graphics.TOP | Graphics.LEFT);
 			} else if (screenState == 8) {
 				//帮助界面
 				graphics.setColor(96, 57, 19);
@@ -6913,7 +6903,7 @@ public class GameEngine extends Canvas implements Runnable {
 				graphics.setColor(0);
 				graphics.fillRect(0, 0, getWidth(), getHeight());
 				if (backgroundImage != null) {//开始界面的背景图
-					graphics.drawImage(backgroundImage, logoX, logoY, 20);
+					graphics.drawImage(backgroundImage, logoX, logoY, Graphics.TOP | Graphics.LEFT);
 				}
 			}
 			if (menuDirty) {
@@ -6922,7 +6912,7 @@ public class GameEngine extends Canvas implements Runnable {
 						// Menu rows are 24 px apart starting at logoY + 23. For example, selectedIndex
 						// 2 puts the highlight image at logoY + 71, and the sprite 30 px to the
 						// right and 4 px lower.
-						graphics.drawImage(cursorImage, logoX + 24, logoY + 23 + selectedIndex * 24, 20);
+						graphics.drawImage(cursorImage, logoX + 24, logoY + 23 + selectedIndex * 24, Graphics.TOP | Graphics.LEFT);
 					}
 					int spriteX = logoX + 24 + 30;
 					int spriteY = logoY + 23 + selectedIndex * 24 + 4;
@@ -6973,7 +6963,7 @@ public class GameEngine extends Canvas implements Runnable {
 					}
 				}
 				if (decorImage != null) {
-					graphics.drawImage(decorImage, logoX + 62, logoY + 32, 20);
+					graphics.drawImage(decorImage, logoX + 62, logoY + 32, Graphics.TOP | Graphics.LEFT);
 				}
 			}
 		}
@@ -7291,24 +7281,24 @@ public class GameEngine extends Canvas implements Runnable {
 			}
 
 			if (exitPrompt) {
-				// Raw key code 52 is accepted together with keyLeft, 54 together with keyCounter,
-				// and 53 together with fire and OK. Two options wrap, so left from 0 gives 1 and
+				// Key 4 is accepted together with keyLeft, 6 together with keyCounter, and 5
+				// together with fire and OK. Two options wrap, so left from 0 gives 1 and
 				// right from 1 gives 0.
-				if (keyCode == keyLeft || keyCode == 52) {
+				if (keyCode == keyLeft || keyCode == Canvas.KEY_NUM4) {
 					exitChoice--;
 					if (exitChoice < 0) {
 						exitChoice = 1;
 					}
 				}
 
-				if (keyCode == keyCounter || keyCode == 54) {
+				if (keyCode == keyCounter || keyCode == Canvas.KEY_NUM6) {
 					exitChoice++;
 					if (exitChoice > 1) {
 						exitChoice = 0;
 					}
 				}
 
-				if (keyCode == fireKeyCode || keyCode == softKeyLeft || keyCode == 53) {
+				if (keyCode == fireKeyCode || keyCode == softKeyLeft || keyCode == Canvas.KEY_NUM5) {
 
 					if (exitChoice == 0) {
 
