@@ -54,7 +54,7 @@ public class GameEngine extends Canvas implements Runnable {
 	// -------------------- Input / Pointer state --------------------
 	// player sprite the action bar is drawn above
 	/**
-	 * Main character sprite; several sequences set it to null while bedSprite stands in, so most
+	 * Main character sprite; several sequences set it to null while suddenSprite stands in, so most
 	 * uses check it for null first.
 	 *
 	 * Reference point of the popup: the first image sits 38 pixels above its Y and the icon row 30
@@ -71,18 +71,18 @@ public class GameEngine extends Canvas implements Runnable {
 	 * so it lies on top of any icons it overlaps.
 	 */
 	private Sprite cursorSprite;
-	private Sprite stageSprite;
-	private Sprite petSprite;
-	private Sprite toySprite;
+	private Sprite iceboxSprite;
+	private Sprite windowSprite;
+	private Sprite window1Sprite;
 	private Sprite clothesRackSprite;
-	private Sprite bubbleSprite;
-	private Sprite effectSprite;
-	private Sprite flagSprite;
-	private Sprite bonusSprite;
-	private Sprite rightHand;
-	private Sprite ballSprite;
-	private Sprite danceSprite;
+	private Sprite cabinetSprite;
+	private Sprite washingMachineSprite;
+	private Sprite flowerSprite;
+	private Sprite medBoxSprite;
+	private Sprite ovenSprite;
 	private Sprite bedSprite;
+	private Sprite danceSprite;
+	private Sprite suddenSprite;
 	// /mouse.png
 	private Image pointerImage;
 	private int drawX;
@@ -224,7 +224,7 @@ public class GameEngine extends Canvas implements Runnable {
 	public int startY;
 	private int hopTicks = 0;
 	/**
-	 * Counts bedSprite arrivals at (33, 148) starting from 2; updateStateTransitions clears
+	 * Counts suddenSprite arrivals at (33, 148) starting from 2; updateStateTransitions clears
 	 * grounded and returns it to 2 once it reaches 5.
 	 */
 	private int phase = 2;
@@ -253,7 +253,7 @@ public class GameEngine extends Canvas implements Runnable {
 	private int frameTicks;
 	private int lastIndex;
 	private int lastTicks;
-	private Image backgroundImage3;
+	private Image dogImage;
 	/**
 	 * Left and right arrow images of the action bar. Moving the pointer onto the arrows, and
 	 * scrolling with them, needs both to be non-null.
@@ -265,7 +265,7 @@ public class GameEngine extends Canvas implements Runnable {
 	private Image borrowImageB;
 	private Image topImage;
 	private Image bottomBar;
-	private Image overlayImage;
+	private Image valueImage;
 	private Image danceImage;
 	private Image suddenImage;
 	// -------------------- Movement flags --------------------
@@ -400,11 +400,11 @@ public class GameEngine extends Canvas implements Runnable {
 	private boolean crouching;
 	private boolean petHappy;
 	/**
-	 * When set, loadLivingRoom also loads coinImage.
+	 * When set, loadLivingRoom also loads picture2Image.
 	 */
 	private boolean sceneReady;
 	/**
-	 * When set, loadLivingRoom also loads ballImage.
+	 * When set, loadLivingRoom also loads doorFace2Image.
 	 */
 	private boolean hasDoorFaceTwo;
 	/**
@@ -478,34 +478,34 @@ public class GameEngine extends Canvas implements Runnable {
 	 */
 	private int[][] hotspotData;
 	private Image[] itemImages;
-	private Image backdrop;
-	private Image backdropAlt;
-	private Image roomImage;
-	private Image trashImage;
-	private Image backBedImage;
-	private Image backgroundImage2;
-	private Image spriteSheet;
+	private Image bathtubImage;
+	private Image backbarImage;
+	private Image lampImage;
+	private Image backblueImage;
+	private Image back2Image;
+	private Image plateImage;
+	private Image toiletImage;
 	/**
 	 * Used by foodImages, bathImages and bathroomLayers. updateAll loads it from /exhaust.png
 	 * before the room loaders run and resetState clears it; each of those three arrays is built
 	 * only while it is non-null.
 	 */
-	private Image sharedBackdropImage;
-	private Image titleImage2;
-	private Image coverImage;
+	private Image exhaustImage;
+	private Image showerImage;
+	private Image shower1Image;
 	/**
 	 * Built only while inKick is set: 47 rows of four ints. It is freed together with the other
 	 * kitchen images.
 	 */
 	private int[][] cursorData;
 	private Image[] cursorImages;
-	private Image gameOverImage;
-	private Image lightImage;
-	private Image glowImage;
-	private Image heartImage;
-	private Image stripeImage;
-	private Image curtainImage;
-	private Image chairImage;
+	private Image potImage;
+	private Image backcookImage;
+	private Image oilyanImage;
+	private Image apparatusImage;
+	private Image iceboxImage;
+	private Image deskImage;
+	private Image ovenImage;
 	/**
 	 * Rows of four ints filled by loadLivingRoom. It is null whenever the living room is released.
 	 */
@@ -515,16 +515,16 @@ public class GameEngine extends Canvas implements Runnable {
 	 * one of them has loaded.
 	 */
 	private Image[] foodImages;
-	private Image bedImage2;
+	private Image doorImage;
 	private Image phoneImage;
 	private Image backSaveImage;
 	private Image grassImage;
 	private Image skyImage;
-	private Image foodImage;
+	private Image sky1Image;
 	private Image picture1Image;
 	private Image doorFace1Image;
-	private Image coinImage;
-	private Image ballImage;
+	private Image picture2Image;
+	private Image doorFace2Image;
 	private Image flowerImage;
 	private Image medBoxImage;
 	private int[][] bedroomHotspots;
@@ -542,7 +542,7 @@ public class GameEngine extends Canvas implements Runnable {
 	private Image[] bathImages;
 	private Image tvImage;
 	private Image wallImage;
-	private Image foodImage2;
+	private Image foodImage;
 	private Image sofaImage;
 	private Image sound1Image;
 	private Image sound2Image;
@@ -553,7 +553,7 @@ public class GameEngine extends Canvas implements Runnable {
 	private Image washingImage;
 	private Image backWashImage;
 	private Image backWallImage;
-	private Image overlayImageA;
+	private Image clothesRackImage;
 	private Image cabinetImage;
 	private Image washingMachineImage;
 	// 主菜单光标所在行
@@ -713,7 +713,7 @@ public class GameEngine extends Canvas implements Runnable {
 	private int cursorPos = 0;
 	//闪烁光标
 	private Image cursorImage;
-	private Image decorImage;
+	private Image menuItemImage;
 	private Image preLogoImage;
 	private boolean introPhase;
 	private boolean pressKeyReady;
@@ -726,17 +726,17 @@ public class GameEngine extends Canvas implements Runnable {
 	private int gripX;
 	private int gripState;
 	private int gripY;
-	private Sprite petSprite2;
+	private Sprite starSprite;
 	private Sprite fireSprite;
 	private Image starImage;
 	private Image fireImage;
 	private int flashCount = 0;
-	private Image slotIcon7;
+	private Image tvIcon;
 	private Image sleepIcon;
 	private Image docIcon;
 	private Image floIcon;
 	private Image phoIcon;
-	private Image toyIcon;
+	private Image musicIcon;
 	private Image bruIcon;
 	private Image cloIcon;
 	private Image cooIcon;
@@ -906,7 +906,7 @@ public class GameEngine extends Canvas implements Runnable {
 	private int fallTicks;
 	private int kickoffTicks;
 	/**
-	 * Read only when flagSprite is created, and chooses its starting frame.
+	 * Read only when flowerSprite is created, and chooses its starting frame.
 	 */
 	private boolean flowerFlipped;
 	private boolean blinkEnabled = true;
@@ -1202,8 +1202,8 @@ public class GameEngine extends Canvas implements Runnable {
 					menuReady = false;
 					menuDirty = false;
 					introDone = false;
-					if (decorImage != null)
-						decorImage = null;
+					if (menuItemImage != null)
+						menuItemImage = null;
 					gameStarted = true;
 					showTitle = true;
 					repaintNeeded = true;
@@ -1537,7 +1537,7 @@ public class GameEngine extends Canvas implements Runnable {
 	 * creates only the fields that are still null, so calling it every frame costs little and a failed
 	 * load is retried on the next call. While the flag is clear it sets the same fields to null so the
 	 * images can be garbage-collected. Room layers are grouped into Image arrays with a fixed order,
-	 * built only once all their images exist. sharedBackdropImage is one of the layers in three of
+	 * built only once all their images exist. exhaustImage is one of the layers in three of
 	 * those arrays, and bannerX and bannerY set where new sprites are placed.
 	 */
     // Loads the living room resources while active, releases them otherwise.
@@ -1577,26 +1577,26 @@ public class GameEngine extends Canvas implements Runnable {
                     // The image and sprite are created together, and only when both are null.
                     // flowerFlipped is read only here, so changing it later does not change the
                     // frame of a sprite that already exists.
-                    if (flowerImage == null && flagSprite == null) {
+                    if (flowerImage == null && flowerSprite == null) {
                         flowerImage = Image.createImage("/flower.png");
-                        flagSprite = new Sprite(flowerImage, 2);
-                        flagSprite.setPosition(1, 143);
+                        flowerSprite = new Sprite(flowerImage, 2);
+                        flowerSprite.setPosition(1, 143);
                         if (flowerFlipped) {
-                            flagSprite.setFrame(1);
+                            flowerSprite.setFrame(1);
                         } else {
-                            flagSprite.setFrame(0);
+                            flowerSprite.setFrame(0);
                         }
 
                     }
                     // Paired the same way as the flag sprite, with the same second constructor
                     // argument of 2, and placed at (95, 117).
-                    if (medBoxImage == null && bonusSprite == null) {
+                    if (medBoxImage == null && medBoxSprite == null) {
                         medBoxImage = Image.createImage("/medbox.png");
-                        bonusSprite = new Sprite(medBoxImage, 2);
-                        bonusSprite.setPosition(95, 117);
+                        medBoxSprite = new Sprite(medBoxImage, 2);
+                        medBoxSprite.setPosition(95, 117);
                     }
-                    if (bedImage2 == null) {
-                        bedImage2 = Image.createImage("/door.png");
+                    if (doorImage == null) {
+                        doorImage = Image.createImage("/door.png");
                     }
                     if (phoneImage == null) {
                         phoneImage = Image.createImage("/phonepic.png");
@@ -1610,53 +1610,53 @@ public class GameEngine extends Canvas implements Runnable {
                     if (skyImage == null) {
                         skyImage = Image.createImage("/sky.png");
                     }
-                    if (foodImage == null) {
-                        foodImage = Image.createImage("/sky1.png");
+                    if (sky1Image == null) {
+                        sky1Image = Image.createImage("/sky1.png");
                     }
                     if (picture1Image == null) {
                         picture1Image = Image.createImage("/picture1.png");
                     }
                     // Loaded only after sceneReady is true. The release branch never clears it,
                     // so once loaded it stays in memory.
-                    if (sceneReady && coinImage == null) {
-                        coinImage = Image.createImage("/picture2.png");
+                    if (sceneReady && picture2Image == null) {
+                        picture2Image = Image.createImage("/picture2.png");
                     }
                     if (doorFace1Image == null) {
                         doorFace1Image = Image.createImage("/doorface1.png");
                     }
-                    // Loaded only when hasDoorFaceTwo is set. Like coinImage, the release branch
+                    // Loaded only when hasDoorFaceTwo is set. Like picture2Image, the release branch
                     // never clears it.
-                    if (hasDoorFaceTwo && ballImage == null) {
-                        ballImage = Image.createImage("/doorface2.png");
+                    if (hasDoorFaceTwo && doorFace2Image == null) {
+                        doorFace2Image = Image.createImage("/doorface2.png");
                     }
-                    // Built once, and only when all eight images exist, sharedBackdropImage
+                    // Built once, and only when all eight images exist, exhaustImage
                     // included. If any of them is still null the array stays null and a later call
                     // tries again. The order sets each index: grass at 0, door at 1, sky at 2,
                     // backsave at 3 and so on.
                     if (foodImages == null) {
-                        if (bedImage2 != null && phoneImage != null && grassImage != null && skyImage != null && backSaveImage != null && sharedBackdropImage != null && doorFace1Image != null && picture1Image != null) {
+                        if (doorImage != null && phoneImage != null && grassImage != null && skyImage != null && backSaveImage != null && exhaustImage != null && doorFace1Image != null && picture1Image != null) {
                             foodImages = new Image[8];
-                            foodImages = new Image[]{grassImage, bedImage2, skyImage, backSaveImage, phoneImage, sharedBackdropImage, picture1Image, doorFace1Image};
+                            foodImages = new Image[]{grassImage, doorImage, skyImage, backSaveImage, phoneImage, exhaustImage, picture1Image, doorFace1Image};
                         }
                     }
                 }
             } else {
                 // Releasing drops these references so the images can be collected. picture1Image,
-                // doorFace1Image, coinImage and ballImage are kept, so a later activation reloads
+                // doorFace1Image, picture2Image and doorFace2Image are kept, so a later activation reloads
                 // only the others.
-                bedImage2 = null;
+                doorImage = null;
                 phoneImage = null;
                 backSaveImage = null;
                 grassImage = null;
                 skyImage = null;
                 foodImages = null;
-                foodImage = null;
+                sky1Image = null;
 
                 flowerImage = null;
-                flagSprite = null;
+                flowerSprite = null;
 
                 medBoxImage = null;
-                bonusSprite = null;
+                medBoxSprite = null;
 
                 // Any changes made to the rows are lost here, and the next load starts again from
                 // the literal values.
@@ -1686,19 +1686,19 @@ public class GameEngine extends Canvas implements Runnable {
                         }
                     }
                 }
-                // The window image and petSprite load as a pair, and only when both are null.
+                // The window image and windowSprite load as a pair, and only when both are null.
                 // The sprite is placed at (22, 37).
-                if (windowImage == null && petSprite == null) {
+                if (windowImage == null && windowSprite == null) {
                     windowImage = Image.createImage("/window.png");
-                    petSprite = new Sprite(windowImage, 2);
-                    petSprite.setPosition(22, 37);
+                    windowSprite = new Sprite(windowImage, 2);
+                    windowSprite.setPosition(22, 37);
                 }
-                // The bed image and ballSprite load under the same both-null rule and are placed
+                // The bed image and bedSprite load under the same both-null rule and are placed
                 // at (-1, 155).
-                if (bedImage == null && ballSprite == null) {
+                if (bedImage == null && bedSprite == null) {
                     bedImage = Image.createImage("/bed.png");
-                    ballSprite = new Sprite(bedImage, 2);
-                    ballSprite.setPosition(-1, 155);
+                    bedSprite = new Sprite(bedImage, 2);
+                    bedSprite.setPosition(-1, 155);
                 }
 
                 if (backBed1Image == null) {
@@ -1745,9 +1745,9 @@ public class GameEngine extends Canvas implements Runnable {
                 bedPic2Image = null;
 
                 windowImage = null;
-                petSprite = null;
+                windowSprite = null;
                 bedImage = null;
-                ballSprite = null;
+                bedSprite = null;
                 bedroomHotspots = null;
                 bedroomLayers = null;
             }
@@ -1772,18 +1772,18 @@ public class GameEngine extends Canvas implements Runnable {
                         }
                     }
                 }
-                // The window1 image and toySprite are created only when both are null, and the
+                // The window1 image and window1Sprite are created only when both are null, and the
                 // sprite is placed at (-2, 35).
-                if (window1Image == null && toySprite == null) {
+                if (window1Image == null && window1Sprite == null) {
                     window1Image = Image.createImage("/window1.png");
-                    toySprite = new Sprite(window1Image, 2);
-                    toySprite.setPosition(-2, 35);
+                    window1Sprite = new Sprite(window1Image, 2);
+                    window1Sprite.setPosition(-2, 35);
                 }
                 if (tvImage == null) {
                     tvImage = Image.createImage("/tvm.png");
                 }
-                if (foodImage2 == null) {
-                    foodImage2 = Image.createImage("/food.png");
+                if (foodImage == null) {
+                    foodImage = Image.createImage("/food.png");
                 }
                 if (wallImage == null) {
                     wallImage = Image.createImage("/wall.png");
@@ -1801,12 +1801,12 @@ public class GameEngine extends Canvas implements Runnable {
                     parlorBackImage = Image.createImage("/backparlor.png");
                 }
 
-                // Needs sharedBackdropImage as well as the seven parlor images, and puts it at
-                // index 3. parlorBackImage is at 0 and foodImage2 is last at 7.
+                // Needs exhaustImage as well as the seven parlor images, and puts it at
+                // index 3. parlorBackImage is at 0 and foodImage is last at 7.
                 if (bathImages == null) {
-                    if (tvImage != null && foodImage2 != null && wallImage != null && sofaImage != null && sound1Image != null && sound2Image != null && parlorBackImage != null && sharedBackdropImage != null) {
+                    if (tvImage != null && foodImage != null && wallImage != null && sofaImage != null && sound1Image != null && sound2Image != null && parlorBackImage != null && exhaustImage != null) {
                         bathImages = new Image[8];
-                        bathImages = new Image[]{parlorBackImage, tvImage, sofaImage, sharedBackdropImage, sound1Image, sound2Image, wallImage, foodImage2};
+                        bathImages = new Image[]{parlorBackImage, tvImage, sofaImage, exhaustImage, sound1Image, sound2Image, wallImage, foodImage};
                     }
 
                 }
@@ -1814,7 +1814,7 @@ public class GameEngine extends Canvas implements Runnable {
                 // Release clears all parlor fields, including bathData and bathImages, so the next
                 // load rebuilds them.
                 tvImage = null;
-                foodImage2 = null;
+                foodImage = null;
                 wallImage = null;
                 sofaImage = null;
                 sound1Image = null;
@@ -1822,7 +1822,7 @@ public class GameEngine extends Canvas implements Runnable {
                 parlorBackImage = null;
 
                 window1Image = null;
-                toySprite = null;
+                window1Sprite = null;
 
                 bathData = null;
                 bathImages = null;
@@ -1849,23 +1849,23 @@ public class GameEngine extends Canvas implements Runnable {
                 }
                 // The clothes-rack image and sprite are created together when both are null, and
                 // the sprite is placed at (91, 137).
-                if (overlayImageA == null && clothesRackSprite == null) {
-                    overlayImageA = Image.createImage("/clorack.png");
-                    clothesRackSprite = new Sprite(overlayImageA, 2);
+                if (clothesRackImage == null && clothesRackSprite == null) {
+                    clothesRackImage = Image.createImage("/clorack.png");
+                    clothesRackSprite = new Sprite(clothesRackImage, 2);
                     clothesRackSprite.setPosition(91, 137);
                 }
                 // Uses 4 as the second Sprite argument, where the rack uses 2 and the cabinet uses
                 // 3. Each image is paired with its own count.
-                if (washingMachineImage == null && effectSprite == null) {
+                if (washingMachineImage == null && washingMachineSprite == null) {
                     washingMachineImage = Image.createImage("/washm.png");
-                    effectSprite = new Sprite(washingMachineImage, 4);
-                    effectSprite.setPosition(91, 150);
+                    washingMachineSprite = new Sprite(washingMachineImage, 4);
+                    washingMachineSprite.setPosition(91, 150);
                 }
                 // The cabinet sprite is placed at x = -10, partly left of zero.
-                if (cabinetImage == null && bubbleSprite == null) {
+                if (cabinetImage == null && cabinetSprite == null) {
                     cabinetImage = Image.createImage("/cabinet.png");
-                    bubbleSprite = new Sprite(cabinetImage, 3);
-                    bubbleSprite.setPosition(-10, 122);
+                    cabinetSprite = new Sprite(cabinetImage, 3);
+                    cabinetSprite.setPosition(-10, 122);
                 }
 
 
@@ -1878,12 +1878,12 @@ public class GameEngine extends Canvas implements Runnable {
                 if (backWallImage == null) {
                     backWallImage = Image.createImage("/backwall.png");
                 }
-                // Has four layers with sharedBackdropImage first, so it stays null until that
+                // Has four layers with exhaustImage first, so it stays null until that
                 // shared image is set.
                 if (bathroomLayers == null) {
-                    if (washingImage != null && backWashImage != null && backWallImage != null && sharedBackdropImage != null) {
+                    if (washingImage != null && backWashImage != null && backWallImage != null && exhaustImage != null) {
                         bathroomLayers = new Image[4];
-                        bathroomLayers = new Image[]{sharedBackdropImage, backWashImage, backWallImage, washingImage};
+                        bathroomLayers = new Image[]{exhaustImage, backWashImage, backWallImage, washingImage};
                     }
 
                 }
@@ -1892,12 +1892,12 @@ public class GameEngine extends Canvas implements Runnable {
                 washingImage = null;
                 backWashImage = null;
                 backWallImage = null;
-                overlayImageA = null;
+                clothesRackImage = null;
                 clothesRackSprite = null;
                 washingMachineImage = null;
-                effectSprite = null;
+                washingMachineSprite = null;
                 cabinetImage = null;
-                bubbleSprite = null;
+                cabinetSprite = null;
                 bathroomHotspots = null;
                 bathroomLayers = null;
             }
@@ -1912,9 +1912,9 @@ public class GameEngine extends Canvas implements Runnable {
         try {
             if (showTitle) {
                 // Creates the dog only when both its image and its sprite are null.
-                if (playerSprite == null && backgroundImage3 == null) {
-                    backgroundImage3 = Image.createImage("/dog.png");
-                    playerSprite = new Sprite(backgroundImage3, 25);
+                if (playerSprite == null && dogImage == null) {
+                    dogImage = Image.createImage("/dog.png");
+                    playerSprite = new Sprite(dogImage, 25);
                     // Each row has four ints. Each row's first value equals the previous row's
                     // first value plus its third (0+36=36, 36+52=88, 88+52=140), and this holds up
                     // to the last row at 1024.
@@ -1947,7 +1947,7 @@ public class GameEngine extends Canvas implements Runnable {
             } else {
                 // Dropping both fields lets the next call with showTitle set rebuild the dog and
                 // place it again from the banner values.
-                backgroundImage3 = null;
+                dogImage = null;
                 playerSprite = null;
             }
         } catch (Exception e) {
@@ -1997,28 +1997,28 @@ public class GameEngine extends Canvas implements Runnable {
     public void loadSudden() {
         try {
             if (highlightOn) {
-                if (bedSprite == null && suddenImage == null) {
+                if (suddenSprite == null && suddenImage == null) {
                     suddenImage = Image.createImage("/sudden.png");
-                    bedSprite = new Sprite(suddenImage, 14);
+                    suddenSprite = new Sprite(suddenImage, 14);
                     int[][] initRect = {{0, 63, 43, 54}, {43, 65, 40, 52}, {83, 65, 40, 52}, {123, 63, 43, 54}, {166, 61, 41, 56}, {207, 64, 52, 53}, {259, 67, 39, 50}, {298, 75, 35, 36}, {333, 63, 54, 54}, {387, 63, 59, 54}, {446, 63, 59, 54}, {505, 2, 65, 115}, {570, 4, 61, 113}, {630, 66, 43, 51}};
                     for (int i = 0; i < 14; i++) {
                         for (int j = 0; j < 4; j++) {
-                            bedSprite.frameRects[i][j] = initRect[i][j];
+                            suddenSprite.frameRects[i][j] = initRect[i][j];
                         }
                     }
 
-                    bedSprite.visible = true;
+                    suddenSprite.visible = true;
                     // Starts on frame 9, where the dog and dance sprites start on 0.
-                    bedSprite.frame = 9;
+                    suddenSprite.frame = 9;
                     // Uses bannerX and bannerY directly, with none of the dog's special cases.
                     // With both at 0 the sprite is placed at (0, 0).
-                    bedSprite.setPosition(bannerX, bannerY);
+                    suddenSprite.setPosition(bannerX, bannerY);
                 }
             } else {
                 // Clearing both fields means the next load starts again at frame 9 and the current
                 // banner position.
                 suddenImage = null;
-                bedSprite = null;
+                suddenSprite = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2272,7 +2272,7 @@ public class GameEngine extends Canvas implements Runnable {
 	            }
 
 	            // Ball hotspot. It only reacts while eventFlagC is pending.
-	            if (cursorSprite != null && ballSprite != null && cursorSprite.collidesWith(ballSprite)) {
+	            if (cursorSprite != null && bedSprite != null && cursorSprite.collidesWith(bedSprite)) {
 	                if (eventFlagC == true) {
 	                    cursorSprite.setFrame(1);
 					    cleanFlag = true;
@@ -2409,12 +2409,12 @@ public class GameEngine extends Canvas implements Runnable {
 
     if (gameRunning == true) {
         if (actionLockB) {
-			// The target is the horizontal centre of the backdrop image, so backdrop must be
+			// The target is the horizontal centre of the bathtub image, so bathtubImage must be
 			// loaded before action B runs.
-			moveSprite(playerSprite, backdrop.getWidth() / 2, 148);
+			moveSprite(playerSprite, bathtubImage.getWidth() / 2, 148);
         }
 
-        if (actionLockB && playerSprite.getX() == (backdrop.getWidth() / 2) && playerSprite.getY() == 148) {
+        if (actionLockB && playerSprite.getX() == (bathtubImage.getWidth() / 2) && playerSprite.getY() == 148) {
             // arrived
             actionLockB = false;
             active3 = true;
@@ -2459,8 +2459,8 @@ public class GameEngine extends Canvas implements Runnable {
                 actionLockD = false;
                 bounceCounter = 0;
 
-                // bonusFlag is set only if flagSprite shows frame 1 at the moment of arrival.
-                if (flagSprite != null && flagSprite.getFrame() == 1) {
+                // bonusFlag is set only if flowerSprite shows frame 1 at the moment of arrival.
+                if (flowerSprite != null && flowerSprite.getFrame() == 1) {
                     bonusFlag = true;
                 }
             }
@@ -2505,14 +2505,14 @@ public class GameEngine extends Canvas implements Runnable {
 					health -= 20;
 				} else {
 					playerSprite.setFrame(17);
-					if (stageSprite != null) {
-						stageSprite.setFrame(2);
+					if (iceboxSprite != null) {
+						iceboxSprite.setFrame(2);
 					}
 
 					kickFrames += 1;
 					if (kickFrames > 20) {
-						if (stageSprite != null) {
-							stageSprite.setFrame(0);
+						if (iceboxSprite != null) {
+							iceboxSprite.setFrame(0);
 						}
 						actionLockT = true;
 						actionLockS = false;
@@ -2528,16 +2528,16 @@ public class GameEngine extends Canvas implements Runnable {
 
 				if (playerSprite.getX() == 85 && playerSprite.getY() == 148) {
 					playerSprite.setFrame(17);
-					if (rightHand != null) {
-						rightHand.setFrame(1);
+					if (ovenSprite != null) {
+						ovenSprite.setFrame(1);
 					}
 
-					// The punch pose holds for 21 ticks with rightHand on frame 1, then rightHand
+					// The punch pose holds for 21 ticks with ovenSprite on frame 1, then ovenSprite
 					// goes back to frame 0 and the walk back to x=10 (lock G) starts.
 					stepsLeft += 1;
 					if (stepsLeft > 20) {
-						if (rightHand != null) {
-							rightHand.setFrame(0);
+						if (ovenSprite != null) {
+							ovenSprite.setFrame(0);
 						}
 						actionLockG = true;
 						stepsLeft = 0;
@@ -2910,7 +2910,7 @@ public class GameEngine extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Starts one of two gameRunning chains picked by choice: 0 sends the player to the backdrop
+	 * Starts one of two gameRunning chains picked by choice: 0 sends the player to the bathtub
 	 * centre (B), 1 sends the player to x=25 (U).
 	 */
 	public void onKeyChoose(int keyCode) {
@@ -3188,11 +3188,11 @@ public class GameEngine extends Canvas implements Runnable {
 								this.showTitle = true;
 							}
 
-							// Frame alternates 23 and 24 at the horizontal centre of backdrop, y
+							// Frame alternates 23 and 24 at the horizontal centre of bathtubImage, y
 							// 131: rotation 7 gives 23 + 7 % 2 = 24.
 							if (!this.active3 && this.playerSprite != null) {
 								
-								this.playerSprite.setPosition(this.backdrop.getWidth() / 2, 131);
+								this.playerSprite.setPosition(this.bathtubImage.getWidth() / 2, 131);
 								final Sprite sprite = this.playerSprite;
 								++sprite.rotation;
 								final Sprite anchorItem3 = this.playerSprite;
@@ -3202,9 +3202,9 @@ public class GameEngine extends Canvas implements Runnable {
 								anchorItem3.frame = baseFrame + rotation % frameSpan;
 							}
 							
-							// Touch target is titleImage2 at (0, 83); a confirm while overlapping
+							// Touch target is showerImage at (0, 83); a confirm while overlapping
 							// freezes the animation and hides the dog.
-							if (this.titleImage2 != null && this.cursorSprite != null && this.cursorSprite.collidesWith(this.titleImage2, 0, 83)) {
+							if (this.showerImage != null && this.cursorSprite != null && this.cursorSprite.collidesWith(this.showerImage, 0, 83)) {
 								
 								this.cursorSprite.setFrame(1);
 								
@@ -3227,7 +3227,7 @@ public class GameEngine extends Canvas implements Runnable {
 							// change on this path.
 							if (!this.active3 && this.playerSprite != null) {
 
-								this.playerSprite.setPosition(this.backdrop.getWidth() / 2, 148);
+								this.playerSprite.setPosition(this.bathtubImage.getWidth() / 2, 148);
 								this.playerSprite.setFrame(0);
 								this.timerA = 0;
 								this.flinching = false;
@@ -3292,7 +3292,7 @@ public class GameEngine extends Canvas implements Runnable {
 							
 							// isFlashing is set on the first tick of the playerSprite branch, so
 							// once that branch starts a later eventFlagA cannot switch to the
-							// bedSprite branch mid-sequence.
+							// suddenSprite branch mid-sequence.
 							if (this.eventFlagA && !this.isFlashing) {
 								
 								this.showTitle = false;
@@ -3306,23 +3306,23 @@ public class GameEngine extends Canvas implements Runnable {
 								
 								this.highlightOn = true;
 
-								if (this.bedSprite != null) {
+								if (this.suddenSprite != null) {
 									
 									// Placed at y 88 every tick; from tick 50 the steps below move
 									// it lower in the same call.
-									this.bedSprite.setPosition(115, 88);
+									this.suddenSprite.setPosition(115, 88);
 								}
 								
-								// bedSprite timeline: ticks 1 to 49 alternate frames 11 and 12,
+								// suddenSprite timeline: ticks 1 to 49 alternate frames 11 and 12,
 								// ticks 50 to 59 show frame 13 at y 139, tick 60 lands frame 2 at
 								// y 148 and ends the round.
 								if (this.phaseTimer < 50) {
-									if (this.bedSprite != null) {
-										final Sprite sprite = this.bedSprite;
+									if (this.suddenSprite != null) {
+										final Sprite sprite = this.suddenSprite;
 										++sprite.rotation;
-										final Sprite bedSprite3 = this.bedSprite;
+										final Sprite bedSprite3 = this.suddenSprite;
 										final int baseFrame = 11;
-										final int rotation2 = this.bedSprite.rotation;
+										final int rotation2 = this.suddenSprite.rotation;
 										final int frameSpan = 2;
 										bedSprite3.frame = baseFrame + rotation2 % frameSpan;
 										this.dxShift = -10;
@@ -3331,17 +3331,17 @@ public class GameEngine extends Canvas implements Runnable {
 										this.needsLayout = true;
 									}
 								} else if (this.phaseTimer >= 50 && this.phaseTimer < 60) {
-									if (this.bedSprite != null) {
-										this.bedSprite.setFrame(13);
-										this.bedSprite.setPosition(115, 139);
+									if (this.suddenSprite != null) {
+										this.suddenSprite.setFrame(13);
+										this.suddenSprite.setPosition(115, 139);
 									}
 								} else if (this.phaseTimer >= 60) {
-									if (this.bedSprite != null) {
-										this.bedSprite.setFrame(2);
-										this.bedSprite.setPosition(115, 148);
+									if (this.suddenSprite != null) {
+										this.suddenSprite.setFrame(2);
+										this.suddenSprite.setPosition(115, 148);
 									}
 									// Ending here stops gameRunning and opens the bathroom flow;
-									// dressingFlag hands bedSprite to the walk step in
+									// dressingFlag hands suddenSprite to the walk step in
 									// updateStateTransitions.
 									this.gameRunning = false;
 									this.bathroomVisible = true;
@@ -3490,9 +3490,9 @@ public class GameEngine extends Canvas implements Runnable {
 					
 					this.elapsedFrames++;
 					
-					// Hit test against stageSprite: ammo 0 during overlap sets fallDone, and each
+					// Hit test against iceboxSprite: ammo 0 during overlap sets fallDone, and each
 					// call with fireHeld true adds one ammo and arms canRelease.
-					if (this.ammo <= 5 && this.cursorSprite != null && this.stageSprite != null && this.cursorSprite.collidesWith(this.stageSprite)) {
+					if (this.ammo <= 5 && this.cursorSprite != null && this.iceboxSprite != null && this.cursorSprite.collidesWith(this.iceboxSprite)) {
 						
 						this.cursorSprite.setFrame(1);
 						this.buttonPressed = true;
@@ -3515,7 +3515,7 @@ public class GameEngine extends Canvas implements Runnable {
 					}
 
 
-					if (this.cursorSprite != null && this.stageSprite != null) {
+					if (this.cursorSprite != null && this.iceboxSprite != null) {
 						
 						// Clamp comes before the frame mapping, so a sixth confirm still shows the
 						// frame for 5.
@@ -3529,41 +3529,41 @@ public class GameEngine extends Canvas implements Runnable {
 						// ammo 2 plus a confirm gives 3, so frame 3.
 						if (this.ammo == 1 && this.canRelease) {
 
-							this.stageSprite.setFrame(1);
+							this.iceboxSprite.setFrame(1);
 
 							this.canRelease = false;
 						}
 
 						if (this.ammo == 2 && this.canRelease) {
-							this.stageSprite.setFrame(2);
+							this.iceboxSprite.setFrame(2);
 
 							this.canRelease = false;
 						}
 
 						if (this.ammo == 3 && this.canRelease) {
-							this.stageSprite.setFrame(3);
+							this.iceboxSprite.setFrame(3);
 
 							this.canRelease = false;
 						}
 
 						if (this.ammo == 4 && this.canRelease) {
-							this.stageSprite.setFrame(4);
+							this.iceboxSprite.setFrame(4);
 
 							this.canRelease = false;
 						}
 
 						if (this.ammo == 5 && this.canRelease) {
-							this.stageSprite.setFrame(0);
+							this.iceboxSprite.setFrame(0);
 
 							this.canRelease = false;
 						}
 
 						// After 21 ticks on a non-zero frame the keypad returns to frame 0.
-						if (this.stageSprite.getFrame() != 0) {
+						if (this.iceboxSprite.getFrame() != 0) {
 							this.hitCount++;
 
 							if (this.hitCount > 20) {
-								this.stageSprite.setFrame(0);
+								this.iceboxSprite.setFrame(0);
 								this.hitCount = 0;
 							}
 						}
@@ -3693,8 +3693,8 @@ public class GameEngine extends Canvas implements Runnable {
 					if (this.actionLockF) 
 					{
 						
-						// Fall: playerSprite is dropped and bedSprite stands in; at fallFrames 15 it
-						// costs 30 energy and releases bedSprite.
+						// Fall: playerSprite is dropped and suddenSprite stands in; at fallFrames 15 it
+						// costs 30 energy and releases suddenSprite.
 						if (this.bonusFlag) 
 						{
 							++this.fallFrames;
@@ -3709,21 +3709,21 @@ public class GameEngine extends Canvas implements Runnable {
 							
 							this.highlightOn = true;
 							
-							if (this.bedSprite != null) 
+							if (this.suddenSprite != null) 
 							{
-								this.bedSprite.setFrame(6);
+								this.suddenSprite.setFrame(6);
 							}
 							
-							if (this.fallFrames < 10 && this.fallFrames < 15 && this.bedSprite != null) 
+							if (this.fallFrames < 10 && this.fallFrames < 15 && this.suddenSprite != null) 
 							{
-								this.bedSprite.setFrame(7);
+								this.suddenSprite.setFrame(7);
 							}
 							
 							if (this.fallFrames >= 15) 
 							{
 								this.bonusFlag = false;
 								this.highlightOn = false;
-								this.bedSprite = null;
+								this.suddenSprite = null;
 								this.hidden = true;
 								this.showTitle = true;
 								this.energy -= 30;
@@ -3764,9 +3764,9 @@ public class GameEngine extends Canvas implements Runnable {
 							this.playerSprite.setFrame(0);
 						}
 						
-						if (this.flagSprite != null) 
+						if (this.flowerSprite != null) 
 						{
-							this.flagSprite.setFrame(0);
+							this.flowerSprite.setFrame(0);
 						}
 						
 						// The first two completions give full rewards; from the third on each
@@ -3829,15 +3829,15 @@ public class GameEngine extends Canvas implements Runnable {
 				}
 				
 				// Jump of 24 ticks: ticks 1 to 22 hold frame 10 at (82, 136) except tick 21, which
-				// shows frame 11; bonusSprite is on frame 1 through tick 20; from tick 23 the
+				// shows frame 11; medBoxSprite is on frame 1 through tick 20; from tick 23 the
 				// sprite is back at y 148; tick 24 settles.
 				if (this.actionLockI) 
 				{
 					
 					++this.pulseTicks;
-					if (this.bonusSprite != null) 
+					if (this.medBoxSprite != null) 
 					{
-						this.bonusSprite.setFrame(1);
+						this.medBoxSprite.setFrame(1);
 					}
 					
 					if (this.playerSprite != null) 
@@ -3849,9 +3849,9 @@ public class GameEngine extends Canvas implements Runnable {
 					if (this.pulseTicks > 20) 
 					{
 						
-						if (this.bonusSprite != null) 
+						if (this.medBoxSprite != null) 
 						{
-							this.bonusSprite.setFrame(0);
+							this.medBoxSprite.setFrame(0);
 						}
 						
 						if (this.pulseTicks == 21 && this.playerSprite != null) 
@@ -3953,9 +3953,9 @@ public class GameEngine extends Canvas implements Runnable {
 				}
 				
 				// Coin image at (66, 128) is the touch target that clears sceneReady.
-				if (this.cursorSprite != null && this.coinImage != null) {
+				if (this.cursorSprite != null && this.picture2Image != null) {
 					
-					if (this.cursorSprite.collidesWith(this.coinImage, 66, 128)) {
+					if (this.cursorSprite.collidesWith(this.picture2Image, 66, 128)) {
 						
 						this.cursorSprite.setFrame(1);
 						
@@ -3986,9 +3986,9 @@ public class GameEngine extends Canvas implements Runnable {
 				// Before any checkpoint the flag turns to frame 1 at each multiple of 1200
 				// frameCount; the test holds for a single tick, but the frame stays 1 until
 				// something resets it.
-				if (this.frameCount % 1200 == 0 && this.frameCount != 0 && this.checkpointTime == 0 && this.flagSprite != null) {
+				if (this.frameCount % 1200 == 0 && this.frameCount != 0 && this.checkpointTime == 0 && this.flowerSprite != null) {
 
-					this.flagSprite.setFrame(1);
+					this.flowerSprite.setFrame(1);
 				}
 				
 				if (this.checkpointTime != 0) {
@@ -3996,24 +3996,24 @@ public class GameEngine extends Canvas implements Runnable {
 					// After a checkpoint the period counts from checkpointTime, and when
 					// frameCount equals it the flag goes back to frame 0.
 					this.elapsedSinceCheckpoint = this.frameCount - this.checkpointTime;
-					if (this.elapsedSinceCheckpoint % 1200 == 0 && this.elapsedSinceCheckpoint != 0 && this.flagSprite != null) {
+					if (this.elapsedSinceCheckpoint % 1200 == 0 && this.elapsedSinceCheckpoint != 0 && this.flowerSprite != null) {
 						
-						this.flagSprite.setFrame(1);
+						this.flowerSprite.setFrame(1);
 					}
-					if (this.elapsedSinceCheckpoint == 0 && this.flagSprite != null) {
+					if (this.elapsedSinceCheckpoint == 0 && this.flowerSprite != null) {
 						
-						this.flagSprite.setFrame(0);
+						this.flowerSprite.setFrame(0);
 					}
 				}
 
 				// flowerFlipped mirrors flag frames 1 and 0; any other frame leaves it unchanged.
-				if (this.flagSprite != null) {
+				if (this.flowerSprite != null) {
 					
-					if (this.flagSprite.getFrame() == 1) {
+					if (this.flowerSprite.getFrame() == 1) {
 						
 						this.flowerFlipped = true;
 					}
-					if (this.flagSprite.getFrame() == 0) {
+					if (this.flowerSprite.getFrame() == 0) {
 						
 						this.flowerFlipped = false;
 					}
@@ -4059,14 +4059,14 @@ public class GameEngine extends Canvas implements Runnable {
 
 					if (this.clothesRackSprite != null && this.clothesRackSprite.getFrame() == 0) {
 						
-						if (this.effectSprite != null) {
+						if (this.washingMachineSprite != null) {
 							
-							this.effectSprite.setFrame(0);
+							this.washingMachineSprite.setFrame(0);
 						}
 						
-						if (this.effectSprite != null && this.effectSprite.getFrame() == 0 && this.cursorSprite != null) {
+						if (this.washingMachineSprite != null && this.washingMachineSprite.getFrame() == 0 && this.cursorSprite != null) {
 							
-							if (this.cursorSprite.collidesWith(this.effectSprite)) {
+							if (this.cursorSprite.collidesWith(this.washingMachineSprite)) {
 								
 								this.cursorSprite.setFrame(1);
 								this.buttonPressed = true;
@@ -4086,34 +4086,34 @@ public class GameEngine extends Canvas implements Runnable {
 					// waitTicks runs 1 to 100; ticks 1 to 99 alternate effect frames 2 and 3, and
 					// tick 100 ends the jump and sets grounded, which keeps the rack on frame 1
 					// from then on.
-					if (this.locked && this.effectSprite != null) {
+					if (this.locked && this.washingMachineSprite != null) {
 						
 						++this.waitTicks;
-						if (this.waitTicks < 100 && this.effectSprite != null) {
+						if (this.waitTicks < 100 && this.washingMachineSprite != null) {
 							
-							final Sprite sprite = this.effectSprite;
+							final Sprite sprite = this.washingMachineSprite;
 							++sprite.rotation;
-							final Sprite effectSprite = this.effectSprite;
+							final Sprite washingMachineSprite = this.washingMachineSprite;
 							final int baseFrame = 2;
-							final int rotation = this.effectSprite.rotation;
+							final int rotation = this.washingMachineSprite.rotation;
 							final int frameSpan = 2;
-							effectSprite.frame = baseFrame + rotation % frameSpan;
+							washingMachineSprite.frame = baseFrame + rotation % frameSpan;
 						}
 					}
-					if (this.effectSprite != null && this.waitTicks >= 100) {
+					if (this.washingMachineSprite != null && this.waitTicks >= 100) {
 						
 						this.locked = false;
 						this.waitTicks = 0;
 						
-						this.effectSprite.setFrame(0);
+						this.washingMachineSprite.setFrame(0);
 						this.grounded = true;
 					}
 					
 					// This hit test runs after the rack test, so its buttonPressed value wins for
 					// the call.
-					if (this.bubbleSprite != null) {
+					if (this.cabinetSprite != null) {
 						
-						if (this.cursorSprite != null && this.cursorSprite.collidesWith(this.bubbleSprite)) {
+						if (this.cursorSprite != null && this.cursorSprite.collidesWith(this.cabinetSprite)) {
 							
 							this.cursorSprite.setFrame(1);
 							this.buttonPressed = true;
@@ -4136,16 +4136,16 @@ public class GameEngine extends Canvas implements Runnable {
 								
 								if (this.grounded) {
 									
-									this.bubbleSprite.setFrame(1);
+									this.cabinetSprite.setFrame(1);
 								} else {
 									
-									this.bubbleSprite.setFrame(2);
+									this.cabinetSprite.setFrame(2);
 								}
 							} else {
 								
 								this.fadingOut = false;
 								
-								this.bubbleSprite.setFrame(0);
+								this.cabinetSprite.setFrame(0);
 							}
 						} else {
 							
@@ -4290,13 +4290,13 @@ public class GameEngine extends Canvas implements Runnable {
 						this.playerSprite.setFrame(18);
 						this.playerSprite.setPosition(74, 154);
 						
-						if (this.actionLockW && this.ballSprite != null) {
+						if (this.actionLockW && this.bedSprite != null) {
 							
-							final Sprite sprite = this.ballSprite;
+							final Sprite sprite = this.bedSprite;
 							++sprite.rotation;
 							// rotation / 2 % 2 changes the ball frame every second tick: rotation
 							// 0 and 1 give 0, 2 and 3 give 1.
-							this.ballSprite.frame = this.ballSprite.rotation / 2 % 2;
+							this.bedSprite.frame = this.bedSprite.rotation / 2 % 2;
 						}
 					} else {
 						
@@ -4308,7 +4308,7 @@ public class GameEngine extends Canvas implements Runnable {
 						this.actionLockN = false;
 						this.actionLockW = false;
 						
-						this.ballSprite.setFrame(0);
+						this.bedSprite.setFrame(0);
 						// Order matters: the first two branches set the angle to 360, which fails
 						// the later tests, and the branch that sets 420 runs last. 360 to 1319
 						// gives the full target, 1320 to 1439 gives 70 percent, 0 to 359 gives 50
@@ -4349,7 +4349,7 @@ public class GameEngine extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Drives the bedSprite sequences: the spin drop, the restart dodge, and the shared walk to
+	 * Drives the suddenSprite sequences: the spin drop, the restart dodge, and the shared walk to
 	 * (33, 148) and release, plus the phase-based reset of grounded.
 	 */
 	public void updateStateTransitions() {
@@ -4361,7 +4361,7 @@ public class GameEngine extends Canvas implements Runnable {
 					this.phase = 2;
 				}
 
-				// Spin drop: playerSprite is removed and bedSprite cycles frames 8, 9 and 10 for 49
+				// Spin drop: playerSprite is removed and suddenSprite cycles frames 8, 9 and 10 for 49
 				// ticks, showing healthChange -30 before the actual 30 health cost on tick 50.
 				if (this.spinDone) {
 					
@@ -4379,12 +4379,12 @@ public class GameEngine extends Canvas implements Runnable {
 					
 					if (this.dropTicks < 50) {
 							
-							if (this.bedSprite != null) {
-								final Sprite sprite = this.bedSprite;
+							if (this.suddenSprite != null) {
+								final Sprite sprite = this.suddenSprite;
 								++sprite.rotation;
-								final Sprite bedSprite2 = this.bedSprite;
+								final Sprite bedSprite2 = this.suddenSprite;
 								final int baseFrame = 8;
-								final int rotation2 = this.bedSprite.rotation;
+								final int rotation2 = this.suddenSprite.rotation;
 								final int frameSpan = 3;
 								bedSprite2.frame = baseFrame + rotation2 % frameSpan;
 								
@@ -4430,18 +4430,18 @@ public class GameEngine extends Canvas implements Runnable {
 						
 						if (this.dodgeCounter < 10) {
 							
-							if (this.bedSprite != null) {
-								this.bedSprite.setFrame(4);
+							if (this.suddenSprite != null) {
+								this.suddenSprite.setFrame(4);
 							}
 						} else if (this.dodgeCounter >= 10 && this.dodgeCounter < 20) {
 							
-							if (this.bedSprite != null) {
-								this.bedSprite.setFrame(5);
+							if (this.suddenSprite != null) {
+								this.suddenSprite.setFrame(5);
 							}
 						} else if (this.dodgeCounter >= 20) {
 							
 							this.highlightOn = false;
-							this.bedSprite = null;
+							this.suddenSprite = null;
 							this.hidden = true;
 							this.showTitle = true;
 							this.restartFlag = false;
@@ -4450,21 +4450,21 @@ public class GameEngine extends Canvas implements Runnable {
 					}
 				}
 				
-				// While locked, bannerX and bannerY follow bedSprite, so sequences placed at
+				// While locked, bannerX and bannerY follow suddenSprite, so sequences placed at
 				// bannerX use its position.
-				if (this.highlightOn && this.bedSprite != null) {
+				if (this.highlightOn && this.suddenSprite != null) {
 					
-					this.bannerX = this.bedSprite.getX();
-					this.bannerY = this.bedSprite.getY();
-					// moveSprite is called each tick until bedSprite is at exactly (33, 148); only
+					this.bannerX = this.suddenSprite.getX();
+					this.bannerY = this.suddenSprite.getY();
+					// moveSprite is called each tick until suddenSprite is at exactly (33, 148); only
 					// then does exiting start and phase advance.
 					if (this.dressingFlag) {
 
-						if (this.bedSprite != null) {
-							this.moveSprite(this.bedSprite, 33, 148);
+						if (this.suddenSprite != null) {
+							this.moveSprite(this.suddenSprite, 33, 148);
 						}
 
-						if (this.bedSprite.getX() == 33 && this.bedSprite.getY() == 148) {
+						if (this.suddenSprite.getX() == 33 && this.suddenSprite.getY() == 148) {
 							this.dressingFlag = false;
 							this.exiting = true;
 							++this.phase;
@@ -4477,22 +4477,22 @@ public class GameEngine extends Canvas implements Runnable {
 						if (this.grounded) 
 						{
 							
-							if (this.bubbleSprite != null) 
+							if (this.cabinetSprite != null) 
 							{
-								this.bubbleSprite.setFrame(1);
+								this.cabinetSprite.setFrame(1);
 							}
 							
 							++this.fallTicks;
 							if (this.fallTicks > 20) 
 							{
 								
-								if (this.bubbleSprite != null) 
+								if (this.cabinetSprite != null) 
 								{
-									this.bubbleSprite.setFrame(0);
+									this.cabinetSprite.setFrame(0);
 								}
 								
 								this.highlightOn = false;
-								this.bedSprite = null;
+								this.suddenSprite = null;
 								
 								this.hidden = true;
 								
@@ -4512,12 +4512,12 @@ public class GameEngine extends Canvas implements Runnable {
 						else 
 						{
 							
-							// Not grounded: bedSprite shows frame 2 and the flow waits in
+							// Not grounded: suddenSprite shows frame 2 and the flow waits in
 							// recovering until grounded is set, for example by the effect
 							// animation in updateSpecialTimer.
-							if (this.bedSprite != null) 
+							if (this.suddenSprite != null) 
 							{
-								this.bedSprite.setFrame(2);
+								this.suddenSprite.setFrame(2);
 							}
 							
 							this.turnPending = true;
@@ -4529,21 +4529,21 @@ public class GameEngine extends Canvas implements Runnable {
 					if (this.recovering && this.grounded) 
 					{
 						
-						if (this.bubbleSprite != null) 
+						if (this.cabinetSprite != null) 
 						{
-							this.bubbleSprite.setFrame(1);
+							this.cabinetSprite.setFrame(1);
 						}
 						
 						++this.kickoffTicks;
 						if (this.kickoffTicks > 20) 
 						{
 							
-							if (this.bubbleSprite != null) {
-								this.bubbleSprite.setFrame(0);
+							if (this.cabinetSprite != null) {
+								this.cabinetSprite.setFrame(0);
 							}
 							
 							this.highlightOn = false;
-							this.bedSprite = null;
+							this.suddenSprite = null;
 							
 							this.hidden = true;
 							
@@ -4803,21 +4803,21 @@ public class GameEngine extends Canvas implements Runnable {
 					cursorImage = Image.createImage("/mmouse.png");
 
 				// 菜单项
-				if (decorImage == null)
-					decorImage = Image.createImage("/menuitem.png");
+				if (menuItemImage == null)
+					menuItemImage = Image.createImage("/menuitem.png");
 
 				// 五角星
-				if (starImage == null && petSprite2 == null) {
+				if (starImage == null && starSprite == null) {
 					starImage = Image.createImage("/star.png");
-					petSprite2 = new Sprite(starImage, 3);
-					petSprite2.setPosition(logoX + 24 + 30, logoY + 23 + 4);
+					starSprite = new Sprite(starImage, 3);
+					starSprite.setPosition(logoX + 24 + 30, logoY + 23 + 4);
 				}
 			} else {
 				backgroundImage = null;
 				cursorImage = null;
-				decorImage = null;
+				menuItemImage = null;
 				starImage = null;
-				petSprite2 = null;
+				starSprite = null;
 			}
 
 			// // //  2. 载入图标 // // // 
@@ -4834,8 +4834,8 @@ public class GameEngine extends Canvas implements Runnable {
 					sleepIcon = Image.createImage("/sleicon.png");
 
 				// 功能-电视图标
-				if (slotIcon7 == null)
-					slotIcon7 = Image.createImage("/tvicon.png");
+				if (tvIcon == null)
+					tvIcon = Image.createImage("/tvicon.png");
 
 				if (bruIcon == null)
 					bruIcon = Image.createImage("/bruicon.png");
@@ -4848,8 +4848,8 @@ public class GameEngine extends Canvas implements Runnable {
 					floIcon = Image.createImage("/floicon.png");
 
 				// 功能-音乐图标
-				if (toyIcon == null)
-					toyIcon = Image.createImage("/musicon.png");
+				if (musicIcon == null)
+					musicIcon = Image.createImage("/musicon.png");
 
 				// 功能-电话图标
 				if (phoIcon == null)
@@ -5097,16 +5097,16 @@ public class GameEngine extends Canvas implements Runnable {
 		}
 		if (petActive) {
 			petHappy = true;
-			if (bedFlag && toySprite != null)
-				toySprite.setFrame(1);
-			if (bedroomVisible && petSprite != null)
-				petSprite.setFrame(1);
+			if (bedFlag && window1Sprite != null)
+				window1Sprite.setFrame(1);
+			if (bedroomVisible && windowSprite != null)
+				windowSprite.setFrame(1);
 		} else {
 			petHappy = false;
-			if (bedFlag && toySprite != null)
-				toySprite.setFrame(0);
-			if (bedroomVisible && petSprite != null) {
-				petSprite.setFrame(0);
+			if (bedFlag && window1Sprite != null)
+				window1Sprite.setFrame(0);
+			if (bedroomVisible && windowSprite != null) {
+				windowSprite.setFrame(0);
 				
 			}
 
@@ -5172,14 +5172,14 @@ public class GameEngine extends Canvas implements Runnable {
 						imageIndex = foodData[i][2];
 
 						// Column 3 is rewritten every frame for the switchable entries: index 2
-						// uses foodImage while petHappy, index 6 uses coinImage while
-						// sceneReady, and index 7 uses ballImage while hasDoorFaceTwo. When a
+						// uses sky1Image while petHappy, index 6 uses picture2Image while
+						// sceneReady, and index 7 uses doorFace2Image while hasDoorFaceTwo. When a
 						// switch is off, the column goes back to 0 and the normal image is drawn.
 						if (petHappy) {
 							if (imageIndex == 2) {
 								foodData[i][3] = 1;
-								if (foodImage != null)
-									graphics.drawImage(foodImage, drawX, drawY,
+								if (sky1Image != null)
+									graphics.drawImage(sky1Image, drawX, drawY,
 											Graphics.TOP | Graphics.LEFT);
 							}
 						} else {
@@ -5190,14 +5190,14 @@ public class GameEngine extends Canvas implements Runnable {
 						if (!sceneReady) {
 							if (imageIndex == 6)
 								foodData[i][3] = 0;
-							// Runs on every row while sceneReady is false, so coinImage is null
+							// Runs on every row while sceneReady is false, so picture2Image is null
 							// throughout those frames.
-							coinImage = null;
+							picture2Image = null;
 						} else {
 							if (imageIndex == 6) {
 								foodData[i][3] = 1;
-								if (coinImage != null)
-									graphics.drawImage(coinImage, drawX, drawY,
+								if (picture2Image != null)
+									graphics.drawImage(picture2Image, drawX, drawY,
 											Graphics.TOP | Graphics.LEFT);
 							}
 						}
@@ -5205,15 +5205,15 @@ public class GameEngine extends Canvas implements Runnable {
 						if (!hasDoorFaceTwo) {
 							if (imageIndex == 7)
 								foodData[i][3] = 0;
-							ballImage = null;
+							doorFace2Image = null;
 						} else {
 							// The ball is right-aligned on drawX; for example, drawX 100 and a
 							// 20-pixel image draw from x = 80.
 							if (imageIndex == 7) {
 								foodData[i][3] = 1;
-								if (ballImage != null)
-									graphics.drawImage(ballImage, drawX
-											- ballImage.getWidth(), drawY, Graphics.TOP | Graphics.LEFT);
+								if (doorFace2Image != null)
+									graphics.drawImage(doorFace2Image, drawX
+											- doorFace2Image.getWidth(), drawY, Graphics.TOP | Graphics.LEFT);
 							}
 						}
 						// Rows with column 3 set to 1 skip the normal image, so a substitute and
@@ -5288,8 +5288,8 @@ public class GameEngine extends Canvas implements Runnable {
 						- bottomBar.getHeight(), Graphics.TOP | Graphics.LEFT);
 			}
 
-			if (overlayImage != null) {
-				graphics.drawImage(overlayImage, 0, screenHeight
+			if (valueImage != null) {
+				graphics.drawImage(valueImage, 0, screenHeight
 						- bottomBar.getHeight() + 3, Graphics.TOP | Graphics.LEFT);
 			}
 
@@ -5381,12 +5381,12 @@ public class GameEngine extends Canvas implements Runnable {
 			/** 浴室 */
 			if (gameRunning) {
 				if (active3) {
-					if (coverImage == null)
-						coverImage = Image.createImage("/shower1.png");
-					if (coverImage != null) 
-						graphics.drawImage(coverImage, 0, 83, Graphics.TOP | Graphics.LEFT);
+					if (shower1Image == null)
+						shower1Image = Image.createImage("/shower1.png");
+					if (shower1Image != null) 
+						graphics.drawImage(shower1Image, 0, 83, Graphics.TOP | Graphics.LEFT);
 				} else {
-					coverImage = null;
+					shower1Image = null;
 				}
 			}
 
@@ -5406,36 +5406,36 @@ public class GameEngine extends Canvas implements Runnable {
 		if (bathroomVisible) {
 			if (clothesRackSprite != null)
 				clothesRackSprite.paint(displayCanvas, graphics);
-			if (bubbleSprite != null)
-				bubbleSprite.paint(displayCanvas, graphics);
-			if (effectSprite != null)
-				effectSprite.paint(displayCanvas, graphics);
+			if (cabinetSprite != null)
+				cabinetSprite.paint(displayCanvas, graphics);
+			if (washingMachineSprite != null)
+				washingMachineSprite.paint(displayCanvas, graphics);
 		}
 
 		if (bedroomVisible) {
-			if (petSprite != null)
-				petSprite.paint(displayCanvas, graphics);
-			if (ballSprite != null)
-				ballSprite.paint(displayCanvas, graphics);
+			if (windowSprite != null)
+				windowSprite.paint(displayCanvas, graphics);
+			if (bedSprite != null)
+				bedSprite.paint(displayCanvas, graphics);
 		}
 
 		if (bedFlag)
-			if (toySprite != null)
-				toySprite.paint(displayCanvas, graphics);
+			if (window1Sprite != null)
+				window1Sprite.paint(displayCanvas, graphics);
 
 		if (inKick) {
-			if (stageSprite != null)
-				stageSprite.paint(displayCanvas, graphics);
-			if (rightHand != null)
-				rightHand.paint(displayCanvas, graphics);
+			if (iceboxSprite != null)
+				iceboxSprite.paint(displayCanvas, graphics);
+			if (ovenSprite != null)
+				ovenSprite.paint(displayCanvas, graphics);
 		}
 	
 
 		if (active) {
-			if (flagSprite != null)
-				flagSprite.paint(displayCanvas, graphics);
-			if (bonusSprite != null)
-				bonusSprite.paint(displayCanvas, graphics);
+			if (flowerSprite != null)
+				flowerSprite.paint(displayCanvas, graphics);
+			if (medBoxSprite != null)
+				medBoxSprite.paint(displayCanvas, graphics);
 		}
 		
 
@@ -5444,8 +5444,8 @@ public class GameEngine extends Canvas implements Runnable {
 				danceSprite.paint(displayCanvas, graphics);
 		
 		if (highlightOn)
-			if (bedSprite != null)
-				bedSprite.paint(displayCanvas, graphics);
+			if (suddenSprite != null)
+				suddenSprite.paint(displayCanvas, graphics);
 		if (playerSprite != null)
 			playerSprite.paint(displayCanvas, graphics);
 
@@ -5453,8 +5453,8 @@ public class GameEngine extends Canvas implements Runnable {
 		graphics.setClip(0, 0, screenWidth, screenHeight);
 
 		if (inKick) {
-			if (curtainImage != null)
-				graphics.drawImage(curtainImage, 2, 167, Graphics.TOP | Graphics.LEFT);
+			if (deskImage != null)
+				graphics.drawImage(deskImage, 2, 167, Graphics.TOP | Graphics.LEFT);
 		}
 
 		/** 短暂显示条幅 (两帧) */
@@ -6441,7 +6441,7 @@ public class GameEngine extends Canvas implements Runnable {
                             graphics.drawImage(docIcon, playerSprite.getX() + 14 + 32 + slotOffset + offsetX, playerSprite.getY() - 30, Graphics.TOP | Graphics.LEFT);
                         }
                     }
-                    // Slot k = 3 (slotIcon7) is shown for slotOffset -48 through -4.
+                    // Slot k = 3 (tvIcon) is shown for slotOffset -48 through -4.
                     if (playerSprite.getX() + 14 + 48 + slotOffset >= playerSprite.getX() + 14 && playerSprite.getX() + 14 + 48 + slotOffset < playerSprite.getX() + 59) {
                         if (slideMode) {
                             graphics.setColor(255, 255, 255);
@@ -6451,11 +6451,11 @@ public class GameEngine extends Canvas implements Runnable {
                             graphics.drawLine(playerSprite.getX() + 14 + 48 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1 + 16, playerSprite.getX() + 14 + 48 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1 + 16);
                             graphics.drawLine(playerSprite.getX() + 14 + 48 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 + 48 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1 + 16);
                         }
-                        if (slotIcon7 != null) {
-                            graphics.drawImage(slotIcon7, playerSprite.getX() + 14 + 48 + slotOffset + offsetX, playerSprite.getY() - 30, Graphics.TOP | Graphics.LEFT);
+                        if (tvIcon != null) {
+                            graphics.drawImage(tvIcon, playerSprite.getX() + 14 + 48 + slotOffset + offsetX, playerSprite.getY() - 30, Graphics.TOP | Graphics.LEFT);
                         }
                     }
-                    // Slot k = 4 (toyIcon) is shown for slotOffset -64 through -20.
+                    // Slot k = 4 (musicIcon) is shown for slotOffset -64 through -20.
                     if (playerSprite.getX() + 14 + 64 + slotOffset >= playerSprite.getX() + 14 && playerSprite.getX() + 14 + 64 + slotOffset < playerSprite.getX() + 59) {
                         if (rollMode) {
                             graphics.setColor(255, 255, 255);
@@ -6465,8 +6465,8 @@ public class GameEngine extends Canvas implements Runnable {
                             graphics.drawLine(playerSprite.getX() + 14 + 64 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1 + 16, playerSprite.getX() + 14 + 64 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1 + 16);
                             graphics.drawLine(playerSprite.getX() + 14 + 64 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 + 64 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1 + 16);
                         }
-                        if (toyIcon != null) {
-                            graphics.drawImage(toyIcon, playerSprite.getX() + 14 + 64 + slotOffset + offsetX, playerSprite.getY() - 30, Graphics.TOP | Graphics.LEFT);
+                        if (musicIcon != null) {
+                            graphics.drawImage(musicIcon, playerSprite.getX() + 14 + 64 + slotOffset + offsetX, playerSprite.getY() - 30, Graphics.TOP | Graphics.LEFT);
                         }
                     }
                     // Slot k = 5 (phoIcon) is shown for slotOffset -80 through -36. It is the last
@@ -6916,13 +6916,13 @@ public class GameEngine extends Canvas implements Runnable {
 					}
 					int spriteX = logoX + 24 + 30;
 					int spriteY = logoY + 23 + selectedIndex * 24 + 4;
-					if (petSprite2 != null) {
-						petSprite2.setPosition(spriteX, spriteY);
-						petSprite2.rotation++;
+					if (starSprite != null) {
+						starSprite.setPosition(spriteX, spriteY);
+						starSprite.rotation++;
 						// Incrementing rotation on every draw makes the cursor cycle through
 						// frames 0, 1 and 2.
-						petSprite2.frame = petSprite2.rotation % 3;
-						petSprite2.paint(displayCanvas, graphics);
+						starSprite.frame = starSprite.rotation % 3;
+						starSprite.paint(displayCanvas, graphics);
 					}
 					// Restores a full-screen clip, which also undoes the clipRect applied on the
 					// about page.
@@ -6962,8 +6962,8 @@ public class GameEngine extends Canvas implements Runnable {
 						graphics.drawLine(logoX + waveOffsetX3 - 20, logoY, logoX + waveOffsetX3 - 20, logoY + backgroundImage.getHeight());
 					}
 				}
-				if (decorImage != null) {
-					graphics.drawImage(decorImage, logoX + 62, logoY + 32, Graphics.TOP | Graphics.LEFT);
+				if (menuItemImage != null) {
+					graphics.drawImage(menuItemImage, logoX + 62, logoY + 32, Graphics.TOP | Graphics.LEFT);
 				}
 			}
 		}
@@ -7083,7 +7083,7 @@ public class GameEngine extends Canvas implements Runnable {
 			this.borrowImageB = null;
 		if (this.playerSprite != null)
 			this.playerSprite = null;
-		this.backgroundImage3 = null;
+		this.dogImage = null;
 		if (this.cursorSprite != null)
 			this.cursorSprite = null;
 		this.pointerImage = null;
@@ -7151,8 +7151,8 @@ public class GameEngine extends Canvas implements Runnable {
 		this.powerTimer = 0;
 		this.actionLockV = false;
 		this.isFlashing = false;
-		if (this.effectSprite != null)
-			this.effectSprite = null;
+		if (this.washingMachineSprite != null)
+			this.washingMachineSprite = null;
 		this.highlightOn = false;
 		this.actionLockA = false;
 		this.actionLockB = false;
@@ -7192,16 +7192,16 @@ public class GameEngine extends Canvas implements Runnable {
 		this.cooIcon = null;
 		this.phoIcon = null;
 		this.cloIcon = null;
-		this.toyIcon = null;
+		this.musicIcon = null;
 		this.bruIcon = null;
 		this.docIcon = null;
 		this.floIcon = null;
-		this.slotIcon7 = null;
+		this.tvIcon = null;
 		this.grabImage = null;
 		this.topImage = null;
 		this.bottomBar = null;
-		this.overlayImage = null;
-		this.sharedBackdropImage = null;
+		this.valueImage = null;
+		this.exhaustImage = null;
 		this.completedStages = 0;
 		this.fireAimed = false;
 		this.newCounter = 0;
@@ -7634,14 +7634,14 @@ public class GameEngine extends Canvas implements Runnable {
 			if (bottomBar == null) {
 				bottomBar = Image.createImage("/state2.png");
 			}
-			if (overlayImage == null) {
-				overlayImage = Image.createImage("/value.png");
+			if (valueImage == null) {
+				valueImage = Image.createImage("/value.png");
 			}
-			// sharedBackdropImage must load before the room loaders below run, because both the bathroom
+			// exhaustImage must load before the room loaders below run, because both the bathroom
 			// and kitchen image arrays are only built once it is non-null. It is shared by both
 			// rooms, so neither room's release branch clears it.
-			if (sharedBackdropImage == null) {
-				sharedBackdropImage = Image.createImage("/exhaust.png");
+			if (exhaustImage == null) {
+				exhaustImage = Image.createImage("/exhaust.png");
 			}
 			this.loadBathroomImages();
 			this.loadKitchenImages();
@@ -7702,53 +7702,53 @@ public class GameEngine extends Canvas implements Runnable {
 						}
 					}
 				}
-				if (this.backdrop == null) {
-					this.backdrop = Image.createImage("/bathtub.png");
+				if (this.bathtubImage == null) {
+					this.bathtubImage = Image.createImage("/bathtub.png");
 				}
-				if (this.backdropAlt == null) {
-					this.backdropAlt = Image.createImage("/backbar.png");
+				if (this.backbarImage == null) {
+					this.backbarImage = Image.createImage("/backbar.png");
 				}
-				if (this.roomImage == null) {
-					this.roomImage = Image.createImage("/lamp.png");
+				if (this.lampImage == null) {
+					this.lampImage = Image.createImage("/lamp.png");
 				}
-				if (this.trashImage == null) {
-					this.trashImage = Image.createImage("/backblue.png");
+				if (this.backblueImage == null) {
+					this.backblueImage = Image.createImage("/backblue.png");
 				}
-				if (this.backBedImage == null) {
-					this.backBedImage = Image.createImage("/back2.png");
+				if (this.back2Image == null) {
+					this.back2Image = Image.createImage("/back2.png");
 				}
-				if (this.backgroundImage2 == null) {
-					this.backgroundImage2 = Image.createImage("/plate.png");
+				if (this.plateImage == null) {
+					this.plateImage = Image.createImage("/plate.png");
 				}
-				if (this.spriteSheet == null) {
-					this.spriteSheet = Image.createImage("/toilet.png");
+				if (this.toiletImage == null) {
+					this.toiletImage = Image.createImage("/toilet.png");
 				}
-				if (this.titleImage2 == null) {
-					this.titleImage2 = Image.createImage("/shower.png");
+				if (this.showerImage == null) {
+					this.showerImage = Image.createImage("/shower.png");
 				}
 				// The array is built only when all nine images are present, so it never holds a
 				// null. Its order is fixed from lamp through exhaust, and any code that indexes
 				// itemImages depends on that order.
-				if (this.itemImages == null && this.backdrop != null && this.backdropAlt != null
-						&& this.roomImage != null && this.trashImage != null && this.backBedImage != null
-						&& this.backgroundImage2 != null && this.spriteSheet != null && this.titleImage2 != null
-						&& this.sharedBackdropImage != null) {
+				if (this.itemImages == null && this.bathtubImage != null && this.backbarImage != null
+						&& this.lampImage != null && this.backblueImage != null && this.back2Image != null
+						&& this.plateImage != null && this.toiletImage != null && this.showerImage != null
+						&& this.exhaustImage != null) {
 					this.itemImages = new Image[9];
-					this.itemImages = new Image[] { this.roomImage, this.backdropAlt, this.backdrop,
-							this.backBedImage, this.trashImage, this.backgroundImage2, this.spriteSheet,
-							this.titleImage2, this.sharedBackdropImage };
+					this.itemImages = new Image[] { this.lampImage, this.backbarImage, this.bathtubImage,
+							this.back2Image, this.backblueImage, this.plateImage, this.toiletImage,
+							this.showerImage, this.exhaustImage };
 				}
 			} else {
-				// sharedBackdropImage is deliberately left out of this release list because the kitchen
+				// exhaustImage is deliberately left out of this release list because the kitchen
 				// uses it too, and updateAll loads it only once.
-				this.roomImage = null;
-				this.backdropAlt = null;
-				this.backdrop = null;
-				this.backBedImage = null;
-				this.trashImage = null;
-				this.backgroundImage2 = null;
-				this.spriteSheet = null;
-				this.titleImage2 = null;
+				this.lampImage = null;
+				this.backbarImage = null;
+				this.bathtubImage = null;
+				this.back2Image = null;
+				this.backblueImage = null;
+				this.plateImage = null;
+				this.toiletImage = null;
+				this.showerImage = null;
 				this.itemImages = null;
 				this.hotspotData = null;
 			}
@@ -7787,54 +7787,54 @@ public class GameEngine extends Canvas implements Runnable {
 				// Each sprite is checked together with its image, and both are nulled together
 				// when the kitchen is left. That way they are always recreated as a pair and
 				// placed at their fixed positions again.
-				if (this.stageSprite == null && this.stripeImage == null) {
-					this.stripeImage = Image.createImage("/icebox.png");
-					this.stageSprite = new Sprite(this.stripeImage, 5);
-					this.stageSprite.setPosition(121, 109);
+				if (this.iceboxSprite == null && this.iceboxImage == null) {
+					this.iceboxImage = Image.createImage("/icebox.png");
+					this.iceboxSprite = new Sprite(this.iceboxImage, 5);
+					this.iceboxSprite.setPosition(121, 109);
 				}
 
-				if (this.rightHand == null && this.chairImage == null) {
-					this.chairImage = Image.createImage("/oven.png");
-					this.rightHand = new Sprite(this.chairImage, 2);
-					this.rightHand.setPosition(88, 130);
+				if (this.ovenSprite == null && this.ovenImage == null) {
+					this.ovenImage = Image.createImage("/oven.png");
+					this.ovenSprite = new Sprite(this.ovenImage, 2);
+					this.ovenSprite.setPosition(88, 130);
 				}
 
-				if (this.gameOverImage == null) {
-					this.gameOverImage = Image.createImage("/pot.png");
+				if (this.potImage == null) {
+					this.potImage = Image.createImage("/pot.png");
 				}
-				if (this.glowImage == null) {
-					this.glowImage = Image.createImage("/oilyan.png");
+				if (this.oilyanImage == null) {
+					this.oilyanImage = Image.createImage("/oilyan.png");
 				}
-				if (this.lightImage == null) {
-					this.lightImage = Image.createImage("/backcook.png");
+				if (this.backcookImage == null) {
+					this.backcookImage = Image.createImage("/backcook.png");
 				}
-				if (this.heartImage == null) {
-					this.heartImage = Image.createImage("/apparatus.png");
+				if (this.apparatusImage == null) {
+					this.apparatusImage = Image.createImage("/apparatus.png");
 				}
-				if (this.curtainImage == null) {
-					this.curtainImage = Image.createImage("/desk.png");
+				if (this.deskImage == null) {
+					this.deskImage = Image.createImage("/desk.png");
 				}
-				// curtainImage is loaded but is not part of cursorImages, so code that draws it must
+				// deskImage is loaded but is not part of cursorImages, so code that draws it must
 				// use the field directly. The array order oil, backcook, pot, exhaust, apparatus
 				// is fixed.
-				if (this.cursorImages == null && this.gameOverImage != null && this.glowImage != null
-						&& this.lightImage != null && this.sharedBackdropImage != null && this.heartImage != null) {
+				if (this.cursorImages == null && this.potImage != null && this.oilyanImage != null
+						&& this.backcookImage != null && this.exhaustImage != null && this.apparatusImage != null) {
 					this.cursorImages = new Image[5];
-					this.cursorImages = new Image[] { this.glowImage, this.lightImage, this.gameOverImage,
-							this.sharedBackdropImage, this.heartImage };
+					this.cursorImages = new Image[] { this.oilyanImage, this.backcookImage, this.potImage,
+							this.exhaustImage, this.apparatusImage };
 				}
 			} else {
-				this.gameOverImage = null;
-				this.glowImage = null;
-				this.lightImage = null;
+				this.potImage = null;
+				this.oilyanImage = null;
+				this.backcookImage = null;
 				this.cursorImages = null;
-				this.heartImage = null;
+				this.apparatusImage = null;
 				this.cursorData = null;
-				this.stripeImage = null;
-				this.stageSprite = null;
-				this.curtainImage = null;
-				this.chairImage = null;
-				this.rightHand = null;
+				this.iceboxImage = null;
+				this.iceboxSprite = null;
+				this.deskImage = null;
+				this.ovenImage = null;
+				this.ovenSprite = null;
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -26,7 +26,7 @@ public class JobsTest extends Phone {
 		await("the logo with its blinking prompt", () -> flag("introPhase") && flag("pressKeyReady") && get("preLogoImage") != null);
 		assertTrue(flag("loading"));
 		press(Canvas.KEY_NUM1);
-		await("the main menu", () -> !flag("loading") && get("backgroundImage") != null && get("decorImage") != null);
+		await("the main menu", () -> !flag("loading") && get("backgroundImage") != null && get("menuItemImage") != null);
 		assertTrue(flag("menuReady"));
 	}
 

@@ -79,7 +79,7 @@ public class RulesTest extends Phone {
 	public void actionSequencesFinishAndSettleOnce() throws Exception {
 		// A confirm on the shower after the flinch's halfway release ends it with the reward.
 		set("gameRunning", true);
-		set("backdrop", Image.createImage(40, 40));
+		set("bathtubImage", Image.createImage(40, 40));
 		set("playerSprite", sprite(250, 10, 25));
 		set("flinching", true);
 		set("active3", true);
@@ -252,7 +252,7 @@ public class RulesTest extends Phone {
 			set("bedroomVisible", true);
 			set("actionLockN", true);
 			set("playerSprite", sprite(10, 10, 1));
-			set("ballSprite", sprite(10, 10, 1));
+			set("bedSprite", sprite(10, 10, 1));
 			set("fireCounter", 79);
 			set("stamina", 40);
 			set("angleDegrees", band[0]);
