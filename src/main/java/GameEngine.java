@@ -96,7 +96,7 @@ public class GameEngine extends Canvas implements Runnable {
 	 * Counts updateAll calls. It is incremented even when the rest of that update throws, and
 	 * resetState sets it back to zero.
 	 */
-	private int mode = 0;
+	private int updateCount = 0;
 	/**
 	 * Index of the leftmost visible bar button, clamped to 0..6. It starts at 3 and goes back to 3
 	 * each time the bar closes.
@@ -129,9 +129,9 @@ public class GameEngine extends Canvas implements Runnable {
 	//健康值
 	/**
 	 * Public state fields that a loaded save slot overwrites and that the restart constructor
-	 * receives, together with the level-to-completedStages group below.
+	 * receives, together with the level-to-staminaRecoveries group below.
 	 *
-	 * The inKick chain subtracts 20 from health when it arrives with ammo at zero, which takes the
+	 * The inKitchen chain subtracts 20 from health when it arrives with ammo at zero, which takes the
 	 * starting value of 20 to 0.
 	 *
 	 * Health and energy are capped at levelThresholds[level - 1]; health has a floor of 1.
@@ -167,12 +167,12 @@ public class GameEngine extends Canvas implements Runnable {
 	/**
 	 * Picks the reward band at each settlement; the band tests cover 0 to 1439, settlements add 10
 	 * to 120, and updateGoalSequence puts it back to 360 or 420. A value outside 0 to 1439 matches
-	 * no band, so only the flat costs and angle step apply.
+	 * no band, so only the flat costs and clock step apply.
 	 *
 	 * Shown as hours and minutes, value / 60 and value % 60, so the start value 420 shows 7:00;
 	 * wraps to 0 at 1440.
 	 */
-	public int angleDegrees = 420;
+	public int clockMinutes = 420;
 	// -------------------- Timers / counters --------------------
 	/**
 	 * Per-sequence tick counters: each grows while its sequence runs and is zeroed when the
@@ -198,7 +198,7 @@ public class GameEngine extends Canvas implements Runnable {
 	private int bannerX = 0;
 	private int bannerY = 0;
 	/**
-	 * Checked for zero when the inKick chain reaches x=110. Zero leads to the fall branch instead
+	 * Checked for zero when the inKitchen chain reaches x=110. Zero leads to the fall branch instead
 	 * of the kick animation.
 	 *
 	 * Held in 0 to 5 by updateSequenceB, which clamps after each increment; it selects the keypad
@@ -215,7 +215,7 @@ public class GameEngine extends Canvas implements Runnable {
 	 */
 	public int frameCount;
 	//体力恢复
-	public int completedStages = 0;
+	public int staminaRecoveries = 0;
 	private int sickTimer = 0;
 	private int feedTimer = 0;
 	private int cleanTimer = 0;
@@ -330,36 +330,36 @@ public class GameEngine extends Canvas implements Runnable {
 	public boolean bonusFlag;
 	public boolean actionLockX;
 	/**
-	 * gameRunning and the four flags after it are restored from a slot and carried across a
+	 * inBathroom and the four flags after it are restored from a slot and carried across a
 	 * restart, like the fields above.
 	 *
-	 * Mode flags. The onKey* handlers set at most one of gameRunning, active, inKick,
-	 * bedroomVisible and bedFlag to true, and advanceAnimations only runs the chains of the modes
+	 * Mode flags. The onKey* handlers set at most one of inBathroom, inLivingRoom, inKitchen,
+	 * inBedroom and inParlor to true, and advanceAnimations only runs the chains of the modes
 	 * that are true.
 	 *
-	 * gameRunning, inKick, active, bedroomVisible, bedFlag and bathroomVisible are scene flags. A
-	 * confirmed switch queue sets exactly one of gameRunning, bedroomVisible, bedFlag or inKick
-	 * and clears the others, together with active and bathroomVisible.
+	 * inBathroom, inKitchen, inLivingRoom, inBedroom, inParlor and inLaundry are scene flags. A
+	 * confirmed switch queue sets exactly one of inBathroom, inBedroom, inParlor or inKitchen
+	 * and clears the others, together with inLivingRoom and inLaundry.
 	 */
-	public boolean gameRunning = false;
-	public boolean inKick = false;
+	public boolean inBathroom = false;
+	public boolean inKitchen = false;
 	/**
 	 * Gates loadLivingRoom.
 	 */
-	public boolean active = false;
+	public boolean inLivingRoom = false;
 	// Room states
 	/**
 	 * Gates loadBedroom.
 	 */
-	public boolean bedroomVisible = false;
+	public boolean inBedroom = false;
 	/**
 	 * Gates loadParlor, not the bedroom.
 	 */
-	public boolean bedFlag = false;
+	public boolean inParlor = false;
 	/**
-	 * Gates loadBathroom.
+	 * Gates loadLaundry.
 	 */
-	public boolean bathroomVisible = false;
+	public boolean inLaundry = false;
 	/**
 	 * Nine flags starting here (blockMode through punchMode, excluding
 	 * flinching) are minor action notices. They have no timer: each one is drawn on every call
@@ -398,11 +398,11 @@ public class GameEngine extends Canvas implements Runnable {
 	 */
 	private boolean flinching;
 	private boolean crouching;
-	private boolean petHappy;
+	private boolean daylight;
 	/**
 	 * When set, loadLivingRoom also loads picture2Image.
 	 */
-	private boolean sceneReady;
+	private boolean hasPictureTwo;
 	/**
 	 * When set, loadLivingRoom also loads doorFace2Image.
 	 */
@@ -420,7 +420,7 @@ public class GameEngine extends Canvas implements Runnable {
 	 * The boolean fields below decide which load methods fill or clear their fields. A flag must
 	 * be set before its method runs for that method to load anything.
 	 */
-	private boolean petActive = true;
+	private boolean daytime = true;
 	private boolean timerActive = true;
 	private boolean eventFlagA;
 	/**
@@ -470,14 +470,14 @@ public class GameEngine extends Canvas implements Runnable {
 	private boolean leftHold;
 	private boolean rightHold;
 	/**
-	 * Each row is x, y and an index into itemImages; cursorData, bedroomHotspots and
-	 * bathroomHotspots use the same layout, while foodData and bathData add a fourth column.
+	 * Each row is x, y and an index into bathroomImages; kitchenTiles, bedroomTiles and
+	 * laundryTiles use the same layout, while livingRoomTiles and parlorTiles add a fourth column.
 	 *
-	 * Built only while gameRunning is set: 94 rows of four ints, copied from the table in
+	 * Built only while inBathroom is set: 94 rows of four ints, copied from the table in
 	 * loadBathroomImages. It is set to null whenever another room is shown.
 	 */
-	private int[][] hotspotData;
-	private Image[] itemImages;
+	private int[][] bathroomTiles;
+	private Image[] bathroomImages;
 	private Image bathtubImage;
 	private Image backbarImage;
 	private Image lampImage;
@@ -486,7 +486,7 @@ public class GameEngine extends Canvas implements Runnable {
 	private Image plateImage;
 	private Image toiletImage;
 	/**
-	 * Used by foodImages, bathImages and bathroomLayers. updateAll loads it from /exhaust.png
+	 * Used by livingRoomImages, parlorImages and laundryImages. updateAll loads it from /exhaust.png
 	 * before the room loaders run and resetState clears it; each of those three arrays is built
 	 * only while it is non-null.
 	 */
@@ -494,11 +494,11 @@ public class GameEngine extends Canvas implements Runnable {
 	private Image showerImage;
 	private Image shower1Image;
 	/**
-	 * Built only while inKick is set: 47 rows of four ints. It is freed together with the other
+	 * Built only while inKitchen is set: 47 rows of four ints. It is freed together with the other
 	 * kitchen images.
 	 */
-	private int[][] cursorData;
-	private Image[] cursorImages;
+	private int[][] kitchenTiles;
+	private Image[] kitchenImages;
 	private Image potImage;
 	private Image backcookImage;
 	private Image oilyanImage;
@@ -509,12 +509,12 @@ public class GameEngine extends Canvas implements Runnable {
 	/**
 	 * Rows of four ints filled by loadLivingRoom. It is null whenever the living room is released.
 	 */
-	private int[][] foodData;
+	private int[][] livingRoomTiles;
 	/**
 	 * Eight living-room images in the fixed order set by loadLivingRoom. It stays null until every
 	 * one of them has loaded.
 	 */
-	private Image[] foodImages;
+	private Image[] livingRoomImages;
 	private Image doorImage;
 	private Image phoneImage;
 	private Image backSaveImage;
@@ -527,8 +527,8 @@ public class GameEngine extends Canvas implements Runnable {
 	private Image doorFace2Image;
 	private Image flowerImage;
 	private Image medBoxImage;
-	private int[][] bedroomHotspots;
-	private Image[] bedroomLayers;
+	private int[][] bedroomTiles;
+	private Image[] bedroomImages;
 	private Image backBed1Image;
 	private Image backBed2Image;
 	private Image backBed11Image;
@@ -538,8 +538,8 @@ public class GameEngine extends Canvas implements Runnable {
 	private Image bedPic1Image;
 	private Image bedPic2Image;
 	private Image windowImage;
-	private int[][] bathData;
-	private Image[] bathImages;
+	private int[][] parlorTiles;
+	private Image[] parlorImages;
 	private Image tvImage;
 	private Image wallImage;
 	private Image foodImage;
@@ -548,8 +548,8 @@ public class GameEngine extends Canvas implements Runnable {
 	private Image sound2Image;
 	private Image parlorBackImage;
 	private Image window1Image;
-	private int[][] bathroomHotspots;
-	private Image[] bathroomLayers;
+	private int[][] laundryTiles;
+	private Image[] laundryImages;
 	private Image washingImage;
 	private Image backWashImage;
 	private Image backWallImage;
@@ -809,15 +809,15 @@ public class GameEngine extends Canvas implements Runnable {
 	 */
 	private boolean stageCleared;
 	/**
-	 * Dirty-toilet switch queue; on confirm it sets gameRunning.
+	 * Dirty-toilet switch queue; on confirm it sets inBathroom.
 	 */
 	private boolean bonusAwarded;
 	/**
-	 * Bugs-in-bed switch queue; on confirm it sets bedroomVisible.
+	 * Bugs-in-bed switch queue; on confirm it sets inBedroom.
 	 */
 	private boolean bedBugFlag;
 	/**
-	 * Power-cut switch queue; on confirm it sets bedFlag.
+	 * Power-cut switch queue; on confirm it sets inParlor.
 	 */
 	private boolean bonusQueued;
 	/**
@@ -832,7 +832,7 @@ public class GameEngine extends Canvas implements Runnable {
 	 */
 	private boolean fallDone;
 	/**
-	 * No-food switch queue; on confirm it sets inKick.
+	 * No-food switch queue; on confirm it sets inKitchen.
 	 */
 	private boolean fallStarted;
 	/**
@@ -999,16 +999,15 @@ public class GameEngine extends Canvas implements Runnable {
 
 	/**
 	 * Copies the game state only. The display, MIDlet, records, offscreen image, graphics and the
-	 * static key codes are not set here, so this instance holds data until those are supplied. The
-	 * parameter lockH goes into actionLockH.
+	 * static key codes are not set here, so this instance holds data until those are supplied.
 	 */
 	public GameEngine(int level, int health, int energy, int stamina,
-			boolean inKick, boolean active, boolean bedFlag,
-			boolean bedroomVisible, boolean bathroomVisible,
-			boolean gameRunning, int startX, int startY, int angleDegrees,
-			int completedStages, boolean actionLockB, boolean actionLockC,
+			boolean inKitchen, boolean inLivingRoom, boolean inParlor,
+			boolean inBedroom, boolean inLaundry,
+			boolean inBathroom, int startX, int startY, int clockMinutes,
+			int staminaRecoveries, boolean actionLockB, boolean actionLockC,
 			boolean actionLockD, boolean actionLockE, boolean actionLockF,
-			boolean actionLockG, boolean lockH, boolean actionLockI,
+			boolean actionLockG, boolean actionLockH, boolean actionLockI,
 			boolean actionLockJ, boolean actionLockK, boolean actionLockL,
 			boolean actionLockM, boolean actionLockN, boolean actionLockO,
 			boolean actionLockP, boolean actionLockQ, boolean actionLockR,
@@ -1018,23 +1017,23 @@ public class GameEngine extends Canvas implements Runnable {
 		this.health = health;
 		this.energy = energy;
 		this.stamina = stamina;
-		this.inKick = inKick;
-		this.active = active;
-		this.bedFlag = bedFlag;
-		this.bedroomVisible = bedroomVisible;
-		this.bathroomVisible = bathroomVisible;
-		this.gameRunning = gameRunning;
+		this.inKitchen = inKitchen;
+		this.inLivingRoom = inLivingRoom;
+		this.inParlor = inParlor;
+		this.inBedroom = inBedroom;
+		this.inLaundry = inLaundry;
+		this.inBathroom = inBathroom;
 		this.startX = startX;
 		this.startY = startY;
-		this.angleDegrees = angleDegrees;
-		this.completedStages = completedStages;
+		this.clockMinutes = clockMinutes;
+		this.staminaRecoveries = staminaRecoveries;
 		this.actionLockB = actionLockB;
 		this.actionLockC = actionLockC;
 		this.actionLockD = actionLockD;
 		this.actionLockE = actionLockE;
 		this.actionLockF = actionLockF;
 		this.actionLockG = actionLockG;
-		this.actionLockH = lockH;
+		this.actionLockH = actionLockH;
 		this.actionLockI = actionLockI;
 		this.actionLockJ = actionLockJ;
 		this.actionLockK = actionLockK;
@@ -1095,9 +1094,9 @@ public class GameEngine extends Canvas implements Runnable {
 				// Takes a snapshot of the current state into a new instance. Clearing the flag
 				// afterwards means one request produces exactly one snapshot.
 				nextEngine = new GameEngine(level, health, energy, stamina,
-						inKick, active, bedFlag, bedroomVisible,
-						bathroomVisible, gameRunning, startX, startY,
-						angleDegrees, completedStages, actionLockB,
+						inKitchen, inLivingRoom, inParlor, inBedroom,
+						inLaundry, inBathroom, startX, startY,
+						clockMinutes, staminaRecoveries, actionLockB,
 						actionLockC, actionLockD, actionLockE, actionLockF,
 						actionLockG, actionLockH, actionLockI, actionLockJ,
 						actionLockK, actionLockL, actionLockM, actionLockN,
@@ -1198,7 +1197,7 @@ public class GameEngine extends Canvas implements Runnable {
 				if (selectedIndex == 0) {
 					backgroundImage = null;
 					loading = true;
-					gameRunning = true;
+					inBathroom = true;
 					menuReady = false;
 					menuDirty = false;
 					introDone = false;
@@ -1265,41 +1264,41 @@ public class GameEngine extends Canvas implements Runnable {
 					health = records.health;
 					energy = records.energy;
 					stamina = records.stamina;
-					inKick = records.soundOn;
-					active = records.musicOn;
-					bedFlag = records.tutorialDone;
-					bedroomVisible = records.paused;
-					bathroomVisible = records.hardMode;
-					gameRunning = records.cheatsUsed;
-					startX = records.stage;
-					startY = records.gold;
-					angleDegrees = records.clockMinutes;
-					completedStages = records.completedStages;
-					actionLockB = records.muted;
-					actionLockC = records.hintsShown;
-					actionLockD = records.fullscreen;
-					actionLockE = records.vibrate;
-					actionLockF = records.controlsInverted;
-					actionLockG = records.leftHanded;
-					actionLockH = records.mapUnlocked;
-					actionLockI = records.bossDefeated;
-					actionLockJ = records.tutorialSeen;
-					actionLockK = records.hasCheckpoint;
-					actionLockL = records.godMode;
-					actionLockM = records.charging;
-					actionLockN = records.fastForward;
-					actionLockO = records.autoSave;
-					actionLockP = records.fogOfWar;
-					actionLockQ = records.challenge;
-					actionLockR = records.replayMode;
-					actionLockS = records.showFps;
-					actionLockT = records.invertY;
-					actionLockU = records.easyMode;
-					actionLockV = records.cameraLocked;
-					actionLockW = records.beginnerHelp;
+					inKitchen = records.inKitchen;
+					inLivingRoom = records.inLivingRoom;
+					inParlor = records.inParlor;
+					inBedroom = records.inBedroom;
+					inLaundry = records.inLaundry;
+					inBathroom = records.inBathroom;
+					startX = records.startX;
+					startY = records.startY;
+					clockMinutes = records.clockMinutes;
+					staminaRecoveries = records.staminaRecoveries;
+					actionLockB = records.actionLockB;
+					actionLockC = records.actionLockC;
+					actionLockD = records.actionLockD;
+					actionLockE = records.actionLockE;
+					actionLockF = records.actionLockF;
+					actionLockG = records.actionLockG;
+					actionLockH = records.actionLockH;
+					actionLockI = records.actionLockI;
+					actionLockJ = records.actionLockJ;
+					actionLockK = records.actionLockK;
+					actionLockL = records.actionLockL;
+					actionLockM = records.actionLockM;
+					actionLockN = records.actionLockN;
+					actionLockO = records.actionLockO;
+					actionLockP = records.actionLockP;
+					actionLockQ = records.actionLockQ;
+					actionLockR = records.actionLockR;
+					actionLockS = records.actionLockS;
+					actionLockT = records.actionLockT;
+					actionLockU = records.actionLockU;
+					actionLockV = records.actionLockV;
+					actionLockW = records.actionLockW;
 					// The banner position starts at the same saved values as startX and startY.
-					bannerX = records.stage;
-					bannerY = records.gold;
+					bannerX = records.startX;
+					bannerY = records.startY;
 					// The player sprite can still be null at this point, so its position is set
 					// only if it exists.
 					if (playerSprite != null)
@@ -1540,17 +1539,17 @@ public class GameEngine extends Canvas implements Runnable {
 	 * built only once all their images exist. exhaustImage is one of the layers in three of
 	 * those arrays, and bannerX and bannerY set where new sprites are placed.
 	 */
-    // Loads the living room resources while active, releases them otherwise.
+    // Loads the living room resources while inLivingRoom, releases them otherwise.
     public void loadLivingRoom() {
         // Exceptions from Image.createImage, such as a missing resource, reach the catch below.
         // Fields assigned before the failure keep their images, and the null checks mean the next
         // call loads only the rest.
         try {
-            if (active) {
+            if (inLivingRoom) {
                 {
-                    // Copies the table only while foodData is null. Rows changed after loading
+                    // Copies the table only while livingRoomTiles is null. Rows changed after loading
                     // therefore survive repeated calls until the release branch clears them.
-                    if (foodData == null) {
+                    if (livingRoomTiles == null) {
                         int[][] layoutData = {{56, 27, 3, 0}, {56, 59, 3, 0},
                                 {56, 91, 3, 0}, {56, 123, 3, 0}, {55, 138, 3, 0},
                                 {55, 185, 3, 0}, {31, 185, 3, 0}, {-1, 185, 3, 0},
@@ -1567,10 +1566,10 @@ public class GameEngine extends Canvas implements Runnable {
                                 {19, 24, 1, 0}, {140, 151, 4, 0}, {151, 210, 3, 0},
                                 {119, 210, 3, 0}, {86, 210, 3, 0}, {54, 209, 3, 0},
                                 {23, 207, 3, 0}, {-2, 207, 3, 0}};
-                        foodData = new int[46][4];
+                        livingRoomTiles = new int[46][4];
                         for (int i = 0; i < 46; i++) {
                             for (int j = 0; j < 4; j++) {
-                                foodData[i][j] = layoutData[i][j];
+                                livingRoomTiles[i][j] = layoutData[i][j];
                             }
                         }
                     }
@@ -1616,9 +1615,9 @@ public class GameEngine extends Canvas implements Runnable {
                     if (picture1Image == null) {
                         picture1Image = Image.createImage("/picture1.png");
                     }
-                    // Loaded only after sceneReady is true. The release branch never clears it,
+                    // Loaded only after hasPictureTwo is true. The release branch never clears it,
                     // so once loaded it stays in memory.
-                    if (sceneReady && picture2Image == null) {
+                    if (hasPictureTwo && picture2Image == null) {
                         picture2Image = Image.createImage("/picture2.png");
                     }
                     if (doorFace1Image == null) {
@@ -1633,10 +1632,10 @@ public class GameEngine extends Canvas implements Runnable {
                     // included. If any of them is still null the array stays null and a later call
                     // tries again. The order sets each index: grass at 0, door at 1, sky at 2,
                     // backsave at 3 and so on.
-                    if (foodImages == null) {
+                    if (livingRoomImages == null) {
                         if (doorImage != null && phoneImage != null && grassImage != null && skyImage != null && backSaveImage != null && exhaustImage != null && doorFace1Image != null && picture1Image != null) {
-                            foodImages = new Image[8];
-                            foodImages = new Image[]{grassImage, doorImage, skyImage, backSaveImage, phoneImage, exhaustImage, picture1Image, doorFace1Image};
+                            livingRoomImages = new Image[8];
+                            livingRoomImages = new Image[]{grassImage, doorImage, skyImage, backSaveImage, phoneImage, exhaustImage, picture1Image, doorFace1Image};
                         }
                     }
                 }
@@ -1649,7 +1648,7 @@ public class GameEngine extends Canvas implements Runnable {
                 backSaveImage = null;
                 grassImage = null;
                 skyImage = null;
-                foodImages = null;
+                livingRoomImages = null;
                 sky1Image = null;
 
                 flowerImage = null;
@@ -1660,7 +1659,7 @@ public class GameEngine extends Canvas implements Runnable {
 
                 // Any changes made to the rows are lost here, and the next load starts again from
                 // the literal values.
-                foodData = null;
+                livingRoomTiles = null;
             }
         } catch (Exception e) {
             // Failures are only printed. The method returns normally, and the caller gets no sign
@@ -1673,16 +1672,16 @@ public class GameEngine extends Canvas implements Runnable {
     // Loads the bedroom resources while visible, releases them otherwise.
     public void loadBedroom() {
         try {
-            if (bedroomVisible) {
+            if (inBedroom) {
 
                 // Filled only while null, so row edits made during the visit are kept until
                 // release.
-                if (bedroomHotspots == null) {
+                if (bedroomTiles == null) {
                     int[][] initialHotspotRects = {{0, -1, 0, 0}, {0, 31, 0, 0}, {0, 62, 0, 0}, {0, 94, 0, 0}, {32, -1, 0, 0}, {32, 31, 0, 0}, {32, 63, 0, 0}, {32, 95, 0, 0}, {64, 0, 0, 0}, {64, 32, 0, 0}, {64, 64, 0, 0}, {64, 96, 0, 0}, {142, -1, 1, 0}, {142, 31, 1, 0}, {142, 63, 1, 0}, {96, -2, 0, 0}, {96, 28, 0, 0}, {96, 59, 0, 0}, {96, 90, 0, 0}, {96, 97, 0, 0}, {110, 0, 0, 0}, {110, 32, 0, 0}, {110, 64, 0, 0}, {110, 96, 0, 0}, {142, 127, 3, 0}, {142, 159, 3, 0}, {0, 126, 4, 0}, {0, 158, 4, 0}, {32, 126, 4, 0}, {32, 158, 4, 0}, {64, 126, 4, 0}, {64, 158, 4, 0}, {96, 126, 4, 0}, {110, 126, 4, 0}, {-1, 189, 4, 0}, {31, 189, 4, 0}, {63, 189, 4, 0}, {95, 189, 4, 0}, {111, 189, 4, 0}, {142, 188, 3, 0}, {95, 100, 6, 0}, {158, -1, 1, 0}, {157, 31, 1, 0}, {142, 95, 1, 0}, {157, 63, 1, 0}, {155, 95, 1, 0}, {164, 127, 3, 0}, {164, 159, 3, 0}, {165, 188, 3, 0}, {148, 72, 5, 0}, {110, 158, 4, 0}, {96, 158, 4, 0}, {108, 143, 2, 0}, {-5, 209, 4, 0}, {27, 209, 4, 0}, {59, 209, 4, 0}, {91, 209, 4, 0}, {110, 209, 4, 0}, {142, 207, 3, 0}, {151, 207, 3, 0}};
-                    bedroomHotspots = new int[60][4];
+                    bedroomTiles = new int[60][4];
                     for (int i = 0; i < 60; i++) {
                         for (int j = 0; j < 4; j++) {
-                            bedroomHotspots[i][j] = initialHotspotRects[i][j];
+                            bedroomTiles[i][j] = initialHotspotRects[i][j];
                         }
                     }
                 }
@@ -1725,10 +1724,10 @@ public class GameEngine extends Canvas implements Runnable {
                 }
                 // Built once all seven images exist. Index 0 is backBed21Image, 2 is
                 // deskLampImage, and the two bed pictures sit at 5 and 6.
-                if (bedroomLayers == null) {
+                if (bedroomImages == null) {
                     if (backBed1Image != null && backBed11Image != null && backBed2Image != null && backBed21Image != null && deskLampImage != null && bedPic1Image != null && bedPic2Image != null) {
-                        bedroomLayers = new Image[7];
-                        bedroomLayers = new Image[]{backBed21Image, backBed2Image, deskLampImage, backBed1Image, backBed11Image, bedPic1Image, bedPic2Image};
+                        bedroomImages = new Image[7];
+                        bedroomImages = new Image[]{backBed21Image, backBed2Image, deskLampImage, backBed1Image, backBed11Image, bedPic1Image, bedPic2Image};
                     }
 
                 }
@@ -1748,8 +1747,8 @@ public class GameEngine extends Canvas implements Runnable {
                 windowSprite = null;
                 bedImage = null;
                 bedSprite = null;
-                bedroomHotspots = null;
-                bedroomLayers = null;
+                bedroomTiles = null;
+                bedroomImages = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1760,15 +1759,15 @@ public class GameEngine extends Canvas implements Runnable {
     // Loads the parlor resources while enabled, releases them otherwise.
     public void loadParlor() {
         try {
-            // Loads while bedFlag is set and fills bathData and bathImages.
-            if (bedFlag) {
+            // Loads while inParlor is set and fills parlorTiles and parlorImages.
+            if (inParlor) {
                 // Copied only while null, so changes made during the visit persist until release.
-                if (bathData == null) {
+                if (parlorTiles == null) {
                     int[][] initialData = {{20, 0, 0, 0}, {52, 0, 0, 0}, {84, 0, 0, 0}, {148, 0, 0, 0}, {20, 32, 0, 0}, {84, 32, 0, 0}, {148, 32, 0, 0}, {52, 64, 0, 0}, {84, 64, 0, 0}, {116, 64, 0, 0}, {148, 64, 0, 0}, {20, 96, 0, 0}, {52, 96, 0, 0}, {84, 96, 0, 0}, {116, 96, 0, 0}, {148, 96, 0, 0}, {20, 128, 0, 0}, {52, 128, 0, 0}, {84, 128, 0, 0}, {116, 128, 0, 0}, {148, 128, 0, 0}, {52, 160, 0, 0}, {52, 32, 0, 0}, {116, 32, 0, 0}, {20, 64, 0, 0}, {116, 0, 0, 0}, {-1, 118, 6, 0}, {20, 192, 0, 0}, {52, 192, 0, 0}, {84, 192, 0, 0}, {116, 191, 0, 0}, {148, 192, 0, 0}, {56, 29, 4, 0}, {110, 29, 4, 0}, {0, 162, 3, 0}, {-1, -10, 6, 0}, {20, 160, 0, 0}, {84, 160, 0, 0}, {116, 159, 0, 0}, {147, 160, 0, 0}, {25, 166, 1, 0}, {60, 182, 2, 0}, {112, 143, 5, 0}, {148, 135, 7, 0}};
-                    bathData = new int[44][4];
+                    parlorTiles = new int[44][4];
                     for (int i = 0; i < 44; i++) {
                         for (int j = 0; j < 4; j++) {
-                            bathData[i][j] = initialData[i][j];
+                            parlorTiles[i][j] = initialData[i][j];
                         }
                     }
                 }
@@ -1803,15 +1802,15 @@ public class GameEngine extends Canvas implements Runnable {
 
                 // Needs exhaustImage as well as the seven parlor images, and puts it at
                 // index 3. parlorBackImage is at 0 and foodImage is last at 7.
-                if (bathImages == null) {
+                if (parlorImages == null) {
                     if (tvImage != null && foodImage != null && wallImage != null && sofaImage != null && sound1Image != null && sound2Image != null && parlorBackImage != null && exhaustImage != null) {
-                        bathImages = new Image[8];
-                        bathImages = new Image[]{parlorBackImage, tvImage, sofaImage, exhaustImage, sound1Image, sound2Image, wallImage, foodImage};
+                        parlorImages = new Image[8];
+                        parlorImages = new Image[]{parlorBackImage, tvImage, sofaImage, exhaustImage, sound1Image, sound2Image, wallImage, foodImage};
                     }
 
                 }
             } else {
-                // Release clears all parlor fields, including bathData and bathImages, so the next
+                // Release clears all parlor fields, including parlorTiles and parlorImages, so the next
                 // load rebuilds them.
                 tvImage = null;
                 foodImage = null;
@@ -1824,8 +1823,8 @@ public class GameEngine extends Canvas implements Runnable {
                 window1Image = null;
                 window1Sprite = null;
 
-                bathData = null;
-                bathImages = null;
+                parlorTiles = null;
+                parlorImages = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1834,16 +1833,16 @@ public class GameEngine extends Canvas implements Runnable {
     }
 
     // Loads the bathroom resources while visible, releases them otherwise.
-    public void loadBathroom() {
+    public void loadLaundry() {
         try {
-            if (bathroomVisible) {
-                // Copied only while null, so edits to rows last until the bathroom is released.
-                if (bathroomHotspots == null) {
+            if (inLaundry) {
+                // Copied only while null, so edits to rows last until the laundry is released.
+                if (laundryTiles == null) {
                     int[][] initialData = {{-1, 0, 1, 0}, {-1, 32, 1, 0}, {-1, 64, 1, 0}, {-1, 96, 1, 0}, {-1, 128, 1, 0}, {-1, 160, 1, 0}, {-1, 192, 1, 0}, {31, 0, 1, 0}, {31, 32, 1, 0}, {31, 64, 1, 0}, {31, 96, 1, 0}, {31, 128, 1, 0}, {31, 160, 1, 0}, {31, 192, 1, 0}, {63, 0, 1, 0}, {63, 32, 1, 0}, {63, 63, 1, 0}, {63, 95, 1, 0}, {63, 126, 1, 0}, {63, 158, 1, 0}, {63, 190, 1, 0}, {95, 0, 1, 0}, {95, 32, 1, 0}, {95, 64, 1, 0}, {95, 96, 1, 0}, {95, 128, 1, 0}, {95, 160, 1, 0}, {95, 191, 1, 0}, {127, -1, 1, 0}, {127, 31, 1, 0}, {127, 63, 1, 0}, {159, 0, 1, 0}, {159, 32, 1, 0}, {159, 64, 1, 0}, {127, 181, 1, 0}, {159, 181, 1, 0}, {12, 50, 0, 0}, {159, 96, 1, 0}, {160, 127, 1, 0}, {160, 149, 1, 0}, {127, 95, 1, 0}, {80, 43, 2, 0}, {90, 96, 3, 0}, {154, 209, 1, 0}, {127, 209, 1, 0}, {102, 209, 1, 0}, {72, 209, 1, 0}, {41, 208, 1, 0}, {15, 209, 1, 0}, {0, 209, 1, 0}};
-                    bathroomHotspots = new int[50][4];
+                    laundryTiles = new int[50][4];
                     for (int i = 0; i < 50; i++) {
                         for (int j = 0; j < 4; j++) {
-                            bathroomHotspots[i][j] = initialData[i][j];
+                            laundryTiles[i][j] = initialData[i][j];
                         }
                     }
                 }
@@ -1880,15 +1879,15 @@ public class GameEngine extends Canvas implements Runnable {
                 }
                 // Has four layers with exhaustImage first, so it stays null until that
                 // shared image is set.
-                if (bathroomLayers == null) {
+                if (laundryImages == null) {
                     if (washingImage != null && backWashImage != null && backWallImage != null && exhaustImage != null) {
-                        bathroomLayers = new Image[4];
-                        bathroomLayers = new Image[]{exhaustImage, backWashImage, backWallImage, washingImage};
+                        laundryImages = new Image[4];
+                        laundryImages = new Image[]{exhaustImage, backWashImage, backWallImage, washingImage};
                     }
 
                 }
             } else {
-                // Every bathroom field is cleared, which forces a full reload on the next visit.
+                // Every laundry field is cleared, which forces a full reload on the next visit.
                 washingImage = null;
                 backWashImage = null;
                 backWallImage = null;
@@ -1898,8 +1897,8 @@ public class GameEngine extends Canvas implements Runnable {
                 washingMachineSprite = null;
                 cabinetImage = null;
                 cabinetSprite = null;
-                bathroomHotspots = null;
-                bathroomLayers = null;
+                laundryTiles = null;
+                laundryImages = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1932,13 +1931,13 @@ public class GameEngine extends Canvas implements Runnable {
                     // every call.
                     playerSprite.visible = true;
                     playerSprite.frame = 0;
-                    // With both banner values 0 the dog goes to (80, 148). If gameRunning is set
+                    // With both banner values 0 the dog goes to (80, 148). If inBathroom is set
                     // and both are non-zero, only x is taken, e.g. bannerX=30, bannerY=100 gives
                     // (30, 148). Every other case uses both values, e.g. bannerX=50, bannerY=0
                     // gives (50, 0).
                     if (bannerX == 0 && bannerY == 0) {
                         playerSprite.setPosition(80, 148);
-                    } else if (gameRunning && bannerX != 0 && bannerY != 0) {
+                    } else if (inBathroom && bannerX != 0 && bannerY != 0) {
                         playerSprite.setPosition(bannerX, 148);
                     } else {
                         playerSprite.setPosition(bannerX, bannerY);
@@ -2290,8 +2289,8 @@ public class GameEngine extends Canvas implements Runnable {
 	                buttonPressed = false;
 	            }
 	        // Fire hotspot is the fixed screen rectangle x 119..152, y 73..184, and it is live
-	        // only in gameRunning mode.
-	        if (gameRunning && cursorSprite != null && cursorSprite.getX() >= 119 && cursorSprite.getX() < 153 && cursorSprite.getY() >= 73 && cursorSprite.getY() < 185){
+	        // only in the bathroom.
+	        if (inBathroom && cursorSprite != null && cursorSprite.getX() >= 119 && cursorSprite.getX() < 153 && cursorSprite.getY() >= 73 && cursorSprite.getY() < 185){
 	            if (eventFlagA == true) {
 	                cursorSprite.setFrame(1);
 					fireAimed = true;
@@ -2307,9 +2306,9 @@ public class GameEngine extends Canvas implements Runnable {
 				    fireAimed = false;
 	            }
 
-	        // Bed hotspot is the fixed rectangle x 0..33, y 162..173, live only in bedFlag mode. A
+	        // Bed hotspot is the fixed rectangle x 0..33, y 162..173, live only in the parlor. A
 	        // confirm uses up eventFlagD, which onKeySlide reads to choose its chain.
-	        if (bedFlag && cursorSprite != null && cursorSprite.getX() >= 0 && cursorSprite.getX() < 34 && cursorSprite.getY() >= 162 && cursorSprite.getY() < 174){
+	        if (inParlor && cursorSprite != null && cursorSprite.getX() >= 0 && cursorSprite.getX() < 34 && cursorSprite.getY() >= 162 && cursorSprite.getY() < 174){
 	            if (eventFlagD == true) {
 	                cursorSprite.setFrame(1);
 					standby = true;
@@ -2407,7 +2406,7 @@ public class GameEngine extends Canvas implements Runnable {
 	 */
 	public void advanceAnimations() {
 
-    if (gameRunning == true) {
+    if (inBathroom == true) {
         if (actionLockB) {
 			// The target is the horizontal centre of the bathtub image, so bathtubImage must be
 			// loaded before action B runs.
@@ -2449,7 +2448,7 @@ public class GameEngine extends Canvas implements Runnable {
         }
     }
 
-    if (active == true) {
+    if (inLivingRoom == true) {
         // -------------------- action D --------------------
         if (actionLockD) {
 			moveSprite(playerSprite, 16, 148);
@@ -2489,7 +2488,7 @@ public class GameEngine extends Canvas implements Runnable {
         }
     }
 
-    if (inKick == true) {
+    if (inKitchen == true) {
 
         // -------------------- action S (go to x=110) --------------------
         if (actionLockS) {
@@ -2559,7 +2558,7 @@ public class GameEngine extends Canvas implements Runnable {
 
     }
 
-    if (bedFlag == true) {
+    if (inParlor == true) {
 
         // -------------------- action L --------------------
         if (actionLockL) {
@@ -2618,7 +2617,7 @@ public class GameEngine extends Canvas implements Runnable {
 			}
     }
 
-    if (bedroomVisible == true && actionLockM) {
+    if (inBedroom == true && actionLockM) {
 
 		moveSprite(playerSprite, 73, 148);
 
@@ -2686,23 +2685,23 @@ public class GameEngine extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Confirm with no canAct or cleanPositive check. It switches to bedroom mode and starts the M
+	 * Confirm with no canAct or cleanPositive check. It switches to the bedroom and starts the M
 	 * chain.
 	 */
 	public void onKeyRestart(int keyCode) {
 		// Confirm with the fire key or '5' while the action bar is shown
         if ((keyCode == fireKeyCode || keyCode == Canvas.KEY_NUM5) && frozen) {
-			inKick = false;
-            gameRunning = false;
-			active = false;
-            // repaintNeeded is raised only when entering the bedroom from another mode, so
+			inKitchen = false;
+            inBathroom = false;
+			inLivingRoom = false;
+            // repaintNeeded is raised only when entering the bedroom from another room, so
             // repeated confirms inside it do not raise it again.
-            if (!bedroomVisible) {
+            if (!inBedroom) {
 				repaintNeeded = true;
             }
-            bedroomVisible = true;
-            bedFlag = false;
-			bathroomVisible = false;
+            inBedroom = true;
+            inParlor = false;
+			inLaundry = false;
 			// frozen is only made true by updatePointer when the pointer exists, so cursorSprite is
 			// expected to be non-null here.
 			cursorSprite.setFrame(2);
@@ -2744,7 +2743,7 @@ public class GameEngine extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Starts the gameRunning C chain with crouching set, which advanceAnimations needs before it
+	 * Starts the inBathroom C chain with crouching set, which advanceAnimations needs before it
 	 * moves the player to x=115.
 	 */
 	public void onKeyKick(int keyCode) {
@@ -2754,12 +2753,12 @@ public class GameEngine extends Canvas implements Runnable {
 			repaintNeeded = true;
 
             if (canAct && cleanPositive) {
-                gameRunning = true;
-				inKick = false;
-                active = false;
-                bedroomVisible = false;
-                bedFlag = false;
-				bathroomVisible = false;
+                inBathroom = true;
+				inKitchen = false;
+                inLivingRoom = false;
+                inBedroom = false;
+                inParlor = false;
+				inLaundry = false;
 				frozen = false;
 				actionLockC = true;
                 crouching = true;
@@ -2800,7 +2799,7 @@ public class GameEngine extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Switches to active mode and starts the D chain, which walks the player to x=16.
+	 * Switches to the living room and starts the D chain, which walks the player to x=16.
 	 */
 	public void onKeyDodge(int keyCode) {
 		// Confirm with the fire key or '5' while the action bar is shown
@@ -2808,13 +2807,13 @@ public class GameEngine extends Canvas implements Runnable {
 			cursorSprite.setFrame(2);
             if (canAct && cleanPositive) {
                 frozen = false;
-				gameRunning = false;
-				inKick = false;
+				inBathroom = false;
+				inKitchen = false;
 				repaintNeeded = true;
-                active = true;
-                bedroomVisible = false;
-                bedFlag = false;
-				bathroomVisible = false;
+                inLivingRoom = true;
+                inBedroom = false;
+                inParlor = false;
+				inLaundry = false;
                 actionLockD = true;
 				clockRunning = true;
             } else {
@@ -2850,7 +2849,7 @@ public class GameEngine extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Switches to inKick mode and starts the S chain, whose outcome depends on ammo when it
+	 * Switches to the kitchen and starts the S chain, whose outcome depends on ammo when it
 	 * arrives.
 	 */
 	public void onKeyThrow(int keyCode) {
@@ -2859,13 +2858,13 @@ public class GameEngine extends Canvas implements Runnable {
 			cursorSprite.setFrame(2);
             if (canAct && cleanPositive) {
                 frozen = false;
-				gameRunning = false;
+				inBathroom = false;
 				repaintNeeded = true;
-                inKick = true;
-                active = false;
-                bedroomVisible = false;
-                bedFlag = false;
-				bathroomVisible = false;
+                inKitchen = true;
+                inLivingRoom = false;
+                inBedroom = false;
+                inParlor = false;
+				inLaundry = false;
 				actionLockS = true;
 				marchTicks = 0;
 				clockRunning = true;
@@ -2910,7 +2909,7 @@ public class GameEngine extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Starts one of two gameRunning chains picked by choice: 0 sends the player to the bathtub
+	 * Starts one of two inBathroom chains picked by choice: 0 sends the player to the bathtub
 	 * centre (B), 1 sends the player to x=25 (U).
 	 */
 	public void onKeyChoose(int keyCode) {
@@ -2919,12 +2918,12 @@ public class GameEngine extends Canvas implements Runnable {
 			cursorSprite.setFrame(2);
 			repaintNeeded = true;
             if (canAct && cleanPositive) {
-                gameRunning = true;
-                inKick = false;
-                active = false;
-                bedroomVisible = false;
-                bedFlag = false;
-				bathroomVisible = false;
+                inBathroom = true;
+                inKitchen = false;
+                inLivingRoom = false;
+                inBedroom = false;
+                inParlor = false;
+				inLaundry = false;
                 frozen = false;
 				clockRunning = true;
                 if (choice == 0) {
@@ -2978,14 +2977,14 @@ public class GameEngine extends Canvas implements Runnable {
             if ((keyCode == fireKeyCode || keyCode == Canvas.KEY_NUM5) && frozen) {
 				cursorSprite.setFrame(2);
             if (cleanPositive) {
-                gameRunning = false;
-				inKick = false;
+                inBathroom = false;
+				inKitchen = false;
 				repaintNeeded = true;
                 jumpCount += 1;
-                active = true;
-                bedroomVisible = false;
-                bedFlag = false;
-				bathroomVisible = false;
+                inLivingRoom = true;
+                inBedroom = false;
+                inParlor = false;
+				inLaundry = false;
 				frozen = false;
 				actionLockH = true;
 				clockRunning = true;
@@ -3025,20 +3024,20 @@ public class GameEngine extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Switches to bedFlag mode. A consumed bed event (eventFlagD still true) takes the X walk to
+	 * Switches to the parlor. A consumed bed event (eventFlagD still true) takes the X walk to
 	 * x=18, otherwise the P chain runs. Only the P branch shows pointer frame 2.
 	 */
 	public void onKeySlide(int keyCode) {
 		// Confirm with the fire key or '5' while the action bar is shown
 				if ((keyCode == fireKeyCode || keyCode == Canvas.KEY_NUM5) && frozen) {
             if (canAct && cleanPositive) {
-                gameRunning = false;
-				inKick = false;
-                active = false;
-                bedroomVisible = false;
+                inBathroom = false;
+				inKitchen = false;
+                inLivingRoom = false;
+                inBedroom = false;
 				repaintNeeded = true;
-                bathroomVisible = false;
-				bedFlag = true;
+                inLaundry = false;
+				inParlor = true;
 				frozen = false;
 				clockRunning = true;
                 if (eventFlagD == true) {
@@ -3086,7 +3085,7 @@ public class GameEngine extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Switches to bedFlag mode and starts the L chain, which ends by clearing the player sprite at
+	 * Switches to the parlor and starts the L chain, which ends by clearing the player sprite at
 	 * x=119.
 	 */
 	public void onKeyRoll(int keyCode) {
@@ -3094,13 +3093,13 @@ public class GameEngine extends Canvas implements Runnable {
             if ((keyCode == fireKeyCode || keyCode == Canvas.KEY_NUM5) && frozen) {
 			cursorSprite.setFrame(2);
             if (canAct && cleanPositive) {
-                gameRunning = false;
-				inKick = false;
-				active = false;
-                bedroomVisible = false;
+                inBathroom = false;
+				inKitchen = false;
+				inLivingRoom = false;
+                inBedroom = false;
 				repaintNeeded = true;
-                bedFlag = true;
-                bathroomVisible = false;
+                inParlor = true;
+                inLaundry = false;
 				frozen = false;
 				actionLockL = true;
 				hopTicks = 0;
@@ -3141,20 +3140,20 @@ public class GameEngine extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Switches to active mode and starts the J chain to x=118, which then hands over to lock K.
+	 * Switches to the living room and starts the J chain to x=118, which then hands over to lock K.
 	 */
 	public void onKeyPunch(int keyCode) {
 		// Confirm with the fire key or '5' while the action bar is shown
             if ((keyCode == fireKeyCode || keyCode == Canvas.KEY_NUM5) && frozen) {
 				cursorSprite.setFrame(2);
             if (canAct && cleanPositive) {
-                gameRunning = false;
-				inKick = false;
+                inBathroom = false;
+				inKitchen = false;
 				repaintNeeded = true;
-                active = true;
-                bedroomVisible = false;
-                bedFlag = false;
-                bathroomVisible = false;
+                inLivingRoom = true;
+                inBedroom = false;
+                inParlor = false;
+                inLaundry = false;
 				frozen = false;
 				actionLockJ = true;
 				clockRunning = true;
@@ -3169,11 +3168,11 @@ public class GameEngine extends Canvas implements Runnable {
 
 	/**
 	 * Advances the flinching, crouching and actionLockV sequences, which run only while
-	 * gameRunning is true.
+	 * inBathroom is true.
 	 */
 	public void updateSequenceA() {
 				
-				if (this.gameRunning) {
+				if (this.inBathroom) {
 					
 					if (this.flinching) {
 						
@@ -3248,16 +3247,16 @@ public class GameEngine extends Canvas implements Runnable {
 								
 								// Bands 360 to 480 and 1260 to 1380 inclusive give the larger
 								// reward, and the next test is their complement within 0 to 1439.
-								// From the starting angle 420: energy +10, health +15, then the
-								// angle becomes 450.
-								if ((angleDegrees >= 360 && angleDegrees <= 480) || (angleDegrees >= 1260 && angleDegrees <= 1380)) {
+								// From the starting time 420: energy +10, health +15, then the
+								// clock becomes 450.
+								if ((clockMinutes >= 360 && clockMinutes <= 480) || (clockMinutes >= 1260 && clockMinutes <= 1380)) {
 									
 									energy += 10;
 									health += 15;
 									dxShift = 10;
 									healthChange = 15;
 								}
-								if ((angleDegrees >= 0 && angleDegrees < 360) || (angleDegrees > 480 && angleDegrees < 1260) || (angleDegrees > 1380 && angleDegrees < 1440)) {
+								if ((clockMinutes >= 0 && clockMinutes < 360) || (clockMinutes > 480 && clockMinutes < 1260) || (clockMinutes > 1380 && clockMinutes < 1440)) {
 									
 									energy--;
 									health += 5;
@@ -3270,7 +3269,7 @@ public class GameEngine extends Canvas implements Runnable {
 								// the settlement for display.
 								dyShift = -10;
 								stamina -= 10;
-								angleDegrees += 30;
+								clockMinutes += 30;
 								paused = true;
 								needsLayout = true;
 							}
@@ -3340,11 +3339,11 @@ public class GameEngine extends Canvas implements Runnable {
 										this.suddenSprite.setFrame(2);
 										this.suddenSprite.setPosition(115, 148);
 									}
-									// Ending here stops gameRunning and opens the bathroom flow;
+									// Ending here stops inBathroom and opens the bathroom flow;
 									// dressingFlag hands suddenSprite to the walk step in
 									// updateStateTransitions.
-									this.gameRunning = false;
-									this.bathroomVisible = true;
+									this.inBathroom = false;
+									this.inLaundry = true;
 
 									this.repaintNeeded = true;
 									this.dressingFlag = true;
@@ -3388,7 +3387,7 @@ public class GameEngine extends Canvas implements Runnable {
 									
 									// Both bands give energy +5; the narrower band gives health
 									// +10 instead of +5.
-									if ((this.angleDegrees >= 360 && this.angleDegrees <= 480) || (this.angleDegrees >= 1260 && this.angleDegrees <= 1380)) 
+									if ((this.clockMinutes >= 360 && this.clockMinutes <= 480) || (this.clockMinutes >= 1260 && this.clockMinutes <= 1380)) 
 									{
 										energy += 5;
 										health += 10;
@@ -3396,7 +3395,7 @@ public class GameEngine extends Canvas implements Runnable {
 										healthChange = 10;
 									}
 									
-									if ((this.angleDegrees >= 0 && this.angleDegrees < 360) || (this.angleDegrees > 480 && this.angleDegrees < 1260) || (this.angleDegrees > 1380 && this.angleDegrees < 1440)) {
+									if ((this.clockMinutes >= 0 && this.clockMinutes < 360) || (this.clockMinutes > 480 && this.clockMinutes < 1260) || (this.clockMinutes > 1380 && this.clockMinutes < 1440)) {
 										
 										energy += 5;
 										health += 5;
@@ -3405,7 +3404,7 @@ public class GameEngine extends Canvas implements Runnable {
 									}
 									dyShift = -10;
 									stamina -= 10;
-									angleDegrees += 20;
+									clockMinutes += 20;
 									paused = true;
 									needsLayout = true;
 								}
@@ -3448,7 +3447,7 @@ public class GameEngine extends Canvas implements Runnable {
 							this.actionLockV = false;
 							this.actionLockU = false;
 							this.kickCounter = 0;
-							if ((this.angleDegrees >= 360 && this.angleDegrees <= 480) || (this.angleDegrees >= 1260 && this.angleDegrees <= 1380)) {
+							if ((this.clockMinutes >= 360 && this.clockMinutes <= 480) || (this.clockMinutes >= 1260 && this.clockMinutes <= 1380)) {
 								
 								energy += 10;
 								health += 15;
@@ -3456,7 +3455,7 @@ public class GameEngine extends Canvas implements Runnable {
 								healthChange = 15;
 							}
 							
-							if ((this.angleDegrees >= 0 && this.angleDegrees < 360) || (this.angleDegrees > 480 && this.angleDegrees < 1260) || (this.angleDegrees > 1380 && this.angleDegrees < 1440)) 
+							if ((this.clockMinutes >= 0 && this.clockMinutes < 360) || (this.clockMinutes > 480 && this.clockMinutes < 1260) || (this.clockMinutes > 1380 && this.clockMinutes < 1440)) 
 							{
 								energy--;
 								health += 5;
@@ -3465,7 +3464,7 @@ public class GameEngine extends Canvas implements Runnable {
 							}
 							dyShift = -10;
 							stamina -= 10;
-							angleDegrees += 30;
+							clockMinutes += 30;
 							paused = true;
 							needsLayout = true;
 						}
@@ -3474,19 +3473,19 @@ public class GameEngine extends Canvas implements Runnable {
 				else 
 				{
 					// Leaving the running state cancels flinching and crouching; their counters
-					// are zeroed on the next call in which gameRunning is true.
+					// are zeroed on the next call in which inBathroom is true.
 					this.flinching = false;
 					this.crouching = false;
 				}
 	}
 
 	/**
-	 * Runs the keypad counter and the actionLockR march while inKick; leaving inKick zeroes
+	 * Runs the keypad counter and the actionLockR march while inKitchen; leaving inKitchen zeroes
 	 * elapsedFrames and drops the march without settling.
 	 */
 	public void updateSequenceB() {
 
-				if (this.inKick) {
+				if (this.inKitchen) {
 					
 					this.elapsedFrames++;
 					
@@ -3620,7 +3619,7 @@ public class GameEngine extends Canvas implements Runnable {
 							
 							// 360 to 480, 720 to 780 and 1080 to 1140 are the high-reward bands
 							// here; the next test is their complement within 0 to 1439.
-							if ((this.angleDegrees >= 360 && this.angleDegrees <= 480) || (this.angleDegrees >= 720 && this.angleDegrees <= 780) || (this.angleDegrees >= 1080 && this.angleDegrees <= 1140)) {
+							if ((this.clockMinutes >= 360 && this.clockMinutes <= 480) || (this.clockMinutes >= 720 && this.clockMinutes <= 780) || (this.clockMinutes >= 1080 && this.clockMinutes <= 1140)) {
 								
 								if (this.blinkCounter > 3) {
 									health++;
@@ -3633,7 +3632,7 @@ public class GameEngine extends Canvas implements Runnable {
 								}
 							}
 							
-							if ((this.angleDegrees >= 0 && this.angleDegrees < 360) || (this.angleDegrees > 480 && this.angleDegrees < 720) || (this.angleDegrees > 780 && this.angleDegrees < 1080) || (this.angleDegrees > 1140 && this.angleDegrees < 1440)) {
+							if ((this.clockMinutes >= 0 && this.clockMinutes < 360) || (this.clockMinutes > 480 && this.clockMinutes < 720) || (this.clockMinutes > 780 && this.clockMinutes < 1080) || (this.clockMinutes > 1140 && this.clockMinutes < 1440)) {
 								if (this.blinkCounter > 3) {
 									health++;
 									healthChange = 1;
@@ -3642,11 +3641,11 @@ public class GameEngine extends Canvas implements Runnable {
 									healthChange = 5;
 								}
 							}
-							// Costs apply whatever the band: stamina 15 and 30 degrees of angle.
+							// Costs apply whatever the band: stamina 15 and 30 minutes of clock.
 							this.dyShift = -15;
 							this.dxShift = 0;
 							this.stamina -= 15;
-							this.angleDegrees += 30;
+							this.clockMinutes += 30;
 							this.paused = true;
 							this.needsLayout = true;
 
@@ -3663,20 +3662,20 @@ public class GameEngine extends Canvas implements Runnable {
 	}
 
 	/**
-	 * While active runs the 500-tick boss trigger, the actionLockE, actionLockI and actionLockK
-	 * sequences, the coin target, the door zone and the 1200-tick flag timer; when inactive it
+	 * While inLivingRoom it runs the 500-tick picture trigger, the actionLockE, actionLockI and actionLockK
+	 * sequences, the second picture's target, the door zone and the 1200-tick flag timer; when inactive it
 	 * cancels those sequences and zeroes their counters.
 	 */
 	public void updateMainGame() {
 		
-		if (this.active) {
+		if (this.inLivingRoom) {
 				
 				++this.frameCounter;
 				
-				// sceneReady rises at frameCounter 500, 1000 and so on; confirming on the coin
-				// target clears it.
+				// hasPictureTwo rises at frameCounter 500, 1000 and so on; confirming on the second
+				// picture clears it.
 				if (this.frameCounter % 500 == 0 && this.frameCounter != 0) {
-					this.sceneReady = true;
+					this.hasPictureTwo = true;
 				}
 				
 				if (this.actionLockE) 
@@ -3773,14 +3772,14 @@ public class GameEngine extends Canvas implements Runnable {
 						// gives only +1 energy and +1 health.
 						++this.rowCount;
 						
-						if ((this.angleDegrees >= 360 && this.angleDegrees <= 480) || (this.angleDegrees >= 960 && this.angleDegrees <= 1080)) 
+						if ((this.clockMinutes >= 360 && this.clockMinutes <= 480) || (this.clockMinutes >= 960 && this.clockMinutes <= 1080)) 
 						{
 							if (this.rowCount <= 2) 
 							{
 								this.energy += 10;
 								this.health += 5;
 								this.stamina -= 10;
-								this.angleDegrees += 20;
+								this.clockMinutes += 20;
 								this.healthChange = 5;
 								this.dxShift = 10;
 								this.dyShift = -10;
@@ -3791,7 +3790,7 @@ public class GameEngine extends Canvas implements Runnable {
 								++this.energy;
 								++this.health;
 								this.stamina -= 10;
-								this.angleDegrees += 20;
+								this.clockMinutes += 20;
 								this.healthChange = 1;
 								this.dxShift = 1;
 								this.dyShift = -10;
@@ -3800,14 +3799,14 @@ public class GameEngine extends Canvas implements Runnable {
 						
 						// In this band after two completions stamina drops by only 1 instead of
 						// 10.
-						else if ((this.angleDegrees >= 0 && this.angleDegrees < 360) || (this.angleDegrees > 480 && this.angleDegrees < 960) || (this.angleDegrees > 1080 && this.angleDegrees < 1440)) 
+						else if ((this.clockMinutes >= 0 && this.clockMinutes < 360) || (this.clockMinutes > 480 && this.clockMinutes < 960) || (this.clockMinutes > 1080 && this.clockMinutes < 1440)) 
 						{
 							if (this.rowCount <= 2) 
 							{
 								this.energy += 5;
 								this.health += 5;
 								this.stamina -= 10;
-								this.angleDegrees += 20;
+								this.clockMinutes += 20;
 								this.healthChange = 5;
 								this.dxShift = 5;
 								this.dyShift = -10;
@@ -3817,7 +3816,7 @@ public class GameEngine extends Canvas implements Runnable {
 								++this.energy;
 								this.health++;
 								this.stamina--;
-								this.angleDegrees += 20;
+								this.clockMinutes += 20;
 								this.healthChange = 1;
 								this.dxShift = 1;
 								this.dyShift = -10;
@@ -3894,7 +3893,7 @@ public class GameEngine extends Canvas implements Runnable {
 						this.dyShift = -5;
 						this.dxShift = 0;
 						this.stamina -= 5;
-						this.angleDegrees += 10;
+						this.clockMinutes += 10;
 						this.paused = true;
 						this.needsLayout = true;
 					}
@@ -3932,13 +3931,13 @@ public class GameEngine extends Canvas implements Runnable {
 						
 						// Bands 480 to 720 and 780 to 1080 give +10 energy, their complement +1;
 						// health is unchanged here.
-						if ((this.angleDegrees >= 480 && this.angleDegrees <= 720) || (this.angleDegrees >= 780 && this.angleDegrees <= 1080)) 
+						if ((this.clockMinutes >= 480 && this.clockMinutes <= 720) || (this.clockMinutes >= 780 && this.clockMinutes <= 1080)) 
 						{
 							this.energy += 10;
 							this.dxShift = 10;
 						}
 
-						if (this.angleDegrees >= 0 && this.angleDegrees < 480 || this.angleDegrees > 720 && this.angleDegrees < 780 || this.angleDegrees > 1080 && this.angleDegrees < 1440) 
+						if (this.clockMinutes >= 0 && this.clockMinutes < 480 || this.clockMinutes > 720 && this.clockMinutes < 780 || this.clockMinutes > 1080 && this.clockMinutes < 1440) 
 						{
 							this.energy++;
 							this.dxShift = 1;
@@ -3946,13 +3945,13 @@ public class GameEngine extends Canvas implements Runnable {
 						this.healthChange = 0;
 						this.dyShift = -20;
 						this.stamina -= 20;
-						this.angleDegrees += 20;
+						this.clockMinutes += 20;
 						this.paused = true;
 						this.needsLayout = true;
 					}
 				}
 				
-				// Coin image at (66, 128) is the touch target that clears sceneReady.
+				// The second picture at (66, 128) is the touch target that clears hasPictureTwo.
 				if (this.cursorSprite != null && this.picture2Image != null) {
 					
 					if (this.cursorSprite.collidesWith(this.picture2Image, 66, 128)) {
@@ -3963,7 +3962,7 @@ public class GameEngine extends Canvas implements Runnable {
 						if (this.fireHeld) {
 							
 							this.cursorSprite.setFrame(2);
-							this.sceneReady = false;
+							this.hasPictureTwo = false;
 						}
 					} else {
 						
@@ -4039,7 +4038,7 @@ public class GameEngine extends Canvas implements Runnable {
 	 */
 	public void updateSpecialTimer() {
 				
-				if (this.bathroomVisible) {
+				if (this.inLaundry) {
 					
 					// Rack frame 0 is the only state in which its effect target accepts touches;
 					// frame 1 marks it as used.
@@ -4156,15 +4155,15 @@ public class GameEngine extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Runs the actionLockQ throw, only while bedFlag is set, and the dancing sequence, each
+	 * Runs the actionLockQ throw, only while inParlor is set, and the dancing sequence, each
 	 * settling stats on its final tick.
 	 */
 	public void updateDashAnim() {
 				
-				if (this.bedFlag && this.playerSprite != null && this.actionLockQ && this.playerSprite != null) {
+				if (this.inParlor && this.playerSprite != null && this.actionLockQ && this.playerSprite != null) {
 					
 					// Throw: ticks 1 to 79 alternate frames 21 and 22, tick 80 settles; it costs
-					// 25 stamina and moves the angle 120, the largest step here.
+					// 25 stamina and moves the clock 120 minutes, the largest step here.
 					++this.throwCounter;
 					if (this.throwCounter < 80) {
 						
@@ -4187,12 +4186,12 @@ public class GameEngine extends Canvas implements Runnable {
 						this.throwCounter = 0;
 						this.actionLockQ = false;
 						// Bands 480 to 720 and 780 to 1260 give +20 energy, their complement +5.
-						if ((this.angleDegrees >= 480 && this.angleDegrees <= 720) || (this.angleDegrees >= 780 && this.angleDegrees <= 1260)) {
+						if ((this.clockMinutes >= 480 && this.clockMinutes <= 720) || (this.clockMinutes >= 780 && this.clockMinutes <= 1260)) {
 							
 							this.energy += 20;
 							this.dxShift = 20;
 						}
-						if ((this.angleDegrees >= 0 && this.angleDegrees < 480) || (this.angleDegrees > 720 && this.angleDegrees < 780) || (this.angleDegrees > 1260 && this.angleDegrees < 1440)) {
+						if ((this.clockMinutes >= 0 && this.clockMinutes < 480) || (this.clockMinutes > 720 && this.clockMinutes < 780) || (this.clockMinutes > 1260 && this.clockMinutes < 1440)) {
 							
 							this.energy += 5;
 							this.dxShift = 5;
@@ -4200,7 +4199,7 @@ public class GameEngine extends Canvas implements Runnable {
 						this.dyShift = -25;
 						this.healthChange = 0;
 						this.stamina -= 25;
-						this.angleDegrees += 120;
+						this.clockMinutes += 120;
 						this.paused = true;
 						this.needsLayout = true;
 					}
@@ -4253,14 +4252,14 @@ public class GameEngine extends Canvas implements Runnable {
 						this.showTitle = true;
 						this.actionLockL = false;
 						this.hopTicks = 0;
-						if ((this.angleDegrees >= 480 && this.angleDegrees <= 720) || (this.angleDegrees >= 840 && this.angleDegrees <= 1080)) {
+						if ((this.clockMinutes >= 480 && this.clockMinutes <= 720) || (this.clockMinutes >= 840 && this.clockMinutes <= 1080)) {
 							
 							this.energy += 15;
 							this.health += 10;
 							this.dxShift = 15;
 							this.healthChange = 10;
 						}
-						if ((this.angleDegrees >= 0 && this.angleDegrees < 480) || (this.angleDegrees > 720 && this.angleDegrees < 840) || (this.angleDegrees > 1080 && this.angleDegrees < 1440)) {
+						if ((this.clockMinutes >= 0 && this.clockMinutes < 480) || (this.clockMinutes > 720 && this.clockMinutes < 840) || (this.clockMinutes > 1080 && this.clockMinutes < 1440)) {
 							
 							this.energy += 5;
 							this.health--;
@@ -4269,7 +4268,7 @@ public class GameEngine extends Canvas implements Runnable {
 						}
 						this.dyShift = -35;
 						this.stamina -= 35;
-						this.angleDegrees += 60;
+						this.clockMinutes += 60;
 						this.paused = true;
 						this.needsLayout = true;
 					}
@@ -4277,12 +4276,12 @@ public class GameEngine extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Goal: while bedroomVisible and actionLockN, ticks 1 to 79 hold frame 18 at (74, 154), and
+	 * Goal: while inBedroom and actionLockN, ticks 1 to 79 hold frame 18 at (74, 154), and
 	 * tick 80 resets stamina to a level target and starts a new stage.
 	 */
 	public void updateGoalSequence() {
 				
-				if (this.bedroomVisible && this.playerSprite != null && this.actionLockN) {
+				if (this.inBedroom && this.playerSprite != null && this.actionLockN) {
 					
 					++this.fireCounter;
 					if (this.fireCounter < 80) {
@@ -4309,30 +4308,30 @@ public class GameEngine extends Canvas implements Runnable {
 						this.actionLockW = false;
 						
 						this.bedSprite.setFrame(0);
-						// Order matters: the first two branches set the angle to 360, which fails
+						// Order matters: the first two branches set the clock to 360, which fails
 						// the later tests, and the branch that sets 420 runs last. 360 to 1319
 						// gives the full target, 1320 to 1439 gives 70 percent, 0 to 359 gives 50
 						// percent.
-						if (this.angleDegrees >= 360 && this.angleDegrees < 1320) {
-							this.angleDegrees = 360;
+						if (this.clockMinutes >= 360 && this.clockMinutes < 1320) {
+							this.clockMinutes = 360;
 							
 							// dyShift is the stamina change needed to reach the target.
 							this.dyShift = this.levelExpTable[this.level - 1] - this.stamina;
 							this.stamina = this.levelExpTable[this.level - 1];
 						}
-						if (this.angleDegrees >= 1320 && this.angleDegrees < 1440) {
-							this.angleDegrees = 360;
+						if (this.clockMinutes >= 1320 && this.clockMinutes < 1440) {
+							this.clockMinutes = 360;
 							
 							// Integer math: a target of 155 gives 155 * 70 / 100 = 108; with
 							// stamina 60 dyShift is 48.
 							this.dyShift = this.levelExpTable[this.level - 1] * 70 / 100 - this.stamina;
 							this.stamina = this.levelExpTable[this.level - 1] * 70 / 100;
 						}
-						if (this.angleDegrees >= 0 && this.angleDegrees < 360) {
+						if (this.clockMinutes >= 0 && this.clockMinutes < 360) {
 							
 							this.dyShift = this.levelExpTable[this.level - 1] * 50 / 100 - this.stamina;
 							this.stamina = this.levelExpTable[this.level - 1] * 50 / 100;
-							this.angleDegrees = 420;
+							this.clockMinutes = 420;
 						}
 						this.healthChange = 0;
 						this.dxShift = 0;
@@ -4342,7 +4341,7 @@ public class GameEngine extends Canvas implements Runnable {
 						this.jumpCount = 0;
 						this.blinkCounter = 0;
 						this.rowCount = 0;
-						++this.completedStages;
+						++this.staminaRecoveries;
 						this.needsLayout = true;
 					}
 				}
@@ -4398,9 +4397,9 @@ public class GameEngine extends Canvas implements Runnable {
 
 						// Tick 50 opens the bathroom and starts the walk through dressingFlag;
 						// highlightOn stays set so the block below takes over.
-						this.bedFlag = false;
+						this.inParlor = false;
 
-						this.bathroomVisible = true;
+						this.inLaundry = true;
 
 						this.repaintNeeded = true;
 						this.dressingFlag = true;
@@ -4988,8 +4987,8 @@ public class GameEngine extends Canvas implements Runnable {
 		}
 
 		/** 时间到1440 归零 */
-		if (clockRunning && angleDegrees >= 1440) {
-			angleDegrees = 0;
+		if (clockRunning && clockMinutes >= 1440) {
+			clockMinutes = 0;
 			clockRunning = false;
 		}
 
@@ -5090,22 +5089,22 @@ public class GameEngine extends Canvas implements Runnable {
 		}
 
 		/** 判断指定时间范围 */
-		if (angleDegrees / 60 >= 6 && angleDegrees / 60 <= 21) {
-			petActive = true;
+		if (clockMinutes / 60 >= 6 && clockMinutes / 60 <= 21) {
+			daytime = true;
 		} else {
-			petActive = false;
+			daytime = false;
 		}
-		if (petActive) {
-			petHappy = true;
-			if (bedFlag && window1Sprite != null)
+		if (daytime) {
+			daylight = true;
+			if (inParlor && window1Sprite != null)
 				window1Sprite.setFrame(1);
-			if (bedroomVisible && windowSprite != null)
+			if (inBedroom && windowSprite != null)
 				windowSprite.setFrame(1);
 		} else {
-			petHappy = false;
-			if (bedFlag && window1Sprite != null)
+			daylight = false;
+			if (inParlor && window1Sprite != null)
 				window1Sprite.setFrame(0);
-			if (bedroomVisible && windowSprite != null) {
+			if (inBedroom && windowSprite != null) {
 				windowSprite.setFrame(0);
 				
 			}
@@ -5115,8 +5114,8 @@ public class GameEngine extends Canvas implements Runnable {
 
 	/**
 	 * Draws the room layers from their tables at TOP|LEFT, each row giving x, y and an index into
-	 * the matching image array. Which tables are drawn depends on the flags gameRunning, inKick,
-	 * active, bedroomVisible, bedFlag and bathroomVisible. An exception, such as an index beyond
+	 * the matching image array. Which tables are drawn depends on the flags inBathroom, inKitchen,
+	 * inLivingRoom, inBedroom, inParlor and inLaundry. An exception, such as an index beyond
 	 * an image array, is printed and stops the rest of this frame's scene drawing.
 	 */
 	public void paintScene() {
@@ -5134,14 +5133,14 @@ public class GameEngine extends Canvas implements Runnable {
 		
 		try {
 			/** 画图标 */
-			if (gameRunning)
-				if (hotspotData != null) {
-					for (int i = 0; i < hotspotData.length; i++) {
-						drawX = hotspotData[i][0];
-						drawY = hotspotData[i][1];
-						imageIndex = hotspotData[i][2];
-						if (itemImages != null && itemImages[imageIndex] != null) {
-							graphics.drawImage(itemImages[imageIndex], drawX,
+			if (inBathroom)
+				if (bathroomTiles != null) {
+					for (int i = 0; i < bathroomTiles.length; i++) {
+						drawX = bathroomTiles[i][0];
+						drawY = bathroomTiles[i][1];
+						imageIndex = bathroomTiles[i][2];
+						if (bathroomImages != null && bathroomImages[imageIndex] != null) {
+							graphics.drawImage(bathroomImages[imageIndex], drawX,
 									drawY, Graphics.TOP | Graphics.LEFT);
 						}
 					}
@@ -5149,14 +5148,14 @@ public class GameEngine extends Canvas implements Runnable {
 				}
 
 			/** 画光标 */
-			if (inKick)
-				if (cursorData != null) {
-					for (int i = 0; i < cursorData.length; i++) {
-						drawX = cursorData[i][0];
-						drawY = cursorData[i][1];
-						imageIndex = cursorData[i][2];
-						if (cursorImages != null && cursorImages[imageIndex] != null) {
-							graphics.drawImage(cursorImages[imageIndex], drawX,
+			if (inKitchen)
+				if (kitchenTiles != null) {
+					for (int i = 0; i < kitchenTiles.length; i++) {
+						drawX = kitchenTiles[i][0];
+						drawY = kitchenTiles[i][1];
+						imageIndex = kitchenTiles[i][2];
+						if (kitchenImages != null && kitchenImages[imageIndex] != null) {
+							graphics.drawImage(kitchenImages[imageIndex], drawX,
 									drawY, Graphics.TOP | Graphics.LEFT);
 						}
 						
@@ -5164,38 +5163,38 @@ public class GameEngine extends Canvas implements Runnable {
 				}
 
 			/** 第4列为1时用替代图片绘制, 为0时绘制原图 */
-			if (active)
-				if (foodData != null) {
-					for (int i = 0; i < foodData.length; i++) {
-						drawX = foodData[i][0];
-						drawY = foodData[i][1];
-						imageIndex = foodData[i][2];
+			if (inLivingRoom)
+				if (livingRoomTiles != null) {
+					for (int i = 0; i < livingRoomTiles.length; i++) {
+						drawX = livingRoomTiles[i][0];
+						drawY = livingRoomTiles[i][1];
+						imageIndex = livingRoomTiles[i][2];
 
 						// Column 3 is rewritten every frame for the switchable entries: index 2
-						// uses sky1Image while petHappy, index 6 uses picture2Image while
-						// sceneReady, and index 7 uses doorFace2Image while hasDoorFaceTwo. When a
+						// uses sky1Image while daylight, index 6 uses picture2Image while
+						// hasPictureTwo, and index 7 uses doorFace2Image while hasDoorFaceTwo. When a
 						// switch is off, the column goes back to 0 and the normal image is drawn.
-						if (petHappy) {
+						if (daylight) {
 							if (imageIndex == 2) {
-								foodData[i][3] = 1;
+								livingRoomTiles[i][3] = 1;
 								if (sky1Image != null)
 									graphics.drawImage(sky1Image, drawX, drawY,
 											Graphics.TOP | Graphics.LEFT);
 							}
 						} else {
 							if (imageIndex == 2)
-								foodData[i][3] = 0;
+								livingRoomTiles[i][3] = 0;
 						}
 
-						if (!sceneReady) {
+						if (!hasPictureTwo) {
 							if (imageIndex == 6)
-								foodData[i][3] = 0;
-							// Runs on every row while sceneReady is false, so picture2Image is null
+								livingRoomTiles[i][3] = 0;
+							// Runs on every row while hasPictureTwo is false, so picture2Image is null
 							// throughout those frames.
 							picture2Image = null;
 						} else {
 							if (imageIndex == 6) {
-								foodData[i][3] = 1;
+								livingRoomTiles[i][3] = 1;
 								if (picture2Image != null)
 									graphics.drawImage(picture2Image, drawX, drawY,
 											Graphics.TOP | Graphics.LEFT);
@@ -5204,13 +5203,13 @@ public class GameEngine extends Canvas implements Runnable {
 
 						if (!hasDoorFaceTwo) {
 							if (imageIndex == 7)
-								foodData[i][3] = 0;
+								livingRoomTiles[i][3] = 0;
 							doorFace2Image = null;
 						} else {
 							// The ball is right-aligned on drawX; for example, drawX 100 and a
 							// 20-pixel image draw from x = 80.
 							if (imageIndex == 7) {
-								foodData[i][3] = 1;
+								livingRoomTiles[i][3] = 1;
 								if (doorFace2Image != null)
 									graphics.drawImage(doorFace2Image, drawX
 											- doorFace2Image.getWidth(), drawY, Graphics.TOP | Graphics.LEFT);
@@ -5218,50 +5217,50 @@ public class GameEngine extends Canvas implements Runnable {
 						}
 						// Rows with column 3 set to 1 skip the normal image, so a substitute and
 						// its base image are never drawn together.
-						if (foodImages != null && foodImages[imageIndex] != null
-								&& foodData[i][3] == 0)
-							graphics.drawImage(foodImages[imageIndex], drawX,
+						if (livingRoomImages != null && livingRoomImages[imageIndex] != null
+								&& livingRoomTiles[i][3] == 0)
+							graphics.drawImage(livingRoomImages[imageIndex], drawX,
 									drawY, Graphics.TOP | Graphics.LEFT);
 					}
 
 				}
 
-			if (bedroomVisible)
-				if (bedroomHotspots != null) {
-					for (int i = 0; i < bedroomHotspots.length; i++) {
-						drawX = bedroomHotspots[i][0];
-						drawY = bedroomHotspots[i][1];
-						imageIndex = bedroomHotspots[i][2];
-						if (bedroomLayers != null && bedroomLayers[imageIndex] != null) {
-							graphics.drawImage(bedroomLayers[imageIndex], drawX,
+			if (inBedroom)
+				if (bedroomTiles != null) {
+					for (int i = 0; i < bedroomTiles.length; i++) {
+						drawX = bedroomTiles[i][0];
+						drawY = bedroomTiles[i][1];
+						imageIndex = bedroomTiles[i][2];
+						if (bedroomImages != null && bedroomImages[imageIndex] != null) {
+							graphics.drawImage(bedroomImages[imageIndex], drawX,
 									drawY, Graphics.TOP | Graphics.LEFT);
 						}
 					}
 				}
-			if (bedFlag)
-				if (bathData != null) {
-					for (int i = 0; i < bathData.length; i++) {
-						drawX = bathData[i][0];
-						drawY = bathData[i][1];
-						imageIndex = bathData[i][2];
+			if (inParlor)
+				if (parlorTiles != null) {
+					for (int i = 0; i < parlorTiles.length; i++) {
+						drawX = parlorTiles[i][0];
+						drawY = parlorTiles[i][1];
+						imageIndex = parlorTiles[i][2];
 						// Rows whose fourth column is nonzero are not drawn; this method never
 						// sets that column.
-						if (bathImages != null && bathImages[imageIndex] != null
-								&& bathData[i][3] == 0)
-							graphics.drawImage(bathImages[imageIndex], drawX,
+						if (parlorImages != null && parlorImages[imageIndex] != null
+								&& parlorTiles[i][3] == 0)
+							graphics.drawImage(parlorImages[imageIndex], drawX,
 									drawY, Graphics.TOP | Graphics.LEFT);
 					}
 
 				}
-			if (bathroomVisible)
-				if (bathroomHotspots != null) {
-					for (int i = 0; i < bathroomHotspots.length; i++) {
-						drawX = bathroomHotspots[i][0];
-						drawY = bathroomHotspots[i][1];
-						imageIndex = bathroomHotspots[i][2];
-						if (bathroomLayers != null
-								&& bathroomLayers[imageIndex] != null)
-							graphics.drawImage(bathroomLayers[imageIndex],
+			if (inLaundry)
+				if (laundryTiles != null) {
+					for (int i = 0; i < laundryTiles.length; i++) {
+						drawX = laundryTiles[i][0];
+						drawY = laundryTiles[i][1];
+						imageIndex = laundryTiles[i][2];
+						if (laundryImages != null
+								&& laundryImages[imageIndex] != null)
+							graphics.drawImage(laundryImages[imageIndex],
 									drawX, drawY, Graphics.TOP | Graphics.LEFT);
 					}
 
@@ -5341,12 +5340,12 @@ public class GameEngine extends Canvas implements Runnable {
 			/** 显示时钟 */
 			if (paused) {
 				animTick++;
-				if (angleDegrees % 60 == 0)
-					graphics.drawString((angleDegrees / 60) + ":" + "00", 120,
+				if (clockMinutes % 60 == 0)
+					graphics.drawString((clockMinutes / 60) + ":" + "00", 120,
 							8, Graphics.TOP | Graphics.LEFT);
 				else
-					graphics.drawString(((angleDegrees - angleDegrees % 60) / 60)
-							+ ":" + (angleDegrees % 60 < 10 ? "0" : "") + angleDegrees % 60, 120, 8, Graphics.TOP | Graphics.LEFT);
+					graphics.drawString(((clockMinutes - clockMinutes % 60) / 60)
+							+ ":" + (clockMinutes % 60 < 10 ? "0" : "") + clockMinutes % 60, 120, 8, Graphics.TOP | Graphics.LEFT);
 				if (animTick > 100) {
 					paused = false;
 					animTick = 0;
@@ -5379,7 +5378,7 @@ public class GameEngine extends Canvas implements Runnable {
 			}	
 
 			/** 浴室 */
-			if (gameRunning) {
+			if (inBathroom) {
 				if (active3) {
 					if (shower1Image == null)
 						shower1Image = Image.createImage("/shower1.png");
@@ -5403,7 +5402,7 @@ public class GameEngine extends Canvas implements Runnable {
 	 */
 	public void paintSprites() {
 
-		if (bathroomVisible) {
+		if (inLaundry) {
 			if (clothesRackSprite != null)
 				clothesRackSprite.paint(displayCanvas, graphics);
 			if (cabinetSprite != null)
@@ -5412,18 +5411,18 @@ public class GameEngine extends Canvas implements Runnable {
 				washingMachineSprite.paint(displayCanvas, graphics);
 		}
 
-		if (bedroomVisible) {
+		if (inBedroom) {
 			if (windowSprite != null)
 				windowSprite.paint(displayCanvas, graphics);
 			if (bedSprite != null)
 				bedSprite.paint(displayCanvas, graphics);
 		}
 
-		if (bedFlag)
+		if (inParlor)
 			if (window1Sprite != null)
 				window1Sprite.paint(displayCanvas, graphics);
 
-		if (inKick) {
+		if (inKitchen) {
 			if (iceboxSprite != null)
 				iceboxSprite.paint(displayCanvas, graphics);
 			if (ovenSprite != null)
@@ -5431,7 +5430,7 @@ public class GameEngine extends Canvas implements Runnable {
 		}
 	
 
-		if (active) {
+		if (inLivingRoom) {
 			if (flowerSprite != null)
 				flowerSprite.paint(displayCanvas, graphics);
 			if (medBoxSprite != null)
@@ -5452,7 +5451,7 @@ public class GameEngine extends Canvas implements Runnable {
 		/** 设置裁剪范围 x 0 y 0 to screenWidth, screenHeight */
 		graphics.setClip(0, 0, screenWidth, screenHeight);
 
-		if (inKick) {
+		if (inKitchen) {
 			if (deskImage != null)
 				graphics.drawImage(deskImage, 2, 167, Graphics.TOP | Graphics.LEFT);
 		}
@@ -5961,15 +5960,15 @@ public class GameEngine extends Canvas implements Runnable {
                                     && !actionLockJ && !actionLockL && !actionLockM && !actionLockO && !actionLockP && !actionLockQ
                                     && !actionLockS && !actionLockT && !actionLockU && !actionLockV && !actionLockW && !actionLockX
                                     && !crouching && !flinching && !actionLockA) {
-                                // Confirming sets gameRunning, clears the other scene flags,
+                                // Confirming sets inBathroom, clears the other scene flags,
                                 // raises repaintNeeded and ends the prompt in the same call.
-                                gameRunning = true;
-                                inKick = false;
-                                active = false;
+                                inBathroom = true;
+                                inKitchen = false;
+                                inLivingRoom = false;
                                 repaintNeeded = true;
-                                bedroomVisible = false;
-                                bedFlag = false;
-                                bathroomVisible = false;
+                                inBedroom = false;
+                                inParlor = false;
+                                inLaundry = false;
                                 toothTimer = 0;
                                 bonusAwarded = false;
                             }
@@ -6008,13 +6007,13 @@ public class GameEngine extends Canvas implements Runnable {
                                     && !actionLockJ && !actionLockL && !actionLockM && !actionLockO && !actionLockP && !actionLockQ
                                     && !actionLockS && !actionLockT && !actionLockU && !actionLockV && !actionLockW && !actionLockX
                                     && !crouching && !flinching && !actionLockA) {
-                                gameRunning = false;
-                                inKick = false;
-                                active = false;
+                                inBathroom = false;
+                                inKitchen = false;
+                                inLivingRoom = false;
                                 repaintNeeded = true;
-                                bedroomVisible = true;
-                                bedFlag = false;
-                                bathroomVisible = false;
+                                inBedroom = true;
+                                inParlor = false;
+                                inLaundry = false;
                                 bugTimer = 0;
                                 bedBugFlag = false;
                             }
@@ -6052,13 +6051,13 @@ public class GameEngine extends Canvas implements Runnable {
                                     && !actionLockJ && !actionLockL && !actionLockM && !actionLockO && !actionLockP && !actionLockQ
                                     && !actionLockS && !actionLockT && !actionLockU && !actionLockV && !actionLockW && !actionLockX
                                     && !crouching && !flinching && !actionLockA) {
-                                gameRunning = false;
-                                inKick = false;
-                                active = false;
+                                inBathroom = false;
+                                inKitchen = false;
+                                inLivingRoom = false;
                                 repaintNeeded = true;
-                                bedroomVisible = false;
-                                bedFlag = true;
-                                bathroomVisible = false;
+                                inBedroom = false;
+                                inParlor = true;
+                                inLaundry = false;
                                 powerTimer = 0;
                                 bonusQueued = false;
                             }
@@ -6190,13 +6189,13 @@ public class GameEngine extends Canvas implements Runnable {
                                     && !actionLockJ && !actionLockL && !actionLockM && !actionLockO && !actionLockP && !actionLockQ
                                     && !actionLockS && !actionLockT && !actionLockU && !actionLockV && !actionLockW && !actionLockX
                                     && !crouching && !flinching && !actionLockA) {
-                                gameRunning = false;
-                                inKick = true;
-                                active = false;
+                                inBathroom = false;
+                                inKitchen = true;
+                                inLivingRoom = false;
                                 repaintNeeded = true;
-                                bedroomVisible = false;
-                                bedFlag = false;
-                                bathroomVisible = false;
+                                inBedroom = false;
+                                inParlor = false;
+                                inLaundry = false;
                                 noFoodTimer = 0;
                                 fallStarted = false;
                             }
@@ -6597,7 +6596,7 @@ public class GameEngine extends Canvas implements Runnable {
 				  graphics.drawString(new StringBuffer().append("修养值：").append(energy).toString(), statusX+16, statusY+20+17, Graphics.TOP|Graphics.LEFT);
 				  graphics.drawString(new StringBuffer().append("体力值：").append(stamina).toString(), statusX+16, statusY+20+17+17, Graphics.TOP|Graphics.LEFT);
 				  graphics.drawString(new StringBuffer().append("等级值：").append(level).toString(), statusX+16, statusY+20+17+17+17, Graphics.TOP|Graphics.LEFT);
-				  graphics.drawString(new StringBuffer().append("体力恢复：").append(completedStages).toString(), statusX+16, statusY+20+17+17+17+17, Graphics.TOP|Graphics.LEFT);
+				  graphics.drawString(new StringBuffer().append("体力恢复：").append(staminaRecoveries).toString(), statusX+16, statusY+20+17+17+17+17, Graphics.TOP|Graphics.LEFT);
 				          
 			   }
 			  if (page==2) 
@@ -7061,7 +7060,7 @@ public class GameEngine extends Canvas implements Runnable {
 	 * resources. Frames are drawn into an off-screen image, and paint copies that image to the screen
 	 * in one call. updateAll runs once per update: it copies the player position into the public
 	 * fields, loads shared images once, and calls the per-room loaders. Those loaders read the
-	 * gameRunning and inKick flags to decide whether to build or free each room's images. onKeyPanel
+	 * inBathroom and inKitchen flags to decide whether to build or free each room's images. onKeyPanel
 	 * moves through the pause menu and its save, sound and exit-confirm pages. It calls resetState and
 	 * SaveManager.saveSlot as needed.
 	 */
@@ -7075,7 +7074,7 @@ public class GameEngine extends Canvas implements Runnable {
 	 */
 	public void resetState() {
 		this.selectedRow = 0;
-		this.mode = 0;
+		this.updateCount = 0;
 		this.slotOffset = 0;
 		if (this.borrowImageA != null)
 			this.borrowImageA = null;
@@ -7094,18 +7093,18 @@ public class GameEngine extends Canvas implements Runnable {
 		this.showTitle = false;
 		this.bannerX = 0;
 		this.bannerY = 0;
-		this.petHappy = false;
+		this.daylight = false;
 		this.phaseTimer = 0;
 		this.timerA = 0;
 		this.frameCounter = 0;
 		this.elapsedFrames = 0;
-		this.inKick = false;
-		this.active = false;
-		this.gameRunning = false;
-		this.bedFlag = false;
-		this.bedroomVisible = false;
-		this.bathroomVisible = false;
-		// These match the field initializers: health 20, mood 20, money 210, day 1 and angleDegrees
+		this.inKitchen = false;
+		this.inLivingRoom = false;
+		this.inBathroom = false;
+		this.inParlor = false;
+		this.inBedroom = false;
+		this.inLaundry = false;
+		// These match the field initializers: health 20, mood 20, money 210, day 1 and clockMinutes
 		// 420 below.
 		this.health = 20;
 		this.energy = 20;
@@ -7176,7 +7175,7 @@ public class GameEngine extends Canvas implements Runnable {
 		this.flinching = false;
 		this.crouching = false;
 		this.active3 = false;
-		this.angleDegrees = 420;
+		this.clockMinutes = 420;
 		this.kickFrames = 0;
 		this.stepsLeft = 0;
 		this.spinFrames = 0;
@@ -7202,7 +7201,7 @@ public class GameEngine extends Canvas implements Runnable {
 		this.bottomBar = null;
 		this.valueImage = null;
 		this.exhaustImage = null;
-		this.completedStages = 0;
+		this.staminaRecoveries = 0;
 		this.fireAimed = false;
 		this.newCounter = 0;
 		this.checkpointTime = 0;
@@ -7622,7 +7621,7 @@ public class GameEngine extends Canvas implements Runnable {
 		// one image fails to load, the loaders after it are skipped for this call. The failed
 		// field stays null, so the next call tries to load it again.
 		try {
-			this.mode++;
+			this.updateCount++;
 
 			if (playerSprite != null) {
 				startX = playerSprite.getX();
@@ -7648,7 +7647,7 @@ public class GameEngine extends Canvas implements Runnable {
 			loadLivingRoom();
 			loadBedroom();
 			loadParlor();
-			loadBathroom();
+			loadLaundry();
 			loadDog();
 			loadDance();
 			loadSudden();
@@ -7666,8 +7665,8 @@ public class GameEngine extends Canvas implements Runnable {
 			// The room flag decides whether to build or free. Every call builds only what is still
 			// null, so staying in the bathroom costs only null checks, and leaving it releases
 			// everything at the next update.
-			if (gameRunning) {
-				if (this.hotspotData == null) {
+			if (inBathroom) {
+				if (this.bathroomTiles == null) {
 					int[][] array = { { 0, 15, 4, 0 }, { 32, 15, 4, 0 }, { 64, 15, 4, 0 }, { 96, 15, 4, 0 },
 							{ 128, 15, 4, 0 }, { 157, 15, 4, 0 }, { -1, 47, 4, 0 }, { 31, 47, 4, 0 },
 							{ 63, 47, 4, 0 }, { 95, 47, 4, 0 }, { 127, 47, 4, 0 }, { 157, 47, 4, 0 },
@@ -7695,10 +7694,10 @@ public class GameEngine extends Canvas implements Runnable {
 					// The literal table is copied row by row into a new 94-by-4 array. That row
 					// count must match the table above: extra rows would be ignored, and fewer
 					// rows would throw and abort this loader.
-					this.hotspotData = new int[94][4];
+					this.bathroomTiles = new int[94][4];
 					for (int index = 0; index < 94; index++) {
 						for (int nestedIndex = 0; nestedIndex < 4; nestedIndex++) {
-							this.hotspotData[index][nestedIndex] = array[index][nestedIndex];
+							this.bathroomTiles[index][nestedIndex] = array[index][nestedIndex];
 						}
 					}
 				}
@@ -7728,13 +7727,13 @@ public class GameEngine extends Canvas implements Runnable {
 				}
 				// The array is built only when all nine images are present, so it never holds a
 				// null. Its order is fixed from lamp through exhaust, and any code that indexes
-				// itemImages depends on that order.
-				if (this.itemImages == null && this.bathtubImage != null && this.backbarImage != null
+				// bathroomImages depends on that order.
+				if (this.bathroomImages == null && this.bathtubImage != null && this.backbarImage != null
 						&& this.lampImage != null && this.backblueImage != null && this.back2Image != null
 						&& this.plateImage != null && this.toiletImage != null && this.showerImage != null
 						&& this.exhaustImage != null) {
-					this.itemImages = new Image[9];
-					this.itemImages = new Image[] { this.lampImage, this.backbarImage, this.bathtubImage,
+					this.bathroomImages = new Image[9];
+					this.bathroomImages = new Image[] { this.lampImage, this.backbarImage, this.bathtubImage,
 							this.back2Image, this.backblueImage, this.plateImage, this.toiletImage,
 							this.showerImage, this.exhaustImage };
 				}
@@ -7749,8 +7748,8 @@ public class GameEngine extends Canvas implements Runnable {
 				this.plateImage = null;
 				this.toiletImage = null;
 				this.showerImage = null;
-				this.itemImages = null;
-				this.hotspotData = null;
+				this.bathroomImages = null;
+				this.bathroomTiles = null;
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -7760,10 +7759,10 @@ public class GameEngine extends Canvas implements Runnable {
 	// loads the kitchen resources while the kitchen is shown, frees them otherwise
 	public void loadKitchenImages() {
 		try {
-			if (inKick) {
+			if (inKitchen) {
 				// Same build-or-free pattern as the bathroom, with a 47-row table copied into
-				// cursorData.
-				if (this.cursorData == null) {
+				// kitchenTiles.
+				if (this.kitchenTiles == null) {
 					int[][] array = { { -1, 0, 1, 0 }, { 31, 0, 1, 0 }, { 63, 0, 1, 0 }, { 95, 0, 1, 0 },
 							{ 127, 0, 1, 0 }, { 159, 0, 1, 0 }, { 0, 32, 1, 0 }, { 32, 32, 1, 0 }, { 64, 32, 1, 0 },
 							{ 96, 32, 1, 0 }, { 128, 32, 1, 0 }, { 160, 32, 1, 0 }, { 0, 64, 1, 0 }, { 32, 64, 1, 0 },
@@ -7776,10 +7775,10 @@ public class GameEngine extends Canvas implements Runnable {
 							{ 63, 128, 1, 0 }, { 63, 83, 2, 0 }, { 63, 109, 2, 0 }, { 128, 192, 1, 0 }, { 32, 160, 1, 0 },
 							{ 0, 160, 1, 0 }, { 1, 156, 4, 0 } };
 
-					this.cursorData = new int[47][4];
+					this.kitchenTiles = new int[47][4];
 					for (int index = 0; index < 47; index++) {
 						for (int nestedIndex = 0; nestedIndex < 4; nestedIndex++) {
-							this.cursorData[index][nestedIndex] = array[index][nestedIndex];
+							this.kitchenTiles[index][nestedIndex] = array[index][nestedIndex];
 						}
 					}
 				}
@@ -7814,22 +7813,22 @@ public class GameEngine extends Canvas implements Runnable {
 				if (this.deskImage == null) {
 					this.deskImage = Image.createImage("/desk.png");
 				}
-				// deskImage is loaded but is not part of cursorImages, so code that draws it must
+				// deskImage is loaded but is not part of kitchenImages, so code that draws it must
 				// use the field directly. The array order oil, backcook, pot, exhaust, apparatus
 				// is fixed.
-				if (this.cursorImages == null && this.potImage != null && this.oilyanImage != null
+				if (this.kitchenImages == null && this.potImage != null && this.oilyanImage != null
 						&& this.backcookImage != null && this.exhaustImage != null && this.apparatusImage != null) {
-					this.cursorImages = new Image[5];
-					this.cursorImages = new Image[] { this.oilyanImage, this.backcookImage, this.potImage,
+					this.kitchenImages = new Image[5];
+					this.kitchenImages = new Image[] { this.oilyanImage, this.backcookImage, this.potImage,
 							this.exhaustImage, this.apparatusImage };
 				}
 			} else {
 				this.potImage = null;
 				this.oilyanImage = null;
 				this.backcookImage = null;
-				this.cursorImages = null;
+				this.kitchenImages = null;
 				this.apparatusImage = null;
-				this.cursorData = null;
+				this.kitchenTiles = null;
 				this.iceboxImage = null;
 				this.iceboxSprite = null;
 				this.deskImage = null;

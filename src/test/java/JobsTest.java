@@ -46,9 +46,9 @@ public class JobsTest extends Phone {
 		toMainMenu();
 		press(FIRE);
 		await("the room, the dog, the pointer and the bars", () -> get("playerSprite") != null && get("cursorSprite") != null
-				&& get("hotspotData") != null && get("topImage") != null && get("bottomBar") != null);
-		assertTrue("the bathroom is the room shown", flag("gameRunning"));
-		assertFalse(flag("active") || flag("bedFlag") || flag("inKick") || flag("bedroomVisible"));
+				&& get("bathroomTiles") != null && get("topImage") != null && get("bottomBar") != null);
+		assertTrue("the bathroom is the room shown", flag("inBathroom"));
+		assertFalse(flag("inLivingRoom") || flag("inParlor") || flag("inKitchen") || flag("inBedroom"));
 		assertEquals(80, sprite("playerSprite").x);
 		assertEquals(1, num("level"));
 	}
@@ -58,7 +58,7 @@ public class JobsTest extends Phone {
 		newGame();
 		set("health", 100);
 		set("energy", 100);
-		set("angleDegrees", 600);
+		set("clockMinutes", 600);
 		await("level 2", () -> num("level") == 2);
 		openSavePage();
 		press(FIRE);
@@ -92,7 +92,7 @@ public class JobsTest extends Phone {
 		assertEquals(100, num("health"));
 		assertEquals(100, num("energy"));
 		assertEquals(220, num("stamina"));
-		assertEquals(600, num("angleDegrees"));
+		assertEquals(600, num("clockMinutes"));
 	}
 
 	@Test
@@ -198,29 +198,29 @@ public class JobsTest extends Phone {
 		pointAtButton(5);
 		await("the hover", () -> flag("blockMode"));
 		press(FIRE);
-		assertTrue("the living room", flag("active"));
-		assertFalse(flag("gameRunning"));
+		assertTrue("the living room", flag("inLivingRoom"));
+		assertFalse(flag("inBathroom"));
 		await("the dog at the bed", () -> flag("actionLockI"));
 		await("the jump settled", () -> flag("paused"));
 		assertEquals(82, sprite("playerSprite").x);
 		assertEquals(35, num("health"));
 		assertEquals(20, num("energy"));
 		assertEquals(205, num("stamina"));
-		assertEquals(430, num("angleDegrees"));
+		assertEquals(430, num("clockMinutes"));
 		assertTrue("the stat change line", flag("needsLayout"));
 	}
 
 	@Test
 	public void dirtyToiletPromptSwitchesRoomAndTheHotspotCleansIt() throws Exception {
 		newGame();
-		set("gameRunning", false);
-		set("bedroomVisible", true);
+		set("inBathroom", false);
+		set("inBedroom", true);
 		set("frameCount", 1240);
 		set("cleanTimer", 1039);
 		await("the prompt", () -> flag("bonusAwarded") && flag("eventFlagA"));
 		hold(KEY_3, 200);
-		await("the bathroom", () -> flag("gameRunning") && !flag("bonusAwarded"));
-		assertFalse(flag("bedroomVisible"));
+		await("the bathroom", () -> flag("inBathroom") && !flag("bonusAwarded"));
+		assertFalse(flag("inBedroom"));
 		sprite("cursorSprite").setPosition(125, 100);
 		await("the clean-up banner", () -> flag("fireAimed"));
 		hold(KEY_3, 200);
@@ -236,8 +236,8 @@ public class JobsTest extends Phone {
 		await("level 2", () -> num("level") == 2);
 		await("stamina refilled", () -> num("stamina") == 220);
 		assertTrue(flag("stageMessageFlag") || flag("levelUpNotice"));
-		set("angleDegrees", 1450);
-		await("midnight", () -> num("angleDegrees") == 0);
+		set("clockMinutes", 1450);
+		await("midnight", () -> num("clockMinutes") == 0);
 	}
 
 	@Test

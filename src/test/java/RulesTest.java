@@ -14,8 +14,8 @@ import org.junit.Test;
  * its splash, where the loop draws only the intro and leaves the game's state alone.
  */
 public class RulesTest extends Phone {
-	static final String[] SAVED = { "level", "health", "energy", "stamina", "inKick", "active", "bedFlag",
-			"bedroomVisible", "bathroomVisible", "gameRunning", "startX", "startY", "angleDegrees", "completedStages" };
+	static final String[] SAVED = { "level", "health", "energy", "stamina", "inKitchen", "inLivingRoom", "inParlor",
+			"inBedroom", "inLaundry", "inBathroom", "startX", "startY", "clockMinutes", "staminaRecoveries" };
 
 	static Sprite sprite(int width, int height, int frames) throws Exception {
 		return new Sprite(Image.createImage(width, height), frames);
@@ -63,13 +63,13 @@ public class RulesTest extends Phone {
 
 	@Test
 	public void roomTablesKeepTheirLastTile() throws Exception {
-		set("active", true);
-		set("bedroomVisible", true);
-		set("bathroomVisible", true);
+		set("inLivingRoom", true);
+		set("inBedroom", true);
+		set("inLaundry", true);
 		game.loadLivingRoom();
 		game.loadBedroom();
-		game.loadBathroom();
-		int[][][] tables = { (int[][]) get("foodData"), (int[][]) get("bedroomHotspots"), (int[][]) get("bathroomHotspots") };
+		game.loadLaundry();
+		int[][][] tables = { (int[][]) get("livingRoomTiles"), (int[][]) get("bedroomTiles"), (int[][]) get("laundryTiles") };
 		int[][] last = { { -2, 207, 3, 0 }, { 151, 207, 3, 0 }, { 0, 209, 1, 0 } };
 		for (int i = 0; i < tables.length; i++)
 			assertArrayEquals(last[i], tables[i][tables[i].length - 1]);
@@ -78,7 +78,7 @@ public class RulesTest extends Phone {
 	@Test
 	public void actionSequencesFinishAndSettleOnce() throws Exception {
 		// A confirm on the shower after the flinch's halfway release ends it with the reward.
-		set("gameRunning", true);
+		set("inBathroom", true);
 		set("bathtubImage", Image.createImage(40, 40));
 		set("playerSprite", sprite(250, 10, 25));
 		set("flinching", true);
@@ -90,14 +90,14 @@ public class RulesTest extends Phone {
 		assertFalse(flag("flinching"));
 		assertEquals(health + 15, num("health"));
 		assertEquals(energy + 10, num("energy"));
-		assertEquals(450, num("angleDegrees"));
+		assertEquals(450, num("clockMinutes"));
 
 		// A bounce that ends near the top of the reward band is settled once.
-		set("gameRunning", false);
-		set("active", true);
+		set("inBathroom", false);
+		set("inLivingRoom", true);
 		set("actionLockE", true);
 		set("bounceCounter", 80);
-		set("angleDegrees", 470);
+		set("clockMinutes", 470);
 		health = num("health");
 		energy = num("energy");
 		int stamina = num("stamina");
@@ -105,7 +105,7 @@ public class RulesTest extends Phone {
 		assertEquals(health + 5, num("health"));
 		assertEquals(energy + 10, num("energy"));
 		assertEquals(stamina - 10, num("stamina"));
-		assertEquals(490, num("angleDegrees"));
+		assertEquals(490, num("clockMinutes"));
 
 		// A jump goes on to its end while the dog is away.
 		set("playerSprite", null);
@@ -117,13 +117,13 @@ public class RulesTest extends Phone {
 	}
 
 	@Test
-	public void petIsAwakeFromSixToTwentyOne() throws Exception {
+	public void itIsDaytimeFromSixToTwentyOne() throws Exception {
 		set("timerActive", false);
 		int[][] clock = { { 100, 0 }, { 420, 1 }, { 1319, 1 }, { 1320, 0 } };
 		for (int[] time : clock) {
-			set("angleDegrees", time[0]);
+			set("clockMinutes", time[0]);
 			game.updateTimers();
-			assertEquals("at " + time[0], time[1] == 1, flag("petActive"));
+			assertEquals("at " + time[0], time[1] == 1, flag("daytime"));
 		}
 	}
 
@@ -249,19 +249,19 @@ public class RulesTest extends Phone {
 		int[][] bands = { { 900, 230, 360 }, { 1330, 230 * 70 / 100, 360 }, { 100, 230 * 50 / 100, 420 } };
 		set("level", 3);
 		for (int[] band : bands) {
-			set("bedroomVisible", true);
+			set("inBedroom", true);
 			set("actionLockN", true);
 			set("playerSprite", sprite(10, 10, 1));
 			set("bedSprite", sprite(10, 10, 1));
 			set("fireCounter", 79);
 			set("stamina", 40);
-			set("angleDegrees", band[0]);
-			int stages = num("completedStages");
+			set("clockMinutes", band[0]);
+			int stages = num("staminaRecoveries");
 			game.updateGoalSequence();
 			assertEquals("stamina from " + band[0], band[1], num("stamina"));
-			assertEquals("clock from " + band[0], band[2], num("angleDegrees"));
+			assertEquals("clock from " + band[0], band[2], num("clockMinutes"));
 			assertEquals(band[1] - 40, num("dyShift"));
-			assertEquals(stages + 1, num("completedStages"));
+			assertEquals(stages + 1, num("staminaRecoveries"));
 			assertFalse(flag("actionLockN"));
 		}
 	}
@@ -339,7 +339,7 @@ public class RulesTest extends Phone {
 		await("the hover", () -> flag("fitnessDrop"));
 		press(FIRE);
 		assertTrue(flag("blockedInput"));
-		assertTrue("the dog stays in the bathroom", flag("gameRunning"));
-		assertFalse(flag("inKick") || flag("actionLockS"));
+		assertTrue("the dog stays in the bathroom", flag("inBathroom"));
+		assertFalse(flag("inKitchen") || flag("actionLockS"));
 	}
 }
