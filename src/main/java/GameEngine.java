@@ -3,7 +3,7 @@
  * on every pass repaints and, once a game has started and no stop is pending, advances one frame,
  * then sleeps for 150 ms. Key events are routed by flags: first to the intro handlers, then to the
  * menu and its sub-screens while loading is false, and otherwise to the in-game handlers picked by
- * mode flags such as restartMode or punchMode. Loading a save slot copies the values kept by
+ * mode flags such as sleepHovered or phoHovered. Loading a save slot copies the values kept by
  * SaveManager into the public state fields. A pending restart copies those same fields into a
  * second instance through the long constructor. Both the key-event thread and the loop thread read
  * and write these fields.
@@ -27,7 +27,7 @@ public class GameEngine extends Canvas implements Runnable {
 	 * Target of every drawing call in drawStatusMessages; it is used without a null check, so it
 	 * must hold a drawing context before that method runs.
 	 *
-	 * When frozen is set, drawToolbar uses this without a null check, so a null here shows up only
+	 * When barShown is set, drawToolbar uses this without a null check, so a null here shows up only
 	 * as a stack trace printed by its first catch.
 	 *
 	 * renderScreen draws everything here, but nothing shown assigns it, so it must be set before
@@ -46,7 +46,7 @@ public class GameEngine extends Canvas implements Runnable {
 	Canvas displayCanvas;
 	private Image offscreen;
 	/**
-	 * Recreated on every checkKickHigh call and used there to pick choice.
+	 * Recreated on every checkBruButton call and used there to pick choice.
 	 */
 	Random random;
 	private int stateCode;
@@ -59,7 +59,7 @@ public class GameEngine extends Canvas implements Runnable {
 	 *
 	 * Reference point of the popup: the first image sits 38 pixels above its Y and the icon row 30
 	 * above it, all measured from its X. When it is null, no part of the popup is drawn even while
-	 * frozen.
+	 * barShown.
 	 */
 	private Sprite playerSprite;
 	// pointer sprite (frame 0 idle, 1 hover, 2 click)
@@ -67,7 +67,7 @@ public class GameEngine extends Canvas implements Runnable {
 	 * Pointer sprite tested against touch targets: frame 1 while it overlaps a target, frame 2
 	 * when a confirm lands there.
 	 *
-	 * Painted whenever it is non-null, whether or not frozen is set, and always after the popup,
+	 * Painted whenever it is non-null, whether or not barShown is set, and always after the popup,
 	 * so it lies on top of any icons it overlaps.
 	 */
 	private Sprite cursorSprite;
@@ -116,22 +116,22 @@ public class GameEngine extends Canvas implements Runnable {
 	 * Horizontal shift added to every action-bar and arrow coordinate, so the bar can be drawn
 	 * away from the player's x.
 	 *
-	 * Leftward shift applied to the whole popup and recomputed on each frozen draw. Starting from
+	 * Leftward shift applied to the whole popup and recomputed on each draw of the bar. Starting from
 	 * 0, drawToolbar only ever sets it to zero or a negative value.
 	 */
 	private int offsetX = 0;
 	/**
 	 * Bar widths in pixels, clamped to 0..34 by paintStatusBar.
 	 */
-	private int hintIndex = 0;
-	private int moodBarWidth = 0;
-	private int cleanBarWidth = 0;
+	private int healthBarWidth = 0;
+	private int energyBarWidth = 0;
+	private int staminaBarWidth = 0;
 	//健康值
 	/**
 	 * Public state fields that a loaded save slot overwrites and that the restart constructor
 	 * receives, together with the level-to-staminaRecoveries group below.
 	 *
-	 * The inKitchen chain subtracts 20 from health when it arrives with ammo at zero, which takes the
+	 * The inKitchen chain subtracts 20 from health when it arrives with foodStock at zero, which takes the
 	 * starting value of 20 to 0.
 	 *
 	 * Health and energy are capped at levelThresholds[level - 1]; health has a floor of 1.
@@ -201,10 +201,10 @@ public class GameEngine extends Canvas implements Runnable {
 	 * Checked for zero when the inKitchen chain reaches x=110. Zero leads to the fall branch instead
 	 * of the kick animation.
 	 *
-	 * Held in 0 to 5 by updateSequenceB, which clamps after each increment; it selects the keypad
+	 * Held in 0 to 5 by updateSequenceB, which clamps after each increment; it selects the icebox
 	 * frame.
 	 */
-	private int ammo = 5;
+	private int foodStock = 5;
 	private int holdTicks = 0;
 	/**
 	 * Clock read by updateMainGame for the 1200-tick flag timer; the update methods here read it
@@ -216,10 +216,10 @@ public class GameEngine extends Canvas implements Runnable {
 	public int frameCount;
 	//体力恢复
 	public int staminaRecoveries = 0;
-	private int sickTimer = 0;
-	private int feedTimer = 0;
-	private int cleanTimer = 0;
-	private int toiletTimer = 0;
+	private int powerCutClock = 0;
+	private int bedBugClock = 0;
+	private int toiletClock = 0;
+	private int noFoodClock = 0;
 	public int startX;
 	public int startY;
 	private int hopTicks = 0;
@@ -276,12 +276,12 @@ public class GameEngine extends Canvas implements Runnable {
 	 *
 	 * Gates the whole popup; while it is false, drawToolbar paints only cursorSprite.
 	 */
-	private boolean frozen = false;
+	private boolean barShown = false;
 	private boolean isFlashing;
 	/**
 	 * Gates loadSudden.
 	 *
-	 * While true, a confirm cannot consume a hovered ball, fire or bed event.
+	 * While true, a confirm cannot consume a hovered bed, toilet or plug event.
 	 *
 	 * When set, confirming any of the four switch queues raises the not-dressed notice and drops
 	 * the queue instead of changing scene flags.
@@ -361,25 +361,25 @@ public class GameEngine extends Canvas implements Runnable {
 	 */
 	public boolean inLaundry = false;
 	/**
-	 * Nine flags starting here (blockMode through punchMode, excluding
+	 * Nine flags starting here (docHovered through phoHovered, excluding
 	 * flinching) are minor action notices. They have no timer: each one is drawn on every call
 	 * while it is set and no queue outranks it.
 	 *
 	 * Each flag is paired with one slot and, when set, draws a frame behind that slot's icon if
-	 * the slot is in view. The pairing comes from drawToolbar, not the names: blockHit frames
-	 * cloIcon, blockedLeft frames floIcon, fitnessDrop frames cooIcon, and the other flags frame
+	 * the slot is in view. The pairing comes from drawToolbar, not the names: cloHovered frames
+	 * cloIcon, floHovered frames floIcon, cooHovered frames cooIcon, and the other flags frame
 	 * the icons with matching names. The flags are independent, so several frames can show at
 	 * once.
 	 */
-	private boolean blockMode;
-	private boolean restartMode;
-	private boolean blockedLeft;
-	private boolean slideMode;
-	private boolean fitnessDrop;
-	private boolean blockHit;
-	private boolean chooseMode;
-	private boolean rollMode;
-	private boolean punchMode;
+	private boolean docHovered;
+	private boolean sleepHovered;
+	private boolean floHovered;
+	private boolean tvHovered;
+	private boolean cooHovered;
+	private boolean cloHovered;
+	private boolean bruHovered;
+	private boolean musicHovered;
+	private boolean phoHovered;
 	/**
 	 * Set when a confirm lands during the flinching sequence; it freezes the playerSprite animation
 	 * until released at timerA 30.
@@ -422,7 +422,7 @@ public class GameEngine extends Canvas implements Runnable {
 	 */
 	private boolean daytime = true;
 	private boolean timerActive = true;
-	private boolean eventFlagA;
+	private boolean toiletDirty;
 	/**
 	 * Counted as one more action lock by the switch-queue guards.
 	 */
@@ -434,9 +434,9 @@ public class GameEngine extends Canvas implements Runnable {
 	 */
 	private boolean turnPending;
 	private boolean recovering;
-	private boolean eventFlagC;
+	private boolean bedBugs;
 	private boolean restartFlag;
-	private boolean eventFlagD;
+	private boolean powerCut;
 	private boolean spinDone;
 	/**
 	 * Both must be true for most onKey* handlers to start an action. Otherwise blockedInput is
@@ -456,7 +456,7 @@ public class GameEngine extends Canvas implements Runnable {
 	private boolean sleepPending;
 	private boolean playPending;
 	/**
-	 * fireHeld scrolls with the on-screen arrows. confirmed consumes the ball, fire and bed
+	 * fireHeld scrolls with the on-screen arrows. confirmed consumes the bed, toilet and plug
 	 * events.
 	 */
 	private boolean fireHeld;
@@ -635,10 +635,10 @@ public class GameEngine extends Canvas implements Runnable {
 	 * Key codes that onKeyPanel compares against. Because they are static, every instance shares
 	 * them.
 	 */
-	private static int keyAlt;
+	private static int keyUp;
 	private static int keyDown;
 	private static int keyLeft;
-	private static int keyCounter;
+	private static int keyRight;
 	private static int fireKeyCode;
 	private static int softKeyLeft;
 	private static int softKeyRight;
@@ -769,7 +769,7 @@ public class GameEngine extends Canvas implements Runnable {
 	private int delayTicks = 0;
 	private boolean showBackground;
 	/**
-	 * Set when a handler commits to an action. onKeyKick and onKeyChoose set it before their
+	 * Set when a handler commits to an action. onKeyClo and onKeyBru set it before their
 	 * canAct check, so it is set even when blockedInput follows.
 	 */
 	private boolean repaintNeeded;
@@ -807,39 +807,39 @@ public class GameEngine extends Canvas implements Runnable {
 	 * Level-up bar at the bottom. Unlike the other notices, it is kept while outranked and only
 	 * shown once the queues clear.
 	 */
-	private boolean stageCleared;
+	private boolean levelUpNotice;
 	/**
 	 * Dirty-toilet switch queue; on confirm it sets inBathroom.
 	 */
-	private boolean bonusAwarded;
+	private boolean toiletPrompt;
 	/**
 	 * Bugs-in-bed switch queue; on confirm it sets inBedroom.
 	 */
-	private boolean bedBugFlag;
+	private boolean bedBugPrompt;
 	/**
 	 * Power-cut switch queue; on confirm it sets inParlor.
 	 */
-	private boolean bonusQueued;
+	private boolean powerCutPrompt;
 	/**
-	 * cleanFlag, fireAimed and standby are persistent banners with no timer. This method never
+	 * bedBugHint, toiletHint and standby are persistent banners with no timer. This method never
 	 * clears them, so each shows for as long as it stays set and is not outranked.
 	 */
-	private boolean cleanFlag;
-	private boolean fireAimed;
-	private boolean standby;
+	private boolean bedBugHint;
+	private boolean toiletHint;
+	private boolean plugHint;
 	/**
 	 * No-food notice shown for 19 calls.
 	 */
-	private boolean fallDone;
+	private boolean noFoodNotice;
 	/**
 	 * No-food switch queue; on confirm it sets inKitchen.
 	 */
-	private boolean fallStarted;
+	private boolean noFoodPrompt;
 	/**
 	 * Not-dressed notice shown for 11 calls. It is checked with no guard, so other queues do not
 	 * hide it.
 	 */
-	private boolean inputPending;
+	private boolean notDressedNotice;
 	/**
 	 * Low-stamina or low-health notice shown for 9 calls. Its text depends on stamina and health
 	 * at draw time.
@@ -854,7 +854,7 @@ public class GameEngine extends Canvas implements Runnable {
 	 * Stat-change line drawn near the top at y 35 for 39 calls, using healthChange, dxShift and
 	 * dyShift.
 	 */
-	private boolean needsLayout;
+	private boolean statChangeShown;
 	/**
 	 * Each timer counts calls while its notice is drawn and returns to 0 when the notice expires
 	 * or its guard fails.
@@ -873,9 +873,9 @@ public class GameEngine extends Canvas implements Runnable {
 	private boolean clockRunning = true;
 	private int animTick = 0;
 	/**
-	 * Written by the action M chain when eventFlagC is set. needsLayout is raised alongside them.
+	 * Written by the action M chain when bedBugs is set. statChangeShown is raised alongside them.
 	 *
-	 * Deltas from the last settlement, kept with paused and needsLayout: dxShift mostly tracks the
+	 * Deltas from the last settlement, kept with paused and statChangeShown: dxShift mostly tracks the
 	 * energy change, healthChange the health change and dyShift the stamina change.
 	 *
 	 * Signed deltas printed by the stat-change line. Positive values get an explicit plus sign;
@@ -893,12 +893,12 @@ public class GameEngine extends Canvas implements Runnable {
 	private int spinFrames;
 	private int stunFrames;
 	/**
-	 * Lets the keypad frame update once per ammo change: a confirm sets it, applying the frame
+	 * Lets the icebox frame update once per foodStock change: a confirm sets it, applying the frame
 	 * clears it.
 	 */
 	private boolean canRelease = true;
 	/**
-	 * Ticks the keypad has shown a non-zero frame; it keeps counting across successive presses
+	 * Ticks the icebox has shown a non-zero frame; it keeps counting across successive presses
 	 * until it passes 20 and resets.
 	 */
 	private int hitCount;
@@ -940,7 +940,7 @@ public class GameEngine extends Canvas implements Runnable {
 	private int thanksTimer;
 	private int petVariant = 0;
 	/**
-	 * Holds 0 or 1, picked by checkKickHigh, and read by onKeyChoose to pick which walk chain
+	 * Holds 0 or 1, picked by checkBruButton, and read by onKeyBru to pick which walk chain
 	 * starts.
 	 */
 	private int choice;
@@ -972,10 +972,10 @@ public class GameEngine extends Canvas implements Runnable {
 		screenHeight = 220;
 		// Game-action key codes depend on the device, so they are looked up at runtime. The soft
 		// keys are set to the common codes -6 and -7.
-		keyAlt = getKeyCode(Canvas.UP);
+		keyUp = getKeyCode(Canvas.UP);
 		keyDown = getKeyCode(Canvas.DOWN);
 		keyLeft = getKeyCode(Canvas.LEFT);
-		keyCounter = getKeyCode(Canvas.RIGHT);
+		keyRight = getKeyCode(Canvas.RIGHT);
 		fireKeyCode = getKeyCode(Canvas.FIRE);
 		softKeyLeft = -6;
 		softKeyRight = -7;
@@ -1179,7 +1179,7 @@ public class GameEngine extends Canvas implements Runnable {
 		if (menuReady) {
 			menuDirty = true;
 			introDone = true;
-			if (key == keyAlt || key == Canvas.KEY_NUM2) {
+			if (key == keyUp || key == Canvas.KEY_NUM2) {
 				// The cursor wraps around: pressing up on item 0 goes to item 5, and pressing down
 				// on item 5 goes to item 0.
 				selectedIndex--;
@@ -1242,7 +1242,7 @@ public class GameEngine extends Canvas implements Runnable {
 				}
 			}
 		} else if (selectedIndex == 1) {
-			if (key == keyAlt || key == Canvas.KEY_NUM2) {
+			if (key == keyUp || key == Canvas.KEY_NUM2) {
 				saveSelection--;
 				if (saveSelection < 0)
 					saveSelection = 3;
@@ -1320,7 +1320,7 @@ public class GameEngine extends Canvas implements Runnable {
 			}
 		} else if (selectedIndex == 2) {
 			// Two-row option screen: either row wraps to the other.
-			if (key == keyAlt || key == Canvas.KEY_NUM2) {
+			if (key == keyUp || key == Canvas.KEY_NUM2) {
 				soundSelection--;
 				if (soundSelection < 0)
 					soundSelection = 1;
@@ -1370,7 +1370,7 @@ public class GameEngine extends Canvas implements Runnable {
 		// Both scroll counters change together on either text screen. They have no limits here, so
 		// pressing up on the first line makes them negative.
 		if (screenState == 8 || screenState == 9) {
-			if (key == keyAlt || key == Canvas.KEY_NUM2) {
+			if (key == keyUp || key == Canvas.KEY_NUM2) {
 				helpScroll--;
 				aboutScroll--;
 			}
@@ -1439,32 +1439,32 @@ public class GameEngine extends Canvas implements Runnable {
 			// Every mode handler whose flag is set runs for the same key, and only once both the
 			// player and cursor sprites exist.
 			if (playerSprite != null && cursorSprite != null) {
-				if (restartMode)
-					onKeyRestart(key);
-				if (blockHit)
-					onKeyKick(key);
-				if (blockedLeft)
-					onKeyDodge(key);
-				if (chooseMode)
-					onKeyChoose(key);
-				if (blockMode)
-					onKeyBlock(key);
-				if (fitnessDrop)
-					onKeyThrow(key);
-				if (rollMode)
-					onKeyRoll(key);
-				if (slideMode)
-					onKeySlide(key);
-				if (punchMode)
-					onKeyPunch(key);
+				if (sleepHovered)
+					onKeySleep(key);
+				if (cloHovered)
+					onKeyClo(key);
+				if (floHovered)
+					onKeyFlo(key);
+				if (bruHovered)
+					onKeyBru(key);
+				if (docHovered)
+					onKeyDoc(key);
+				if (cooHovered)
+					onKeyCoo(key);
+				if (musicHovered)
+					onKeyMusic(key);
+				if (tvHovered)
+					onKeyTv(key);
+				if (phoHovered)
+					onKeyPho(key);
 			}
 			// Direction keys set the cursor velocity to -1 or 1. keyReleased sets it back to 0,
 			// and clampToScreen is what applies it.
 			if ((key == keyLeft || key == Canvas.KEY_NUM4) && cursorSprite != null)
 				cursorSprite.flipX = -1;
-			if ((key == keyCounter || key == Canvas.KEY_NUM6) && cursorSprite != null)
+			if ((key == keyRight || key == Canvas.KEY_NUM6) && cursorSprite != null)
 				cursorSprite.flipX = 1;
-			if ((key == keyAlt || key == Canvas.KEY_NUM2) && cursorSprite != null)
+			if ((key == keyUp || key == Canvas.KEY_NUM2) && cursorSprite != null)
 				cursorSprite.flipY = -1;
 			if ((key == keyDown || key == Canvas.KEY_NUM8) && cursorSprite != null)
 				cursorSprite.flipY = 1;
@@ -2036,7 +2036,7 @@ public class GameEngine extends Canvas implements Runnable {
 	 */
 	/**
 	 * Called once per tick. It creates or drops the pointer, decides whether the bar is open
-	 * (frozen), scrolls it, and then checks the ball, fire and bed hotspots in that order. Every
+	 * (barShown), scrolls it, and then checks the bed, toilet and plug hotspots in that order. Every
 	 * hotspot check reassigns buttonPressed, so its final value comes from the last check that
 	 * runs.
 	 */
@@ -2069,7 +2069,7 @@ public class GameEngine extends Canvas implements Runnable {
 	        // ---------- Core hold/freeze logic ----------
 	            if (playerSprite != null && cursorSprite != null &&
 	                ((playerSprite != null && cursorSprite.collidesWith(playerSprite)) ||
-	                 (frozen && grabImage != null && cursorSprite.collidesWith(grabImage, playerSprite.getX() + offsetX, playerSprite.getY() - 38)))
+	                 (barShown && grabImage != null && cursorSprite.collidesWith(grabImage, playerSprite.getX() + offsetX, playerSprite.getY() - 38)))
 	                 &&
 	                !actionLockN &&
 	                !actionLockF &&
@@ -2104,7 +2104,7 @@ public class GameEngine extends Canvas implements Runnable {
 	                // the pointer moves up onto the buttons.
 	                cursorSprite.setFrame(1);
 	                buttonPressed = true;
-	                frozen = true;
+	                barShown = true;
 	            }else {
 					// The pointer is off the player. The bar closes at once unless a left/right
 					// hold started the grace period.
@@ -2148,12 +2148,12 @@ public class GameEngine extends Canvas implements Runnable {
 						// player, then closes, and slot resets below.
 						holdFrames += 1;
 						if (holdFrames > 20) {
-							frozen = false;
+							barShown = false;
 							holdFrames = 0;
 							waiting = false;
 						}
 					} else {
-						frozen = false;
+						barShown = false;
 					}
 				}
 	            // Keyboard scrolling. Each left or right hold moves slot by one and keeps the bar
@@ -2188,7 +2188,7 @@ public class GameEngine extends Canvas implements Runnable {
 	                    && !flinching
 	                    && !actionLockA
 					) {
-	                    frozen = true;
+	                    barShown = true;
 	                    // -----------------------------
 	                    // MOVE LEFT
 	                    // -----------------------------
@@ -2243,7 +2243,7 @@ public class GameEngine extends Canvas implements Runnable {
 	                    && !flinching
 	                    && !actionLockA
 					) {
-	                    frozen = true;
+	                    barShown = true;
 	                    // -----------------------------
 	                    // MOVE RIGHT
 	                    // -----------------------------
@@ -2270,69 +2270,69 @@ public class GameEngine extends Canvas implements Runnable {
 	                }
 	            }
 
-	            // Ball hotspot. It only reacts while eventFlagC is pending.
+	            // Bed hotspot. It only reacts while bedBugs is pending.
 	            if (cursorSprite != null && bedSprite != null && cursorSprite.collidesWith(bedSprite)) {
-	                if (eventFlagC == true) {
+	                if (bedBugs == true) {
 	                    cursorSprite.setFrame(1);
-					    cleanFlag = true;
+					    bedBugHint = true;
 					    buttonPressed = true;
-	                    // A confirm uses up eventFlagC, so the ball triggers once until something
+	                    // A confirm uses up bedBugs, so the bed triggers once until something
 	                    // sets the flag again.
 	                    if (confirmed && !highlightOn) {
-	                        eventFlagC = false;
+	                        bedBugs = false;
 	                        cursorSprite.setFrame(2);
-						    cleanFlag = false;
+						    bedBugHint = false;
 	                    }
 	                }
 	            } else {
-				    cleanFlag = false;
+				    bedBugHint = false;
 	                buttonPressed = false;
 	            }
-	        // Fire hotspot is the fixed screen rectangle x 119..152, y 73..184, and it is live
+	        // Toilet hotspot is the fixed screen rectangle x 119..152, y 73..184, and it is live
 	        // only in the bathroom.
 	        if (inBathroom && cursorSprite != null && cursorSprite.getX() >= 119 && cursorSprite.getX() < 153 && cursorSprite.getY() >= 73 && cursorSprite.getY() < 185){
-	            if (eventFlagA == true) {
+	            if (toiletDirty == true) {
 	                cursorSprite.setFrame(1);
-					fireAimed = true;
+					toiletHint = true;
 					buttonPressed = true;
 	                if (confirmed && !highlightOn) {
-	                    eventFlagA = false;
+	                    toiletDirty = false;
 	                    cursorSprite.setFrame(2);
-						fireAimed = false;
+						toiletHint = false;
 	                }
 	            }
 	        } else {
 	                buttonPressed = false;
-				    fireAimed = false;
+				    toiletHint = false;
 	            }
 
-	        // Bed hotspot is the fixed rectangle x 0..33, y 162..173, live only in the parlor. A
-	        // confirm uses up eventFlagD, which onKeySlide reads to choose its chain.
+	        // Plug hotspot is the fixed rectangle x 0..33, y 162..173, live only in the parlor. A
+	        // confirm uses up powerCut, which onKeyTv reads to choose its chain.
 	        if (inParlor && cursorSprite != null && cursorSprite.getX() >= 0 && cursorSprite.getX() < 34 && cursorSprite.getY() >= 162 && cursorSprite.getY() < 174){
-	            if (eventFlagD == true) {
+	            if (powerCut == true) {
 	                cursorSprite.setFrame(1);
-					standby = true;
+					plugHint = true;
 					buttonPressed = true;
 	                if (confirmed && !highlightOn) {
-	                    eventFlagD = false;
+	                    powerCut = false;
 	                    cursorSprite.setFrame(2);
-						standby = false;
+						plugHint = false;
 	                }
 	            }
 	        } else {
-				standby = false;
+				plugHint = false;
 	            buttonPressed = false;
 	            }
 
 	    // Scroll using the arrow images
-	    if (frozen && playerSprite != null && cursorSprite != null && !dismissed && borrowImageA != null && borrowImageB != null) {
+	    if (barShown && playerSprite != null && cursorSprite != null && !dismissed && borrowImageA != null && borrowImageB != null) {
 
 	        // Left arrow interaction
 	        if (cursorSprite.getX() < (playerSprite.getX() + 5) + offsetX + 5
 	                && cursorSprite.collidesWith(borrowImageA, playerSprite.getX() + 5 + offsetX, playerSprite.getY() - 28)) {
 	            // The pointer must be left of the arrow's x + 5 as well as touch the arrow image.
 	            // This keeps a pointer overlapping both arrows from scrolling both ways.
-	            if (frozen) {
+	            if (barShown) {
 	                cursorSprite.setFrame(1);
 	            }
 
@@ -2361,7 +2361,7 @@ public class GameEngine extends Canvas implements Runnable {
 	        if (cursorSprite.getX() > (playerSprite.getX() + 65) + offsetX - 5
 	                && cursorSprite.collidesWith(borrowImageB, playerSprite.getX() + 65 + offsetX, playerSprite.getY() - 28)) {
 	            // The right arrow counts only when the pointer is past its x - 5.
-	            if (frozen) {
+	            if (barShown) {
 	                cursorSprite.setFrame(1);
 	            }
 
@@ -2384,8 +2384,8 @@ public class GameEngine extends Canvas implements Runnable {
 	            buttonPressed = false;
 	        }
 	    }
-	// Reset slot when not frozen
-	        if (!frozen) {
+	// Reset slot when the bar is not shown
+	        if (!barShown) {
 	            // Closing the bar recentres the window, so it opens again showing buttons 3, 4 and
 	            // 5.
 	            slotOffset = 0;
@@ -2421,7 +2421,7 @@ public class GameEngine extends Canvas implements Runnable {
             flinching = true;
         }
 
-        // The C walk to x=115 runs only while crouching is set. onKeyKick sets both together.
+        // The C walk to x=115 runs only while crouching is set. onKeyClo sets both together.
         if (crouching) {
             if (actionLockC) {
 			    moveSprite(playerSprite, 115, 148);
@@ -2495,12 +2495,12 @@ public class GameEngine extends Canvas implements Runnable {
 			moveSprite(playerSprite, 110, 148);
 
 			if (playerSprite.getX() == 110 && playerSprite.getY() == 148) {
-				// With no ammo the player is reset to frame 0 and fallDone is raised. Otherwise
+				// With no foodStock the player is reset to frame 0 and noFoodNotice is raised. Otherwise
 				// frame 17 is shown with the key pad on frame 2 for 21 ticks before lock T starts.
-				if (ammo == 0) {
+				if (foodStock == 0) {
 					playerSprite.setFrame(0);
 					actionLockS = false;
-					fallDone = true;
+					noFoodNotice = true;
 					health -= 20;
 				} else {
 					playerSprite.setFrame(17);
@@ -2625,19 +2625,19 @@ public class GameEngine extends Canvas implements Runnable {
             playerSprite.setFrame(17);
 
 			stunFrames += 1;
-			// After 21 ticks in frame 17 at x=73, a pending eventFlagC takes the restart branch,
+			// After 21 ticks in frame 17 at x=73, a pending bedBugs takes the restart branch,
 			// costing 15 energy and setting dxShift to -15. Otherwise locks N and W start.
 			if (stunFrames > 20) {
                 stunFrames = 0;
                 actionLockM = false;
 
-                if (eventFlagC == true) {
+                if (bedBugs == true) {
 					restartFlag = true;
                     energy -= 15;
                     dxShift = -15;
 					healthChange = 0;
 					dyShift = 0;
-					needsLayout = true;
+					statChangeShown = true;
                 } else {
                     actionLockN = true;
                     actionLockW = true;
@@ -2652,9 +2652,8 @@ public class GameEngine extends Canvas implements Runnable {
 	 * + 16*i - 48 + slotOffset, where this method is i=0. The pointer must be 1..15 pixels
 	 * right of the button's x and within 9 pixels of anchorY - 30.
 	 */
-	public void checkGrabLeft() {
+	public void checkSleepButton() {
 
-			// ---- GRAB LEFT ----
 		    if (playerSprite != null && cursorSprite != null &&
 		        (cursorSprite.getX() - ((playerSprite.getX() + 14 - 48 + slotOffset) + offsetX) > 0) && (cursorSprite.getX() - ((playerSprite.getX() + 14 - 48 + slotOffset) + offsetX) < 16) &&
 		        Math.abs(cursorSprite.getY() - (playerSprite.getY() - 30)) < 10) {
@@ -2664,22 +2663,22 @@ public class GameEngine extends Canvas implements Runnable {
 				// So exactly three buttons respond at a time.
 				if ((playerSprite.getX() + 14 - 48 + slotOffset) + offsetX >= playerSprite.getX() + offsetX && (playerSprite.getX() + 14 - 48 + slotOffset) + offsetX <= playerSprite.getX() + offsetX + 59) {
 
-		        // Unlike the other check* methods, restartMode is set even while the bar is closed.
-		        restartMode = true;
+		        // Unlike the other check* methods, sleepHovered is set even while the bar is closed.
+		        sleepHovered = true;
 		        buttonPressed = true;
 
-		        if (frozen) {
+		        if (barShown) {
 		            cursorSprite.setFrame(1);
-		            restartMode = true;
+		            sleepHovered = true;
 		        }
 			} else {
-				restartMode = false;
+				sleepHovered = false;
 				buttonPressed = false;
 			}
 		    }
 
 		    else {
-		        restartMode = false;
+		        sleepHovered = false;
 		        buttonPressed = false;
 		    }
 	}
@@ -2688,9 +2687,9 @@ public class GameEngine extends Canvas implements Runnable {
 	 * Confirm with no canAct or cleanPositive check. It switches to the bedroom and starts the M
 	 * chain.
 	 */
-	public void onKeyRestart(int keyCode) {
+	public void onKeySleep(int keyCode) {
 		// Confirm with the fire key or '5' while the action bar is shown
-        if ((keyCode == fireKeyCode || keyCode == Canvas.KEY_NUM5) && frozen) {
+        if ((keyCode == fireKeyCode || keyCode == Canvas.KEY_NUM5) && barShown) {
 			inKitchen = false;
             inBathroom = false;
 			inLivingRoom = false;
@@ -2702,10 +2701,10 @@ public class GameEngine extends Canvas implements Runnable {
             inBedroom = true;
             inParlor = false;
 			inLaundry = false;
-			// frozen is only made true by updatePointer when the pointer exists, so cursorSprite is
+			// barShown is only made true by updatePointer when the pointer exists, so cursorSprite is
 			// expected to be non-null here.
 			cursorSprite.setFrame(2);
-            frozen = false;
+            barShown = false;
 			actionLockM = true;
             fireCounter = 0;
             dodgeCounter = 0;
@@ -2715,29 +2714,28 @@ public class GameEngine extends Canvas implements Runnable {
 
 	/**
 	 * Button i=1 of the bar. If it is visible but the bar is closed, buttonPressed is set and
-	 * blockHit keeps its previous value.
+	 * cloHovered keeps its previous value.
 	 */
-	public void checkBlockLeft() {
+	public void checkCloButton() {
 
-		   // ---- GRAB BACK ----
 	       if (playerSprite != null && cursorSprite != null &&
 	           (cursorSprite.getX() - ((playerSprite.getX() + 14 - 32 + slotOffset) + offsetX) > 0) && (cursorSprite.getX() - ((playerSprite.getX() + 14 - 32 + slotOffset) + offsetX) < 16) &&
 	           Math.abs(cursorSprite.getY() - (playerSprite.getY() - 30)) < 10) {
 
 			if ((playerSprite.getX() + 14 - 32 + slotOffset) + offsetX >= playerSprite.getX() + offsetX && (playerSprite.getX() + 14 - 32 + slotOffset) + offsetX <= playerSprite.getX() + offsetX + 59) {
 	           buttonPressed = true;
-	           if (frozen) {
+	           if (barShown) {
 					cursorSprite.setFrame(1);
-					blockHit = true;
+					cloHovered = true;
 	           }
 			} else {
-				blockHit = false;
+				cloHovered = false;
 				buttonPressed = false;
 			}
 		   }
 
 	       else {
-	           blockHit = false;
+	           cloHovered = false;
 	           buttonPressed = false;
 	       }
 	}
@@ -2746,9 +2744,9 @@ public class GameEngine extends Canvas implements Runnable {
 	 * Starts the inBathroom C chain with crouching set, which advanceAnimations needs before it
 	 * moves the player to x=115.
 	 */
-	public void onKeyKick(int keyCode) {
+	public void onKeyClo(int keyCode) {
 		// Confirm with the fire key or '5' while the action bar is shown
-        if ((keyCode == fireKeyCode || keyCode == Canvas.KEY_NUM5) && frozen) {
+        if ((keyCode == fireKeyCode || keyCode == Canvas.KEY_NUM5) && barShown) {
 			cursorSprite.setFrame(2);
 			repaintNeeded = true;
 
@@ -2759,7 +2757,7 @@ public class GameEngine extends Canvas implements Runnable {
                 inBedroom = false;
                 inParlor = false;
 				inLaundry = false;
-				frozen = false;
+				barShown = false;
 				actionLockC = true;
                 crouching = true;
                 phaseTimer = 0;
@@ -2772,28 +2770,27 @@ public class GameEngine extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Button i=2. blockedLeft is raised only while the bar is open.
+	 * Button i=2. floHovered is raised only while the bar is open.
 	 */
-	public void checkKickLow() {
+	public void checkFloButton() {
 
-			// ---- GRAB RIGHT ----
 		    if (playerSprite != null && cursorSprite != null &&
 		        (cursorSprite.getX() - ((playerSprite.getX() + 14 - 16 + slotOffset) + offsetX) > 0) && (cursorSprite.getX() - ((playerSprite.getX() + 14 - 16 + slotOffset) + offsetX) < 16) &&
 		        Math.abs(cursorSprite.getY() - (playerSprite.getY() - 30)) < 10) {
 
 			if ((playerSprite.getX() + 14 - 16 + slotOffset) + offsetX >= playerSprite.getX() + offsetX && (playerSprite.getX() + 14 - 16 + slotOffset) + offsetX <= playerSprite.getX() + offsetX + 59) {
-		        if (frozen) {
-					blockedLeft = true;
+		        if (barShown) {
+					floHovered = true;
 		            cursorSprite.setFrame(1);
 		        }
 		        buttonPressed = true;
 			} else {
-				blockedLeft = false;
+				floHovered = false;
 				buttonPressed = false;
 			}
 		    }
 	       else {
-				blockedLeft = false;
+				floHovered = false;
 	           buttonPressed = false;
 	       }
 	}
@@ -2801,12 +2798,12 @@ public class GameEngine extends Canvas implements Runnable {
 	/**
 	 * Switches to the living room and starts the D chain, which walks the player to x=16.
 	 */
-	public void onKeyDodge(int keyCode) {
+	public void onKeyFlo(int keyCode) {
 		// Confirm with the fire key or '5' while the action bar is shown
-            if ((keyCode == fireKeyCode || keyCode == Canvas.KEY_NUM5) && frozen) {
+            if ((keyCode == fireKeyCode || keyCode == Canvas.KEY_NUM5) && barShown) {
 			cursorSprite.setFrame(2);
             if (canAct && cleanPositive) {
-                frozen = false;
+                barShown = false;
 				inBathroom = false;
 				inKitchen = false;
 				repaintNeeded = true;
@@ -2826,38 +2823,37 @@ public class GameEngine extends Canvas implements Runnable {
 	/**
 	 * Button i=3, which is the leftmost visible button at the default slot 3.
 	 */
-	public void checkKickMid() {
-		   // ---- GRAB MID ----
+	public void checkCooButton() {
 	       if (playerSprite != null && cursorSprite != null &&
 	           (cursorSprite.getX() - ((playerSprite.getX() + 14 - 0 + slotOffset) + offsetX) > 0) && (cursorSprite.getX() - ((playerSprite.getX() + 14 - 0 + slotOffset) + offsetX) < 16) &&
 	           Math.abs(cursorSprite.getY() - (playerSprite.getY() - 30)) < 10) {
 			   if ((playerSprite.getX() + 14 - 0 + slotOffset) + offsetX >= playerSprite.getX() + offsetX && (playerSprite.getX() + 14 - 0 + slotOffset) + offsetX <= playerSprite.getX() + offsetX + 59) {
-	           if (frozen) {
+	           if (barShown) {
 					cursorSprite.setFrame(1);
-					fitnessDrop = true;
+					cooHovered = true;
 	           }
 	           buttonPressed = true;
 			} else {
-				fitnessDrop = false;
+				cooHovered = false;
 				buttonPressed = false;
 			}
 	       }
 		   else {
-				fitnessDrop = false;
+				cooHovered = false;
 				buttonPressed = false;
 			}
 	}
 
 	/**
-	 * Switches to the kitchen and starts the S chain, whose outcome depends on ammo when it
+	 * Switches to the kitchen and starts the S chain, whose outcome depends on foodStock when it
 	 * arrives.
 	 */
-	public void onKeyThrow(int keyCode) {
+	public void onKeyCoo(int keyCode) {
 		// Confirm with the fire key or '5' while the action bar is shown
-            if ((keyCode == fireKeyCode || keyCode == Canvas.KEY_NUM5) && frozen) {
+            if ((keyCode == fireKeyCode || keyCode == Canvas.KEY_NUM5) && barShown) {
 			cursorSprite.setFrame(2);
             if (canAct && cleanPositive) {
-                frozen = false;
+                barShown = false;
 				inBathroom = false;
 				repaintNeeded = true;
                 inKitchen = true;
@@ -2879,31 +2875,30 @@ public class GameEngine extends Canvas implements Runnable {
 	 * Button i=4. It also re-rolls choice every time it is called, whether or not the pointer is
 	 * on the button.
 	 */
-	public void checkKickHigh() {
+	public void checkBruButton() {
 		random = new Random();
 		// nextInt can be negative. The unsigned shift clears the sign bit, so the % 2 below gives
 		// 0 or 1, never -1. For example, -3 becomes a large positive odd number and gives 1.
 		int randomValue = random.nextInt() >>> 0x00000001;
 
 		choice = randomValue % 2;
-		// ---- GRAB RIGHT ----
 		    if (playerSprite != null && cursorSprite != null &&
 		        (cursorSprite.getX() - ((playerSprite.getX() + 14 + 16 + slotOffset) + offsetX) > 0) && (cursorSprite.getX() - ((playerSprite.getX() + 14 + 16 + slotOffset) + offsetX) < 16) &&
 		        Math.abs(cursorSprite.getY() - (playerSprite.getY() - 30)) < 10) {
 
 			if ((playerSprite.getX() + 14 + 16 + slotOffset) + offsetX >= playerSprite.getX() + offsetX && (playerSprite.getX() + 14 + 16 + slotOffset) + offsetX <= playerSprite.getX() + offsetX + 59) {
-		        if (frozen) {
+		        if (barShown) {
 					cursorSprite.setFrame(1);
-					chooseMode = true;
+					bruHovered = true;
 				}
 		        buttonPressed = true;
 			} else {
-				chooseMode = false;
+				bruHovered = false;
 				buttonPressed = false;
 		    }
 		}
 	       else {
-	           chooseMode = false;
+	           bruHovered = false;
 	           buttonPressed = false;
 	       }
 	}
@@ -2912,9 +2907,9 @@ public class GameEngine extends Canvas implements Runnable {
 	 * Starts one of two inBathroom chains picked by choice: 0 sends the player to the bathtub
 	 * centre (B), 1 sends the player to x=25 (U).
 	 */
-	public void onKeyChoose(int keyCode) {
+	public void onKeyBru(int keyCode) {
 		// Confirm with the fire key or '5' while the action bar is shown
-            if ((keyCode == fireKeyCode || keyCode == Canvas.KEY_NUM5) && frozen) {
+            if ((keyCode == fireKeyCode || keyCode == Canvas.KEY_NUM5) && barShown) {
 			cursorSprite.setFrame(2);
 			repaintNeeded = true;
             if (canAct && cleanPositive) {
@@ -2924,7 +2919,7 @@ public class GameEngine extends Canvas implements Runnable {
                 inBedroom = false;
                 inParlor = false;
 				inLaundry = false;
-                frozen = false;
+                barShown = false;
 				clockRunning = true;
                 if (choice == 0) {
 					actionLockB = true;
@@ -2944,26 +2939,25 @@ public class GameEngine extends Canvas implements Runnable {
 	/**
 	 * Button i=5, visible from slot 3 to slot 5.
 	 */
-	public void checkPunchLow() {
+	public void checkDocButton() {
 
-		// ---- GRAB RIGHT ----
 		    if (playerSprite != null && cursorSprite != null &&
 		        (cursorSprite.getX() - ((playerSprite.getX() + 14 + 32 + slotOffset) + offsetX) > 0) && (cursorSprite.getX() - ((playerSprite.getX() + 14 + 32 + slotOffset) + offsetX) < 16) &&
 		        Math.abs(cursorSprite.getY() - (playerSprite.getY() - 30)) < 10) {
 
 			if ((playerSprite.getX() + 14 + 32 + slotOffset) + offsetX >= playerSprite.getX() + offsetX && (playerSprite.getX() + 14 + 32 + slotOffset) + offsetX <= playerSprite.getX() + offsetX + 59) {
-		        if (frozen) {
+		        if (barShown) {
 					cursorSprite.setFrame(1);
-					blockMode = true;
+					docHovered = true;
 				}
 		        buttonPressed = true;
 			} else {
-				blockMode = false;
+				docHovered = false;
 				buttonPressed = false;
 		    }
 		}
 	       else {
-	           blockMode = false;
+	           docHovered = false;
 	           buttonPressed = false;
 	       }
 	}
@@ -2972,9 +2966,9 @@ public class GameEngine extends Canvas implements Runnable {
 	 * Checks only cleanPositive, not canAct. Each accepted confirm adds one to jumpCount and
 	 * starts the H chain to x=106.
 	 */
-	public void onKeyBlock(int keyCode) {
+	public void onKeyDoc(int keyCode) {
 		// Confirm with the fire key or '5' while the action bar is shown
-            if ((keyCode == fireKeyCode || keyCode == Canvas.KEY_NUM5) && frozen) {
+            if ((keyCode == fireKeyCode || keyCode == Canvas.KEY_NUM5) && barShown) {
 				cursorSprite.setFrame(2);
             if (cleanPositive) {
                 inBathroom = false;
@@ -2985,7 +2979,7 @@ public class GameEngine extends Canvas implements Runnable {
                 inBedroom = false;
                 inParlor = false;
 				inLaundry = false;
-				frozen = false;
+				barShown = false;
 				actionLockH = true;
 				clockRunning = true;
                 pulseTicks = 0;
@@ -2999,37 +2993,36 @@ public class GameEngine extends Canvas implements Runnable {
 	/**
 	 * Button i=6, visible from slot 4 to slot 6.
 	 */
-	public void checkPunchMid() {
+	public void checkTvButton() {
 
-		// ---- GRAB RIGHT ----
 		    if (playerSprite != null && cursorSprite != null &&
 		        (cursorSprite.getX() - ((playerSprite.getX() + 14 + 48 + slotOffset) + offsetX) > 0) && (cursorSprite.getX() - ((playerSprite.getX() + 14 + 48 + slotOffset) + offsetX) < 16) &&
 		        Math.abs(cursorSprite.getY() - (playerSprite.getY() - 30)) < 10) {
 
 				if ((playerSprite.getX() + 14 + 48 + slotOffset) + offsetX >= playerSprite.getX() + offsetX && (playerSprite.getX() + 14 + 48 + slotOffset) + offsetX <= playerSprite.getX() + offsetX + 59) {
-		        if (frozen) {
+		        if (barShown) {
 					cursorSprite.setFrame(1);
-					slideMode = true;
+					tvHovered = true;
 				}
 		        buttonPressed = true;
 			} else {
-				slideMode = false;
+				tvHovered = false;
 				buttonPressed = false;
 			}
 		    }
 	       else {
-	           slideMode = false;
+	           tvHovered = false;
 	           buttonPressed = false;
 	       }
 	}
 
 	/**
-	 * Switches to the parlor. A consumed bed event (eventFlagD still true) takes the X walk to
-	 * x=18, otherwise the P chain runs. Only the P branch shows pointer frame 2.
+	 * Switches to the parlor. While the power cut is pending (powerCut true) the X walk to
+	 * x=18 runs, otherwise the P chain runs. Only the P branch shows pointer frame 2.
 	 */
-	public void onKeySlide(int keyCode) {
+	public void onKeyTv(int keyCode) {
 		// Confirm with the fire key or '5' while the action bar is shown
-				if ((keyCode == fireKeyCode || keyCode == Canvas.KEY_NUM5) && frozen) {
+				if ((keyCode == fireKeyCode || keyCode == Canvas.KEY_NUM5) && barShown) {
             if (canAct && cleanPositive) {
                 inBathroom = false;
 				inKitchen = false;
@@ -3038,9 +3031,9 @@ public class GameEngine extends Canvas implements Runnable {
 				repaintNeeded = true;
                 inLaundry = false;
 				inParlor = true;
-				frozen = false;
+				barShown = false;
 				clockRunning = true;
-                if (eventFlagD == true) {
+                if (powerCut == true) {
 					actionLockX = true;
 					dropTicks = 0;
 				} else {
@@ -3059,27 +3052,26 @@ public class GameEngine extends Canvas implements Runnable {
 	/**
 	 * Button i=7, visible at slot 5 or 6.
 	 */
-	public void checkPunchHigh() {
+	public void checkMusicButton() {
 
-	    // ---- GRAB LEFT ----
 		    if (playerSprite != null && cursorSprite != null &&
 		        (cursorSprite.getX() - ((playerSprite.getX() + 14 + 64 + slotOffset) + offsetX) > 0) && (cursorSprite.getX() - ((playerSprite.getX() + 14 + 64 + slotOffset) + offsetX) < 16) &&
 		        Math.abs(cursorSprite.getY() - (playerSprite.getY() - 30)) < 10) {
 
 			if ((playerSprite.getX() + 14 + 64 + slotOffset) + offsetX >= playerSprite.getX() + offsetX && (playerSprite.getX() + 14 + 64 + slotOffset) + offsetX <= playerSprite.getX() + offsetX + 59) {
-				if (frozen) {
+				if (barShown) {
 					cursorSprite.setFrame(1);
-					rollMode = true;
+					musicHovered = true;
 				}
 				buttonPressed = true;
 			} else {
-				rollMode = false;
+				musicHovered = false;
 				buttonPressed = false;
 			}
 		    }
 
 	       else {
-	           rollMode = false;
+	           musicHovered = false;
 	           buttonPressed = false;
 	       }
 	}
@@ -3088,9 +3080,9 @@ public class GameEngine extends Canvas implements Runnable {
 	 * Switches to the parlor and starts the L chain, which ends by clearing the player sprite at
 	 * x=119.
 	 */
-	public void onKeyRoll(int keyCode) {
+	public void onKeyMusic(int keyCode) {
 		// Confirm with the fire key or '5' while the action bar is shown
-            if ((keyCode == fireKeyCode || keyCode == Canvas.KEY_NUM5) && frozen) {
+            if ((keyCode == fireKeyCode || keyCode == Canvas.KEY_NUM5) && barShown) {
 			cursorSprite.setFrame(2);
             if (canAct && cleanPositive) {
                 inBathroom = false;
@@ -3100,7 +3092,7 @@ public class GameEngine extends Canvas implements Runnable {
 				repaintNeeded = true;
                 inParlor = true;
                 inLaundry = false;
-				frozen = false;
+				barShown = false;
 				actionLockL = true;
 				hopTicks = 0;
 				clockRunning = true;
@@ -3114,27 +3106,26 @@ public class GameEngine extends Canvas implements Runnable {
 	/**
 	 * Button i=8, the last one. It is visible only at slot 6, where its window position is 46.
 	 */
-	public void checkHeadHit() {
+	public void checkPhoButton() {
 
-		   // ---- GRAB LEFT ----
 		    if (playerSprite != null && cursorSprite != null &&
 		        (cursorSprite.getX() - ((playerSprite.getX() + 14 + 80 + slotOffset) + offsetX) > 0) && (cursorSprite.getX() - ((playerSprite.getX() + 14 + 80 + slotOffset) + offsetX) < 16) &&
 		        Math.abs(cursorSprite.getY() - (playerSprite.getY() - 30)) < 10) {
 
 			if ((playerSprite.getX() + 14 + 80 + slotOffset) + offsetX >= playerSprite.getX() + offsetX && (playerSprite.getX() + 14 + 80 + slotOffset) + offsetX <= playerSprite.getX() + offsetX + 59) {
-				if (frozen) {
+				if (barShown) {
 					cursorSprite.setFrame(1);
-					punchMode = true;
+					phoHovered = true;
 				}
 				buttonPressed = true;
 		    } else {
-				punchMode = false;
+				phoHovered = false;
 				buttonPressed = false;
 		    }
 		    }
 
 	       else {
-	           punchMode = false;
+	           phoHovered = false;
 	           buttonPressed = false;
 	       }
 	}
@@ -3142,9 +3133,9 @@ public class GameEngine extends Canvas implements Runnable {
 	/**
 	 * Switches to the living room and starts the J chain to x=118, which then hands over to lock K.
 	 */
-	public void onKeyPunch(int keyCode) {
+	public void onKeyPho(int keyCode) {
 		// Confirm with the fire key or '5' while the action bar is shown
-            if ((keyCode == fireKeyCode || keyCode == Canvas.KEY_NUM5) && frozen) {
+            if ((keyCode == fireKeyCode || keyCode == Canvas.KEY_NUM5) && barShown) {
 				cursorSprite.setFrame(2);
             if (canAct && cleanPositive) {
                 inBathroom = false;
@@ -3154,7 +3145,7 @@ public class GameEngine extends Canvas implements Runnable {
                 inBedroom = false;
                 inParlor = false;
                 inLaundry = false;
-				frozen = false;
+				barShown = false;
 				actionLockJ = true;
 				clockRunning = true;
                 blinkTicks = 0;
@@ -3265,13 +3256,13 @@ public class GameEngine extends Canvas implements Runnable {
 
 								}
 
-								// These costs apply whatever the band; paused and needsLayout mark
+								// These costs apply whatever the band; paused and statChangeShown mark
 								// the settlement for display.
 								dyShift = -10;
 								stamina -= 10;
 								clockMinutes += 30;
 								paused = true;
-								needsLayout = true;
+								statChangeShown = true;
 							}
 						}
 					} 
@@ -3290,9 +3281,9 @@ public class GameEngine extends Canvas implements Runnable {
 							this.phaseTimer += 1;
 							
 							// isFlashing is set on the first tick of the playerSprite branch, so
-							// once that branch starts a later eventFlagA cannot switch to the
+							// once that branch starts a later toiletDirty cannot switch to the
 							// suddenSprite branch mid-sequence.
-							if (this.eventFlagA && !this.isFlashing) {
+							if (this.toiletDirty && !this.isFlashing) {
 								
 								this.showTitle = false;
 								this.playerSprite = null;
@@ -3327,7 +3318,7 @@ public class GameEngine extends Canvas implements Runnable {
 										this.dxShift = -10;
 										this.healthChange = 0;
 										this.dyShift = 0;
-										this.needsLayout = true;
+										this.statChangeShown = true;
 									}
 								} else if (this.phaseTimer >= 50 && this.phaseTimer < 60) {
 									if (this.suddenSprite != null) {
@@ -3406,7 +3397,7 @@ public class GameEngine extends Canvas implements Runnable {
 									stamina -= 10;
 									clockMinutes += 20;
 									paused = true;
-									needsLayout = true;
+									statChangeShown = true;
 								}
 							}
 						}
@@ -3466,7 +3457,7 @@ public class GameEngine extends Canvas implements Runnable {
 							stamina -= 10;
 							clockMinutes += 30;
 							paused = true;
-							needsLayout = true;
+							statChangeShown = true;
 						}
 					}
 				} 
@@ -3480,7 +3471,7 @@ public class GameEngine extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Runs the keypad counter and the actionLockR march while inKitchen; leaving inKitchen zeroes
+	 * Runs the icebox counter and the actionLockR march while inKitchen; leaving inKitchen zeroes
 	 * elapsedFrames and drops the march without settling.
 	 */
 	public void updateSequenceB() {
@@ -3489,22 +3480,22 @@ public class GameEngine extends Canvas implements Runnable {
 					
 					this.elapsedFrames++;
 					
-					// Hit test against iceboxSprite: ammo 0 during overlap sets fallDone, and each
-					// call with fireHeld true adds one ammo and arms canRelease.
-					if (this.ammo <= 5 && this.cursorSprite != null && this.iceboxSprite != null && this.cursorSprite.collidesWith(this.iceboxSprite)) {
+					// Hit test against iceboxSprite: foodStock 0 during overlap sets noFoodNotice, and each
+					// call with fireHeld true adds one to foodStock and arms canRelease.
+					if (this.foodStock <= 5 && this.cursorSprite != null && this.iceboxSprite != null && this.cursorSprite.collidesWith(this.iceboxSprite)) {
 						
 						this.cursorSprite.setFrame(1);
 						this.buttonPressed = true;
 
-						if (this.ammo == 0) 
+						if (this.foodStock == 0) 
 						{
-							this.fallDone = true;
+							this.noFoodNotice = true;
 						}
 
 						if (this.fireHeld) 
 						{
 							this.canRelease = true;
-							this.ammo++;
+							this.foodStock++;
 							this.cursorSprite.setFrame(2);
 						}
 					} 
@@ -3518,46 +3509,46 @@ public class GameEngine extends Canvas implements Runnable {
 						
 						// Clamp comes before the frame mapping, so a sixth confirm still shows the
 						// frame for 5.
-						if (this.ammo > 5) 
+						if (this.foodStock > 5) 
 						{
-							this.ammo = 5;
+							this.foodStock = 5;
 						}
 
-						// ammo 1 to 4 show frames 1 to 4, ammo 5 shows frame 0, ammo 0 sets
+						// foodStock 1 to 4 show frames 1 to 4, foodStock 5 shows frame 0, foodStock 0 sets
 						// nothing; canRelease makes each mapping apply once per confirm. Example:
-						// ammo 2 plus a confirm gives 3, so frame 3.
-						if (this.ammo == 1 && this.canRelease) {
+						// foodStock 2 plus a confirm gives 3, so frame 3.
+						if (this.foodStock == 1 && this.canRelease) {
 
 							this.iceboxSprite.setFrame(1);
 
 							this.canRelease = false;
 						}
 
-						if (this.ammo == 2 && this.canRelease) {
+						if (this.foodStock == 2 && this.canRelease) {
 							this.iceboxSprite.setFrame(2);
 
 							this.canRelease = false;
 						}
 
-						if (this.ammo == 3 && this.canRelease) {
+						if (this.foodStock == 3 && this.canRelease) {
 							this.iceboxSprite.setFrame(3);
 
 							this.canRelease = false;
 						}
 
-						if (this.ammo == 4 && this.canRelease) {
+						if (this.foodStock == 4 && this.canRelease) {
 							this.iceboxSprite.setFrame(4);
 
 							this.canRelease = false;
 						}
 
-						if (this.ammo == 5 && this.canRelease) {
+						if (this.foodStock == 5 && this.canRelease) {
 							this.iceboxSprite.setFrame(0);
 
 							this.canRelease = false;
 						}
 
-						// After 21 ticks on a non-zero frame the keypad returns to frame 0.
+						// After 21 ticks on a non-zero frame the icebox returns to frame 0.
 						if (this.iceboxSprite.getFrame() != 0) {
 							this.hitCount++;
 
@@ -3647,7 +3638,7 @@ public class GameEngine extends Canvas implements Runnable {
 							this.stamina -= 15;
 							this.clockMinutes += 30;
 							this.paused = true;
-							this.needsLayout = true;
+							this.statChangeShown = true;
 
 						}
 					}
@@ -3730,7 +3721,7 @@ public class GameEngine extends Canvas implements Runnable {
 								this.dxShift = -30;
 								this.healthChange = 0;
 								this.dyShift = 0;
-								this.needsLayout = true;
+								this.statChangeShown = true;
 							}
 						}
 						
@@ -3823,7 +3814,7 @@ public class GameEngine extends Canvas implements Runnable {
 							}
 						}
 						this.paused = true;
-						this.needsLayout = true;
+						this.statChangeShown = true;
 					}
 				}
 				
@@ -3895,7 +3886,7 @@ public class GameEngine extends Canvas implements Runnable {
 						this.stamina -= 5;
 						this.clockMinutes += 10;
 						this.paused = true;
-						this.needsLayout = true;
+						this.statChangeShown = true;
 					}
 				}
 
@@ -3947,7 +3938,7 @@ public class GameEngine extends Canvas implements Runnable {
 						this.stamina -= 20;
 						this.clockMinutes += 20;
 						this.paused = true;
-						this.needsLayout = true;
+						this.statChangeShown = true;
 					}
 				}
 				
@@ -4201,7 +4192,7 @@ public class GameEngine extends Canvas implements Runnable {
 						this.stamina -= 25;
 						this.clockMinutes += 120;
 						this.paused = true;
-						this.needsLayout = true;
+						this.statChangeShown = true;
 					}
 				}
 				
@@ -4270,7 +4261,7 @@ public class GameEngine extends Canvas implements Runnable {
 						this.stamina -= 35;
 						this.clockMinutes += 60;
 						this.paused = true;
-						this.needsLayout = true;
+						this.statChangeShown = true;
 					}
 				}
 	}
@@ -4293,7 +4284,7 @@ public class GameEngine extends Canvas implements Runnable {
 							
 							final Sprite sprite = this.bedSprite;
 							++sprite.rotation;
-							// rotation / 2 % 2 changes the ball frame every second tick: rotation
+							// rotation / 2 % 2 changes the bed frame every second tick: rotation
 							// 0 and 1 give 0, 2 and 3 give 1.
 							this.bedSprite.frame = this.bedSprite.rotation / 2 % 2;
 						}
@@ -4342,7 +4333,7 @@ public class GameEngine extends Canvas implements Runnable {
 						this.blinkCounter = 0;
 						this.rowCount = 0;
 						++this.staminaRecoveries;
-						this.needsLayout = true;
+						this.statChangeShown = true;
 					}
 				}
 	}
@@ -4390,7 +4381,7 @@ public class GameEngine extends Canvas implements Runnable {
 								this.healthChange = -30;
 								this.dxShift = 0;
 								this.dyShift = 0;
-								this.needsLayout = true;
+								this.statChangeShown = true;
 							}
 					}
 					else {
@@ -4472,7 +4463,7 @@ public class GameEngine extends Canvas implements Runnable {
 					if (this.exiting) 
 					{
 						// Grounded exit: bubble frame 1 for 20 ticks, release on tick 21, then the
-						// eventFlagD and eventFlagA bonuses are queued.
+						// powerCut and toiletDirty bonuses are queued.
 						if (this.grounded) 
 						{
 							
@@ -4498,13 +4489,13 @@ public class GameEngine extends Canvas implements Runnable {
 								this.showTitle = true;
 								this.exiting = false;
 								this.fallTicks = 0;
-								if (this.eventFlagD) 
+								if (this.powerCut) 
 								{
-									this.bonusQueued = true;
+									this.powerCutPrompt = true;
 								}
-								if (this.eventFlagA) 
+								if (this.toiletDirty) 
 								{
-									this.bonusAwarded = true;
+									this.toiletPrompt = true;
 								}
 							}
 						} 
@@ -4549,11 +4540,11 @@ public class GameEngine extends Canvas implements Runnable {
 							this.showTitle = true;
 							this.recovering = false;
 							this.kickoffTicks = 0;
-							if (this.eventFlagD) {
-								this.bonusQueued = true;
+							if (this.powerCut) {
+								this.powerCutPrompt = true;
 							}
-							if (this.eventFlagA) {
-								this.bonusAwarded = true;
+							if (this.toiletDirty) {
+								this.toiletPrompt = true;
 							}
 						}
 					}
@@ -4785,7 +4776,7 @@ public class GameEngine extends Canvas implements Runnable {
 
 	/**
 	 * Each call brings the menu images into line with the loading flag: they are lazily loaded
-	 * while loading is false and all dropped while it is true. Separately, while frozen is set, it
+	 * while loading is false and all dropped while it is true. Separately, while barShown is set, it
 	 * lazily loads the toolbar and status icons. Because each image is created only while its
 	 * field is null, a swallowed exception ends the call early, and the images still missing are
 	 * tried again on the next call.
@@ -4820,7 +4811,7 @@ public class GameEngine extends Canvas implements Runnable {
 			}
 
 			// // //  2. 载入图标 // // // 
-			if (frozen) {
+			if (barShown) {
 
 				if (borrowImageA == null)
 					borrowImageA = Image.createImage("/borrow1.png");
@@ -4893,16 +4884,16 @@ public class GameEngine extends Canvas implements Runnable {
 		 * 判断检测开始 1-抓, 2-踢, 3-拳, 4头
 		 */
 		if (playerSprite != null && cursorSprite != null) {
-			checkGrabLeft();
+			checkSleepButton();
 			advanceAnimations();
-			checkBlockLeft();
-			checkKickLow();
-			checkKickMid();
-			checkKickHigh();
-			checkPunchLow();
-			checkPunchMid();
-			checkPunchHigh();
-			checkHeadHit();
+			checkCloButton();
+			checkFloButton();
+			checkCooButton();
+			checkBruButton();
+			checkDocButton();
+			checkTvButton();
+			checkMusicButton();
+			checkPhoButton();
 		}
 
 		/** 进行 动画检测在这之前进行按键检测 */
@@ -4964,8 +4955,8 @@ public class GameEngine extends Canvas implements Runnable {
 		}
 
 		// The event clocks stop at level 15, after dismissal and while loveMessageFlag is set.
-		// Each group timer counts only once frameCount reaches its offset: 1240 for cleanTimer,
-		// 1111 for feedTimer and 1462 for sickTimer.
+		// Each group timer counts only once frameCount reaches its offset: 1240 for toiletClock,
+		// 1111 for bedBugClock and 1462 for powerCutClock.
 		if (!dismissed && level != 15) {
 			if (!loveMessageFlag) {
 
@@ -4974,15 +4965,15 @@ public class GameEngine extends Canvas implements Runnable {
 
 				/** A组事件计时器 */
 				if (frameCount >= 1240)
-					cleanTimer++;
+					toiletClock++;
 
 				/** B组事件计时器 */
 				if (frameCount >= 1111)
-					feedTimer++;
+					bedBugClock++;
 
 				/** C组事件计时器 */
 				if (frameCount >= 1462)
-					sickTimer++;
+					powerCutClock++;
 			}
 		}
 
@@ -5024,15 +5015,15 @@ public class GameEngine extends Canvas implements Runnable {
 		/**
 		 * 循环计时之后开始运作 A组 每1040计时器产生
 		 */
-		if (cleanTimer % 1040 == 0 && cleanTimer != 0 && !inputPending
-				&& !blockedInput && !restartMode && !slideMode && !rollMode && !punchMode
-				&& !blockHit && !chooseMode && !blockMode && !blockedLeft
-				&& !fitnessDrop && !stageCleared && !turnPending && !bedBugFlag
-				&& !bonusQueued && !fireAimed && !cleanFlag && !standby
-				&& !fallDone && !fallStarted) {
+		if (toiletClock % 1040 == 0 && toiletClock != 0 && !notDressedNotice
+				&& !blockedInput && !sleepHovered && !tvHovered && !musicHovered && !phoHovered
+				&& !cloHovered && !bruHovered && !docHovered && !floHovered
+				&& !cooHovered && !levelUpNotice && !turnPending && !bedBugPrompt
+				&& !powerCutPrompt && !toiletHint && !bedBugHint && !plugHint
+				&& !noFoodNotice && !noFoodPrompt) {
 
-			eventFlagA = true;
-			bonusAwarded = true;
+			toiletDirty = true;
+			toiletPrompt = true;
 		}
 
 		/**
@@ -5040,52 +5031,52 @@ public class GameEngine extends Canvas implements Runnable {
 		 * 
 		 * B组 每1234计时器产生
 		 */
-		if (feedTimer % 1234 == 0 && feedTimer != 0 && !inputPending
-				&& !blockedInput && !restartMode && !slideMode && !rollMode && !punchMode
-				&& !blockHit && !chooseMode && !blockMode && !blockedLeft
-				&& !fitnessDrop && !stageCleared && !turnPending && !bonusAwarded
-				&& !bonusQueued && !fireAimed && !cleanFlag && !standby
-				&& !fallDone && !fallStarted) {
+		if (bedBugClock % 1234 == 0 && bedBugClock != 0 && !notDressedNotice
+				&& !blockedInput && !sleepHovered && !tvHovered && !musicHovered && !phoHovered
+				&& !cloHovered && !bruHovered && !docHovered && !floHovered
+				&& !cooHovered && !levelUpNotice && !turnPending && !toiletPrompt
+				&& !powerCutPrompt && !toiletHint && !bedBugHint && !plugHint
+				&& !noFoodNotice && !noFoodPrompt) {
 
-			eventFlagC = true;
-			bedBugFlag = true;
+			bedBugs = true;
+			bedBugPrompt = true;
 		}
 
 		/** 循环计时之后开始运作
 		 * 
 		 * C组 每1568计时器产生
 		 */
-		if (sickTimer % 1568 == 0 && sickTimer != 0 && !inputPending
-				&& !blockedInput && !restartMode && !slideMode && !rollMode && !punchMode
-				&& !blockHit && !chooseMode && !blockMode && !blockedLeft
-				&& !fitnessDrop && !stageCleared && !turnPending && !bonusAwarded
-				&& !bedBugFlag && !fireAimed && !cleanFlag && !standby
-				&& !fallDone && !fallStarted) {
+		if (powerCutClock % 1568 == 0 && powerCutClock != 0 && !notDressedNotice
+				&& !blockedInput && !sleepHovered && !tvHovered && !musicHovered && !phoHovered
+				&& !cloHovered && !bruHovered && !docHovered && !floHovered
+				&& !cooHovered && !levelUpNotice && !turnPending && !toiletPrompt
+				&& !bedBugPrompt && !toiletHint && !bedBugHint && !plugHint
+				&& !noFoodNotice && !noFoodPrompt) {
 
-			eventFlagD = true;
-			bonusQueued = true;
+			powerCut = true;
+			powerCutPrompt = true;
 		}
 		
 		/** 计数为偶数时累加, 每累计10次触发一次 */
 		if (blinkCounter % 2 == 0 && blinkCounter != 0 && blinkEnabled) {
-			toiletTimer++;
-			if (toiletTimer % 10 == 0 && toiletTimer != 0 && !inputPending
-					&& !blockedInput && !restartMode && !slideMode && !rollMode
-					&& !punchMode && !blockHit && !chooseMode && !blockMode
-					&& !blockedLeft && !fitnessDrop && !stageCleared
-					&& !turnPending && !bonusAwarded && !bedBugFlag
-					&& !bonusQueued && !fireAimed && !cleanFlag && !standby
-					&& !fallDone) {
-				ammo = 0;
+			noFoodClock++;
+			if (noFoodClock % 10 == 0 && noFoodClock != 0 && !notDressedNotice
+					&& !blockedInput && !sleepHovered && !tvHovered && !musicHovered
+					&& !phoHovered && !cloHovered && !bruHovered && !docHovered
+					&& !floHovered && !cooHovered && !levelUpNotice
+					&& !turnPending && !toiletPrompt && !bedBugPrompt
+					&& !powerCutPrompt && !toiletHint && !bedBugHint && !plugHint
+					&& !noFoodNotice) {
+				foodStock = 0;
 				blinkEnabled = false;
 
-				fallStarted = true;
-				toiletTimer = 0;
+				noFoodPrompt = true;
+				noFoodClock = 0;
 
 			}
 		} else if (blinkCounter % 2 != 0 || blinkCounter == 0) {
-			ammo = 5;
-			toiletTimer = 0;
+			foodStock = 5;
+			noFoodClock = 0;
 		}
 
 		/** 判断指定时间范围 */
@@ -5206,7 +5197,7 @@ public class GameEngine extends Canvas implements Runnable {
 								livingRoomTiles[i][3] = 0;
 							doorFace2Image = null;
 						} else {
-							// The ball is right-aligned on drawX; for example, drawX 100 and a
+							// The second door face is right-aligned on drawX; for example, drawX 100 and a
 							// 20-pixel image draw from x = 80.
 							if (imageIndex == 7) {
 								livingRoomTiles[i][3] = 1;
@@ -5293,9 +5284,9 @@ public class GameEngine extends Canvas implements Runnable {
 			}
 
 			/** 计算状态条宽度 */
-			hintIndex = ((34 * health) / levelThresholds[level - 1]);
-			moodBarWidth = ((34 * energy) / levelThresholds[level - 1]);
-			cleanBarWidth = ((34 * stamina) / levelExpTable[level - 1]);
+			healthBarWidth = ((34 * health) / levelThresholds[level - 1]);
+			energyBarWidth = ((34 * energy) / levelThresholds[level - 1]);
+			staminaBarWidth = ((34 * stamina) / levelExpTable[level - 1]);
 
 			/** 生命不能超过上限, 生命不能小于下限 */
 			if (health >= levelThresholds[level - 1])
@@ -5353,12 +5344,12 @@ public class GameEngine extends Canvas implements Runnable {
 			}
 
 			/** 条不能超过上限 */
-			if (hintIndex >= 34)
-				hintIndex = 34;
-			if (moodBarWidth >= 34)
-				moodBarWidth = 34;
-			if (cleanBarWidth >= 34)
-				cleanBarWidth = 34;
+			if (healthBarWidth >= 34)
+				healthBarWidth = 34;
+			if (energyBarWidth >= 34)
+				energyBarWidth = 34;
+			if (staminaBarWidth >= 34)
+				staminaBarWidth = 34;
 
 			/** 画条 */
 			if (bottomBar != null) {
@@ -5366,15 +5357,15 @@ public class GameEngine extends Canvas implements Runnable {
 				// the bottom bar image: red for health, orange for energy and blue for stamina.
 				graphics.setColor(0xff, 0x00, 0x00);
 				graphics.fillRect(15, screenHeight - bottomBar.getHeight() + 3
-						+ 7, hintIndex, 2);
+						+ 7, healthBarWidth, 2);
 
 				graphics.setColor(0xf2, 0x65, 0x21);
 				graphics.fillRect(72, screenHeight - bottomBar.getHeight() + 3
-						+ 7, moodBarWidth, 2);
+						+ 7, energyBarWidth, 2);
 
 				graphics.setColor(0x00, 0x54, 0xa6);
 				graphics.fillRect(128, screenHeight - bottomBar.getHeight() + 3
-						+ 7, cleanBarWidth, 2);
+						+ 7, staminaBarWidth, 2);
 			}	
 
 			/** 浴室 */
@@ -5519,7 +5510,7 @@ public class GameEngine extends Canvas implements Runnable {
 	 */
     /**
      * Runs one tick of every active notice per call. First it keeps lastStage in step with level
-     * and clears the minor notices unless frozen. Inside the main guard it draws, in order: the
+     * and clears the minor notices unless barShown. Inside the main guard it draws, in order: the
      * level-up bar, stage art, dialogue, victory, maximum level, thanks, the stat line, and then
      * the bottom queues. A later banner drawn in the same area covers an earlier one from the same
      * call.
@@ -5537,7 +5528,7 @@ public class GameEngine extends Canvas implements Runnable {
         // skips this block.
         if (level != lastStage && level > levelNumbers[level - 2]) {
             lastStage = levelNumbers[level - 2] + 1;
-            stageCleared = true;
+            levelUpNotice = true;
             stageMessageFlag = true; //阶段切换提示标志
             if (level == 15) { // 到达满级提示标志
                 levelMaxFlag = true;
@@ -5545,33 +5536,33 @@ public class GameEngine extends Canvas implements Runnable {
             // Stamina is replaced rather than increased: level 3 sets stamina to levelExpTable[2].
             stamina = levelExpTable[level - 1];
         }
-        // Minor notices therefore survive only while frozen is true; otherwise a flag set before
+        // Minor notices therefore survive only while barShown is true; otherwise a flag set before
         // this call is wiped before it can be drawn.
-        if (!frozen) {
-            restartMode = false;
-            slideMode = false;
-            rollMode = false;
-            punchMode = false;
-            blockHit = false;
-            chooseMode = false;
-            blockMode = false;
-            blockedLeft = false;
-            fitnessDrop = false;
+        if (!barShown) {
+            sleepHovered = false;
+            tvHovered = false;
+            musicHovered = false;
+            phoHovered = false;
+            cloHovered = false;
+            bruHovered = false;
+            docHovered = false;
+            floHovered = false;
+            cooHovered = false;
         }
         graphics.setFont(font);
         // If no flag is set, nothing below is drawn and no timer is touched, so a timer keeps
         // whatever count it had.
-        if (restartMode || slideMode || rollMode || punchMode || blockHit
-                || chooseMode || blockMode || blockedLeft || fitnessDrop
-                || stageCleared || turnPending || bonusAwarded || bedBugFlag || bonusQueued || fireAimed
-                || cleanFlag || standby
-                || fallDone || fallStarted || inputPending
-                || blockedInput || needsLayout || stageMessageFlag || loveMessageFlag || loveShown || thanksFlag) {
+        if (sleepHovered || tvHovered || musicHovered || phoHovered || cloHovered
+                || bruHovered || docHovered || floHovered || cooHovered
+                || levelUpNotice || turnPending || toiletPrompt || bedBugPrompt || powerCutPrompt || toiletHint
+                || bedBugHint || plugHint
+                || noFoodNotice || noFoodPrompt || notDressedNotice
+                || blockedInput || statChangeShown || stageMessageFlag || loveMessageFlag || loveShown || thanksFlag) {
 
             //等级栏提升文字优先显示处理，预留20个像素的高度，绘制成一个圆角矩形
-            if (!stageCleared || turnPending || bonusAwarded || bedBugFlag || bonusQueued || this.standby || fireAimed
-                    || cleanFlag || fallDone || inputPending || blockedInput || fallStarted) {
-                // While any queue outranks it, the timer is held at 0 but stageCleared stays set,
+            if (!levelUpNotice || turnPending || toiletPrompt || bedBugPrompt || powerCutPrompt || this.plugHint || toiletHint
+                    || bedBugHint || noFoodNotice || notDressedNotice || blockedInput || noFoodPrompt) {
+                // While any queue outranks it, the timer is held at 0 but levelUpNotice stays set,
                 // so the banner later runs its full length once the queues are clear.
                 levelUpTimer = 0; //变量清0
             } else {
@@ -5583,7 +5574,7 @@ public class GameEngine extends Canvas implements Runnable {
                     graphics.setColor(144, 60, 5); //设置颜色（深褐色）
                     graphics.drawString("恭喜,升了一级!", 2, this.screenHeight - 18, Graphics.LEFT | Graphics.TOP);
                 } else { //倒计时完毕，恢复初始化
-                    stageCleared = false;
+                    levelUpNotice = false;
                     levelUpTimer = 0;
                 }
             }
@@ -5859,7 +5850,7 @@ public class GameEngine extends Canvas implements Runnable {
             }
 
 			//健康体力提示队列
-            if (needsLayout) {
+            if (statChangeShown) {
                 statusTimer++;
                 if (statusTimer < 40) { //如果计数器小于40
                     graphics.setColor(254, 253, 205); //设置颜色（黄色）
@@ -5909,16 +5900,16 @@ public class GameEngine extends Canvas implements Runnable {
                         graphics.drawString("健康" + healthChange, 2, 36, Graphics.LEFT | Graphics.TOP);
                     }
                 } else {
-                    // Expiry clears needsLayout, so a new stat change must set it again to show.
+                    // Expiry clears statChangeShown, so a new stat change must set it again to show.
                     statusTimer = 0;
-                    needsLayout = false;
+                    statChangeShown = false;
                 }
             }
 			
 			//衣服没洗提示
-            if (turnPending && !stageCleared && !this.standby && !bonusAwarded && !bedBugFlag && !bonusQueued && !fireAimed
-                    && !cleanFlag && !fallDone
-                    && !inputPending && !blockedInput && !fallStarted) {
+            if (turnPending && !levelUpNotice && !this.plugHint && !toiletPrompt && !bedBugPrompt && !powerCutPrompt && !toiletHint
+                    && !bedBugHint && !noFoodNotice
+                    && !notDressedNotice && !blockedInput && !noFoodPrompt) {
                 clothesTimer++;
                 if (clothesTimer < 10) {
                     graphics.setColor(254, 253, 205); //设置颜色
@@ -5935,7 +5926,7 @@ public class GameEngine extends Canvas implements Runnable {
             }
 			
 			//马桶脏了队列
-            if (bonusAwarded && !actionLockN && !actionLockF && !actionLockR && !actionLockK && !actionLockI && !actionLockE
+            if (toiletPrompt && !actionLockN && !actionLockF && !actionLockR && !actionLockK && !actionLockI && !actionLockE
                     && !dressingFlag && !actionLockB && !actionLockC && !actionLockD && !actionLockG && !actionLockH
                     && !actionLockJ && !actionLockL && !actionLockM && !actionLockO && !actionLockP && !actionLockQ && !actionLockS && !actionLockT
                     && !actionLockU && !actionLockV && !actionLockW && !actionLockX && !crouching && !flinching && !actionLockA) {
@@ -5950,9 +5941,9 @@ public class GameEngine extends Canvas implements Runnable {
                         // With highlightOn set, confirming swaps this prompt for the not-dressed
                         // notice and changes no scene flags.
                         if (highlightOn) {
-                            inputPending = true;
+                            notDressedNotice = true;
                             toothTimer = 0;
-                            bonusAwarded = false;
+                            toiletPrompt = false;
                         } else {
                             // Repeats the outer lock test before any scene flag is changed.
                             if (!actionLockN && !actionLockF && !actionLockR && !actionLockK && !actionLockI && !actionLockE
@@ -5970,22 +5961,22 @@ public class GameEngine extends Canvas implements Runnable {
                                 inParlor = false;
                                 inLaundry = false;
                                 toothTimer = 0;
-                                bonusAwarded = false;
+                                toiletPrompt = false;
                             }
 
                         }
                     }
                 } else if (toothTimer >= 40) {
                     toothTimer = 0;
-                    bonusAwarded = false;
+                    toiletPrompt = false;
                 }
             } else {
                 toothTimer = 0;
-                bonusAwarded = false;
+                toiletPrompt = false;
             }
 			
 			//床上有蟑螂队列
-            if (bedBugFlag && !actionLockN && !actionLockF && !actionLockR && !actionLockK && !actionLockI && !actionLockE
+            if (bedBugPrompt && !actionLockN && !actionLockF && !actionLockR && !actionLockK && !actionLockI && !actionLockE
                     && !dressingFlag && !actionLockB && !actionLockC && !actionLockD && !actionLockG && !actionLockH
                     && !actionLockJ && !actionLockL && !actionLockM && !actionLockO && !actionLockP
                     && !actionLockQ && !actionLockS && !actionLockT && !actionLockU && !actionLockV && !actionLockW
@@ -5998,9 +5989,9 @@ public class GameEngine extends Canvas implements Runnable {
                     graphics.drawString("床上有蟑螂,3键切换.", 2, this.screenHeight - 18, Graphics.TOP | Graphics.LEFT); //输出文字
                     if (confirmed) {
                         if (highlightOn) {
-                            inputPending = true;
+                            notDressedNotice = true;
                             toothTimer = 0;
-                            bedBugFlag = false;
+                            bedBugPrompt = false;
                         } else {
                             if (!actionLockN && !actionLockF && !actionLockR && !actionLockK && !actionLockI && !actionLockE
                                     && !dressingFlag && !actionLockB && !actionLockC && !actionLockD && !actionLockG && !actionLockH
@@ -6015,21 +6006,21 @@ public class GameEngine extends Canvas implements Runnable {
                                 inParlor = false;
                                 inLaundry = false;
                                 bugTimer = 0;
-                                bedBugFlag = false;
+                                bedBugPrompt = false;
                             }
                         }
                     }
                 } else if (bugTimer >= 40) {
                     bugTimer = 0;
-                    bedBugFlag = false;
+                    bedBugPrompt = false;
                 }
             } else {
                 bugTimer = 0;
-                bedBugFlag = false;
+                bedBugPrompt = false;
             }
 			
 			// 电源断了队列
-            if (bonusQueued && !actionLockN && !actionLockF && !actionLockR && !actionLockK && !actionLockI && !actionLockE
+            if (powerCutPrompt && !actionLockN && !actionLockF && !actionLockR && !actionLockK && !actionLockI && !actionLockE
                     && !dressingFlag && !actionLockB && !actionLockC && !actionLockD && !actionLockG && !actionLockH
                     && !actionLockJ && !actionLockL && !actionLockM && !actionLockO && !actionLockP && !actionLockQ
                     && !actionLockS && !actionLockT && !actionLockU && !actionLockV && !actionLockW && !actionLockX
@@ -6042,9 +6033,9 @@ public class GameEngine extends Canvas implements Runnable {
                     graphics.drawString("电源断了,3键切换.", 2, this.screenHeight - 18, Graphics.TOP | Graphics.LEFT); //输出文字
                     if (confirmed) {
                         if (highlightOn) {
-                            inputPending = true;
+                            notDressedNotice = true;
                             toothTimer = 0;
-                            bonusQueued = false;
+                            powerCutPrompt = false;
                         } else {
                             if (!actionLockN && !actionLockF && !actionLockR && !actionLockK && !actionLockI && !actionLockE
                                     && !dressingFlag && !actionLockB && !actionLockC && !actionLockD && !actionLockG && !actionLockH
@@ -6059,23 +6050,23 @@ public class GameEngine extends Canvas implements Runnable {
                                 inParlor = true;
                                 inLaundry = false;
                                 powerTimer = 0;
-                                bonusQueued = false;
+                                powerCutPrompt = false;
                             }
                         }
                     }
                 } else if (powerTimer >= 40) {
                     powerTimer = 0;
-                    bonusQueued = false;
+                    powerCutPrompt = false;
                 }
             } else {
                 powerTimer = 0;
-                bonusQueued = false;
+                powerCutPrompt = false;
             }
 			
 			// 电源断了重大队列
-            if (this.standby && !stageCleared && !turnPending && !bonusAwarded && !bedBugFlag && !bonusQueued && !fireAimed
-                    && !cleanFlag && !fallDone
-                    && !inputPending && !blockedInput && !fallStarted) {
+            if (this.plugHint && !levelUpNotice && !turnPending && !toiletPrompt && !bedBugPrompt && !powerCutPrompt && !toiletHint
+                    && !bedBugHint && !noFoodNotice
+                    && !notDressedNotice && !blockedInput && !noFoodPrompt) {
                 graphics.setColor(254, 253, 205); //黄色
                 graphics.fillRoundRect(0, this.screenHeight - 20, this.screenWidth, 20, 9, 9); // 绘制圆角矩形
                 graphics.setColor(144, 60, 5); //深褐色
@@ -6083,9 +6074,9 @@ public class GameEngine extends Canvas implements Runnable {
             }
 			
 			//马桶脏了重大队列
-            if (fireAimed && !stageCleared && !turnPending && !bonusAwarded && !bedBugFlag && !bonusQueued
-                    && !cleanFlag && !this.standby && !fallDone
-                    && !inputPending && !blockedInput && !fallStarted) {
+            if (toiletHint && !levelUpNotice && !turnPending && !toiletPrompt && !bedBugPrompt && !powerCutPrompt
+                    && !bedBugHint && !this.plugHint && !noFoodNotice
+                    && !notDressedNotice && !blockedInput && !noFoodPrompt) {
                 graphics.setColor(254, 253, 205); //黄色
                 graphics.fillRoundRect(0, this.screenHeight - 20, this.screenWidth, 20, 9, 9); // 绘制圆角矩形
                 graphics.setColor(144, 60, 5); //深褐色
@@ -6093,9 +6084,9 @@ public class GameEngine extends Canvas implements Runnable {
             }
 			
 			// 床上蟑螂重大队列
-            if (cleanFlag && !stageCleared && !turnPending && !bonusAwarded && !bedBugFlag && !bonusQueued && !fireAimed
-                    && !this.standby && !fallDone
-                    && !inputPending && !blockedInput && !fallStarted) {
+            if (bedBugHint && !levelUpNotice && !turnPending && !toiletPrompt && !bedBugPrompt && !powerCutPrompt && !toiletHint
+                    && !this.plugHint && !noFoodNotice
+                    && !notDressedNotice && !blockedInput && !noFoodPrompt) {
                 graphics.setColor(254, 253, 205); //黄色
                 graphics.fillRoundRect(0, this.screenHeight - 20, this.screenWidth, 20, 9, 9); //绘制圆角矩形
                 graphics.setColor(144, 60, 5); //深褐色
@@ -6103,8 +6094,8 @@ public class GameEngine extends Canvas implements Runnable {
             }
 			
 			// 没有食物提示
-            if (fallDone && !stageCleared && !turnPending && !bonusAwarded && !bedBugFlag && !bonusQueued && !fireAimed
-                    && !this.standby && !inputPending && !blockedInput && !fallStarted) {
+            if (noFoodNotice && !levelUpNotice && !turnPending && !toiletPrompt && !bedBugPrompt && !powerCutPrompt && !toiletHint
+                    && !this.plugHint && !notDressedNotice && !blockedInput && !noFoodPrompt) {
                 foodTimer++;
                 if (foodTimer < 20) {
                     graphics.setColor(254, 253, 205); //黄色
@@ -6112,16 +6103,16 @@ public class GameEngine extends Canvas implements Runnable {
                     graphics.setColor(144, 60, 5); //设置颜色（深褐色）
                     graphics.drawString("没有食物了.", 2, this.screenHeight - 18, Graphics.TOP | Graphics.LEFT); //输出文字
                 } else {
-                    fallDone = false;
+                    noFoodNotice = false;
                     foodTimer = 0;
                 }
             } else {
                 foodTimer = 0;
-                fallDone = false;
+                noFoodNotice = false;
             }
 			
 			// 没穿衣服提示
-            if (inputPending) {
+            if (notDressedNotice) {
                 newCounter++;
                 if (newCounter < 12) {
                     graphics.setColor(254, 253, 205); //黄色
@@ -6129,18 +6120,18 @@ public class GameEngine extends Canvas implements Runnable {
                     graphics.setColor(144, 60, 5); // 深褐色
                     graphics.drawString("还没有穿上衣服呢.", 2, this.screenHeight - 18, Graphics.TOP | Graphics.LEFT); //输出文字
                 } else {
-                    inputPending = false;
+                    notDressedNotice = false;
                     newCounter = 0;
                 }
             } else {
                 newCounter = 0;
-				inputPending = false;
+				notDressedNotice = false;
             }
 			
 			//体力或健康过低提示
-            if (blockedInput && !stageCleared && !turnPending && !bonusAwarded && !bedBugFlag && !bonusQueued
-                    && !fireAimed && !cleanFlag && !this.standby && !fallDone
-                    && !fallStarted) {
+            if (blockedInput && !levelUpNotice && !turnPending && !toiletPrompt && !bedBugPrompt && !powerCutPrompt
+                    && !toiletHint && !bedBugHint && !this.plugHint && !noFoodNotice
+                    && !noFoodPrompt) {
                 counter++;
                 if (counter < 10) {
                     graphics.setColor(254, 253, 205); //黄色
@@ -6167,7 +6158,7 @@ public class GameEngine extends Canvas implements Runnable {
             }
 			
 			// 没有食物队列
-            if (fallStarted && !actionLockN && !actionLockF && !actionLockR && !actionLockK && !actionLockI && !actionLockE
+            if (noFoodPrompt && !actionLockN && !actionLockF && !actionLockR && !actionLockK && !actionLockI && !actionLockE
                     && !dressingFlag && !actionLockB && !actionLockC && !actionLockD && !actionLockG && !actionLockH
                     && !actionLockJ && !actionLockL && !actionLockM && !actionLockO && !actionLockP && !actionLockQ
                     && !actionLockS && !actionLockT && !actionLockU && !actionLockV && !actionLockW && !actionLockX
@@ -6180,9 +6171,9 @@ public class GameEngine extends Canvas implements Runnable {
                     graphics.drawString("没有食物了,3键切换.", 2, this.screenHeight - 18, Graphics.TOP | Graphics.LEFT); //输出文字
                     if (confirmed) {
                         if (highlightOn) {
-                            inputPending = true;
+                            notDressedNotice = true;
                             toothTimer = 0;
-                            fallStarted = false;
+                            noFoodPrompt = false;
                         } else {
                             if (!actionLockN && !actionLockF && !actionLockR && !actionLockK && !actionLockI && !actionLockE
                                     && !dressingFlag && !actionLockB && !actionLockC && !actionLockD && !actionLockG && !actionLockH
@@ -6197,23 +6188,23 @@ public class GameEngine extends Canvas implements Runnable {
                                 inParlor = false;
                                 inLaundry = false;
                                 noFoodTimer = 0;
-                                fallStarted = false;
+                                noFoodPrompt = false;
                             }
                         }
                     }
                 } else if (noFoodTimer >= 40) {
                     noFoodTimer = 0;
-                    fallStarted = false;
+                    noFoodPrompt = false;
                 }
             } else {
                 noFoodTimer = 0;
-                fallStarted = false;
+                noFoodPrompt = false;
             }
 			
 			// 恢复体力提示
-            if (restartMode && !stageCleared && !turnPending && !bonusAwarded && !bedBugFlag && !bonusQueued && !fireAimed
-                    && !cleanFlag && !this.standby && !fallDone
-                    && !fallStarted && !blockedInput && !inputPending) {
+            if (sleepHovered && !levelUpNotice && !turnPending && !toiletPrompt && !bedBugPrompt && !powerCutPrompt && !toiletHint
+                    && !bedBugHint && !this.plugHint && !noFoodNotice
+                    && !noFoodPrompt && !blockedInput && !notDressedNotice) {
                 graphics.setColor(254, 253, 205); //黄色
                 graphics.fillRoundRect(0, this.screenHeight - 20, this.screenWidth, 20, 9, 9); //绘制圆角矩形
                 graphics.setColor(144, 60, 5); //深褐色
@@ -6221,9 +6212,9 @@ public class GameEngine extends Canvas implements Runnable {
             }
 			
 			// 属性变化提示
-            if (blockHit && !stageCleared && !turnPending && !bonusAwarded && !bedBugFlag && !bonusQueued && !fireAimed
-                    && !cleanFlag && !this.standby && !fallDone
-                    && !fallStarted && !blockedInput && !inputPending) {
+            if (cloHovered && !levelUpNotice && !turnPending && !toiletPrompt && !bedBugPrompt && !powerCutPrompt && !toiletHint
+                    && !bedBugHint && !this.plugHint && !noFoodNotice
+                    && !noFoodPrompt && !blockedInput && !notDressedNotice) {
                 graphics.setColor(254, 253, 205); //黄色
                 graphics.fillRoundRect(0, this.screenHeight - 20, this.screenWidth, 20, 9, 9); // 绘制圆角矩形
                 graphics.setColor(144, 60, 5); //深褐色
@@ -6232,63 +6223,63 @@ public class GameEngine extends Canvas implements Runnable {
 			
             // The minor notices do not outrank each other, so when several are set, the one drawn
             // last covers the others in the bottom bar.
-            if (fitnessDrop && !stageCleared && !turnPending && !bonusAwarded && !bedBugFlag && !bonusQueued && !fireAimed
-                    && !cleanFlag && !this.standby && !fallDone
-                    && !fallStarted && !blockedInput && !inputPending) {
+            if (cooHovered && !levelUpNotice && !turnPending && !toiletPrompt && !bedBugPrompt && !powerCutPrompt && !toiletHint
+                    && !bedBugHint && !this.plugHint && !noFoodNotice
+                    && !noFoodPrompt && !blockedInput && !notDressedNotice) {
                 graphics.setColor(254, 253, 205); //黄色
                 graphics.fillRoundRect(0, this.screenHeight - 20, this.screenWidth, 20, 9, 9); //绘制圆角矩形
                 graphics.setColor(144, 60, 5); //深褐色
                 graphics.drawString("+健康-体力", 2, this.screenHeight - 18, Graphics.TOP | Graphics.LEFT); //输出文字
             }
 			
-            if (blockedLeft && !stageCleared && !turnPending && !bonusAwarded && !bedBugFlag && !bonusQueued && !fireAimed
-                    && !cleanFlag && !this.standby && !fallDone
-                    && !fallStarted && !blockedInput && !inputPending) {
+            if (floHovered && !levelUpNotice && !turnPending && !toiletPrompt && !bedBugPrompt && !powerCutPrompt && !toiletHint
+                    && !bedBugHint && !this.plugHint && !noFoodNotice
+                    && !noFoodPrompt && !blockedInput && !notDressedNotice) {
                 graphics.setColor(254, 253, 205); //黄色
                 graphics.fillRoundRect(0, this.screenHeight - 20, this.screenWidth, 20, 9, 9); //绘制圆角矩形
                 graphics.setColor(144, 60, 5); //深褐色
                 graphics.drawString("+修养+健康-体力", 2, this.screenHeight - 18, Graphics.TOP | Graphics.LEFT); //输出文字
             }
 			
-            if (slideMode && !stageCleared && !turnPending && !bonusAwarded && !bedBugFlag && !bonusQueued && !fireAimed
-                    && !cleanFlag && !this.standby && !fallDone
-                    && !fallStarted && !blockedInput && !inputPending) {
+            if (tvHovered && !levelUpNotice && !turnPending && !toiletPrompt && !bedBugPrompt && !powerCutPrompt && !toiletHint
+                    && !bedBugHint && !this.plugHint && !noFoodNotice
+                    && !noFoodPrompt && !blockedInput && !notDressedNotice) {
                 graphics.setColor(254, 253, 205); //黄色
                 graphics.fillRoundRect(0, this.screenHeight - 20, this.screenWidth, 20, 9, 9); //绘制圆角矩形
                 graphics.setColor(144, 60, 5); //深褐色
                 graphics.drawString("+修养-体力", 2, this.screenHeight - 18, Graphics.TOP | Graphics.LEFT); //输出文字
             }
 			
-            if (blockMode && !stageCleared && !turnPending && !bonusAwarded && !bedBugFlag && !bonusQueued && !fireAimed
-                    && !cleanFlag && !this.standby && !fallDone
-                    && !fallStarted && !blockedInput && !inputPending) {
+            if (docHovered && !levelUpNotice && !turnPending && !toiletPrompt && !bedBugPrompt && !powerCutPrompt && !toiletHint
+                    && !bedBugHint && !this.plugHint && !noFoodNotice
+                    && !noFoodPrompt && !blockedInput && !notDressedNotice) {
                 graphics.setColor(254, 253, 205); //黄色
                 graphics.fillRoundRect(0, this.screenHeight - 20, this.screenWidth, 20, 9, 9); //绘制圆角矩形
                 graphics.setColor(144, 60, 5); //深褐色
                 graphics.drawString("+健康-体力", 2, this.screenHeight - 18, Graphics.TOP | Graphics.LEFT); //输出文字
             }
 			
-            if (chooseMode && !stageCleared && !turnPending && !bonusAwarded && !bedBugFlag && !bonusQueued && !fireAimed
-                    && !cleanFlag && !this.standby && !fallDone
-                    && !fallStarted && !blockedInput && !inputPending) {
+            if (bruHovered && !levelUpNotice && !turnPending && !toiletPrompt && !bedBugPrompt && !powerCutPrompt && !toiletHint
+                    && !bedBugHint && !this.plugHint && !noFoodNotice
+                    && !noFoodPrompt && !blockedInput && !notDressedNotice) {
                 graphics.setColor(254, 253, 205); //黄色
                 graphics.fillRoundRect(0, this.screenHeight - 20, this.screenWidth, 20, 9, 9); //绘制圆角矩形
                 graphics.setColor(144, 60, 5); //深褐色
                 graphics.drawString("+健康+修养-体力", 2, this.screenHeight - 18, Graphics.TOP | Graphics.LEFT); //输出文字
             }
 			
-            if (punchMode && !stageCleared && !turnPending && !bonusAwarded && !bedBugFlag && !bonusQueued && !fireAimed
-                    && !cleanFlag && !this.standby && !fallDone
-                    && !fallStarted && !blockedInput && !inputPending) {
+            if (phoHovered && !levelUpNotice && !turnPending && !toiletPrompt && !bedBugPrompt && !powerCutPrompt && !toiletHint
+                    && !bedBugHint && !this.plugHint && !noFoodNotice
+                    && !noFoodPrompt && !blockedInput && !notDressedNotice) {
                 graphics.setColor(254, 253, 205); //黄色
                 graphics.fillRoundRect(0, this.screenHeight - 20, this.screenWidth, 20, 9, 9); // 绘制圆角矩形
                 graphics.setColor(144, 60, 5); //深褐色
                 graphics.drawString("+修养-体力", 2, this.screenHeight - 18, Graphics.TOP | Graphics.LEFT); //输出文字
             }
 			
-            if (rollMode && !stageCleared && !turnPending && !bonusAwarded && !bedBugFlag && !bonusQueued && !fireAimed
-                    && !cleanFlag && !this.standby && !fallDone
-                    && !fallStarted && !blockedInput && !inputPending) {
+            if (musicHovered && !levelUpNotice && !turnPending && !toiletPrompt && !bedBugPrompt && !powerCutPrompt && !toiletHint
+                    && !bedBugHint && !this.plugHint && !noFoodNotice
+                    && !noFoodPrompt && !blockedInput && !notDressedNotice) {
                 graphics.setColor(254, 253, 205); //黄色
                 graphics.fillRoundRect(0, this.screenHeight - 20, this.screenWidth, 20, 9, 9); // 绘制圆角矩形
                 graphics.setColor(144, 60, 5); //深褐色
@@ -6300,20 +6291,20 @@ public class GameEngine extends Canvas implements Runnable {
 	/*
 	 * Renders a horizontally scrolling row of icons as a popup above an anchor widget on an MIDP
 	 * Canvas, then paints the cursorSprite widget over it. drawToolbar sets only offsetX itself and reads
-	 * every other field as it finds it: frozen switches the popup on, playerSprite gives its reference
+	 * every other field as it finds it: barShown switches the popup on, playerSprite gives its reference
 	 * point, slotOffset scrolls the icon row, and the per-icon booleans choose which slots get a
 	 * frame. The whole popup is first shifted left through offsetX so a 76-pixel span stays inside
-	 * screenWidth, and every element drawn afterwards adds that shift. The popup and the input pad
+	 * screenWidth, and every element drawn afterwards adds that shift. The popup and the pointer
 	 * each have their own catch, so a fault in one does not stop the other.
 	 */
 	/**
 	 * Drawing goes to the graphics field rather than to an argument; drawToolbar never gets a Graphics
 	 * of its own.
 	 */
-    // Draws the icon toolbar above the anchor item, then the input pad.
+    // Draws the icon toolbar above the anchor item, then the pointer.
     public void drawToolbar() {
         try {
-            if (frozen) {
+            if (barShown) {
                 // The colour is never restored. Each frame ends on black, so cursorSprite receives
                 // black if any slot was framed, or this white otherwise.
                 graphics.setColor(255, 255, 255);
@@ -6351,7 +6342,7 @@ public class GameEngine extends Canvas implements Runnable {
                     if (playerSprite.getX() - 48 + 14 + slotOffset >= playerSprite.getX() + 14 && playerSprite.getX() - 48 + 14 + slotOffset < playerSprite.getX() + 59) {
                         // The frame is drawn before the icon, so the icon is painted over its
                         // interior.
-                        if (restartMode) {
+                        if (sleepHovered) {
                             graphics.setColor(255, 255, 255);
                             // With sx as the icon's left edge, the frame's corners are (sx - 1, Y
                             // - 31) and (sx + 17, Y - 15). The top and left edges are white and
@@ -6367,10 +6358,10 @@ public class GameEngine extends Canvas implements Runnable {
                             graphics.drawImage(sleepIcon, playerSprite.getX() + 14 - 48 + slotOffset + offsetX, playerSprite.getY() - 30, Graphics.TOP | Graphics.LEFT);
                         }
                     }
-                    // Slot k = -2 (cloIcon, framed by blockHit) is shown for slotOffset 32 through
+                    // Slot k = -2 (cloIcon, framed by cloHovered) is shown for slotOffset 32 through
                     // 76.
                     if (playerSprite.getX() + 14 - 32 + slotOffset >= playerSprite.getX() + 14 && playerSprite.getX() + 14 - 32 + slotOffset < playerSprite.getX() + 59) {
-                        if (blockHit) {
+                        if (cloHovered) {
                             graphics.setColor(255, 255, 255);
                             graphics.drawLine(playerSprite.getX() + 14 - 32 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 - 32 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1);
                             graphics.drawLine(playerSprite.getX() + 14 - 32 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 - 32 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1 + 16);
@@ -6382,10 +6373,10 @@ public class GameEngine extends Canvas implements Runnable {
                             graphics.drawImage(cloIcon, playerSprite.getX() + 14 - 32 + slotOffset + offsetX, playerSprite.getY() - 30, Graphics.TOP | Graphics.LEFT);
                         }
                     }
-                    // Slot k = -1 (floIcon, framed by blockedLeft) is shown for slotOffset 16
+                    // Slot k = -1 (floIcon, framed by floHovered) is shown for slotOffset 16
                     // through 60.
                     if (playerSprite.getX() + 14 - 16 + slotOffset >= playerSprite.getX() + 14 && playerSprite.getX() + 14 - 16 + slotOffset < playerSprite.getX() + 59) {
-                        if (blockedLeft) {
+                        if (floHovered) {
                             graphics.setColor(255, 255, 255);
                             graphics.drawLine(playerSprite.getX() + 14 - 16 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 - 16 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1);
                             graphics.drawLine(playerSprite.getX() + 14 - 16 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 - 16 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1 + 16);
@@ -6397,10 +6388,10 @@ public class GameEngine extends Canvas implements Runnable {
                             graphics.drawImage(floIcon, playerSprite.getX() + 14 - 16 + slotOffset + offsetX, playerSprite.getY() - 30, Graphics.TOP | Graphics.LEFT);
                         }
                     }
-                    // Slot k = 0 (cooIcon, framed by fitnessDrop) is shown for slotOffset 0
+                    // Slot k = 0 (cooIcon, framed by cooHovered) is shown for slotOffset 0
                     // through 44, which includes the starting value 0.
                     if (playerSprite.getX() + 14 + slotOffset >= playerSprite.getX() + 14 && playerSprite.getX() + 14 + slotOffset < playerSprite.getX() + 59) {
-                        if (fitnessDrop) {
+                        if (cooHovered) {
                             graphics.setColor(255, 255, 255);
                             graphics.drawLine(playerSprite.getX() + 14 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1);
                             graphics.drawLine(playerSprite.getX() + 14 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1 + 16);
@@ -6414,7 +6405,7 @@ public class GameEngine extends Canvas implements Runnable {
                     }
                     // Slot k = 1 (bruIcon) is shown for slotOffset -16 through 28.
                     if (playerSprite.getX() + 14 + 16 + slotOffset >= playerSprite.getX() + 14 && playerSprite.getX() + 14 + 16 + slotOffset < playerSprite.getX() + 59) {
-                        if (chooseMode) {
+                        if (bruHovered) {
                             graphics.setColor(255, 255, 255);
                             graphics.drawLine(playerSprite.getX() + 14 + 16 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 + 16 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1);
                             graphics.drawLine(playerSprite.getX() + 14 + 16 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 + 16 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1 + 16);
@@ -6428,7 +6419,7 @@ public class GameEngine extends Canvas implements Runnable {
                     }
                     // Slot k = 2 (docIcon) is shown for slotOffset -32 through 12.
                     if (playerSprite.getX() + 14 + 32 + slotOffset >= playerSprite.getX() + 14 && playerSprite.getX() + 14 + 32 + slotOffset < playerSprite.getX() + 59) {
-                        if (blockMode) {
+                        if (docHovered) {
                             graphics.setColor(255, 255, 255);
                             graphics.drawLine(playerSprite.getX() + 14 + 32 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 + 32 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1);
                             graphics.drawLine(playerSprite.getX() + 14 + 32 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 + 32 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1 + 16);
@@ -6442,7 +6433,7 @@ public class GameEngine extends Canvas implements Runnable {
                     }
                     // Slot k = 3 (tvIcon) is shown for slotOffset -48 through -4.
                     if (playerSprite.getX() + 14 + 48 + slotOffset >= playerSprite.getX() + 14 && playerSprite.getX() + 14 + 48 + slotOffset < playerSprite.getX() + 59) {
-                        if (slideMode) {
+                        if (tvHovered) {
                             graphics.setColor(255, 255, 255);
                             graphics.drawLine(playerSprite.getX() + 14 + 48 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 + 48 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1);
                             graphics.drawLine(playerSprite.getX() + 14 + 48 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 + 48 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1 + 16);
@@ -6456,7 +6447,7 @@ public class GameEngine extends Canvas implements Runnable {
                     }
                     // Slot k = 4 (musicIcon) is shown for slotOffset -64 through -20.
                     if (playerSprite.getX() + 14 + 64 + slotOffset >= playerSprite.getX() + 14 && playerSprite.getX() + 14 + 64 + slotOffset < playerSprite.getX() + 59) {
-                        if (rollMode) {
+                        if (musicHovered) {
                             graphics.setColor(255, 255, 255);
                             graphics.drawLine(playerSprite.getX() + 14 + 64 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 + 64 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1);
                             graphics.drawLine(playerSprite.getX() + 14 + 64 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 + 64 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1 + 16);
@@ -6471,7 +6462,7 @@ public class GameEngine extends Canvas implements Runnable {
                     // Slot k = 5 (phoIcon) is shown for slotOffset -80 through -36. It is the last
                     // slot, so at -80 it is the only icon in view.
                     if (playerSprite.getX() + 14 + 80 + slotOffset >= playerSprite.getX() + 14 && playerSprite.getX() + 14 + 80 + slotOffset < playerSprite.getX() + 59) {
-                        if (punchMode) {
+                        if (phoHovered) {
                             graphics.setColor(255, 255, 255);
                             graphics.drawLine(playerSprite.getX() + 14 + 80 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 + 80 + slotOffset + offsetX - 1 + 18, playerSprite.getY() - 30 - 1);
                             graphics.drawLine(playerSprite.getX() + 14 + 80 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1, playerSprite.getX() + 14 + 80 + slotOffset + offsetX - 1, playerSprite.getY() - 30 - 1 + 16);
@@ -6490,7 +6481,7 @@ public class GameEngine extends Canvas implements Runnable {
             // popup only partly drawn.
             ex.printStackTrace();
         }
-        // Kept apart from the popup's try block, so the input pad is still updated and painted
+        // Kept apart from the popup's try block, so the pointer is still updated and painted
         // when drawing the popup throws.
         try {
             // When the pad is null, both the update and the paint are skipped.
@@ -7086,10 +7077,10 @@ public class GameEngine extends Canvas implements Runnable {
 		if (this.cursorSprite != null)
 			this.cursorSprite = null;
 		this.pointerImage = null;
-		this.frozen = false;
+		this.barShown = false;
 		this.offsetX = 0;
-		this.hintIndex = 0;
-		this.moodBarWidth = 0;
+		this.healthBarWidth = 0;
+		this.energyBarWidth = 0;
 		this.showTitle = false;
 		this.bannerX = 0;
 		this.bannerY = 0;
@@ -7112,11 +7103,11 @@ public class GameEngine extends Canvas implements Runnable {
 		this.frameCount = 0;
 		this.lastStage = 1;
 		this.level = 1;
-		this.cleanTimer = 0;
-		this.feedTimer = 0;
-		this.sickTimer = 0;
-		this.toiletTimer = 0;
-		this.eventFlagA = false;
+		this.toiletClock = 0;
+		this.bedBugClock = 0;
+		this.powerCutClock = 0;
+		this.noFoodClock = 0;
+		this.toiletDirty = false;
 		this.actionLockO = false;
 		this.transientLock = false;
 		this.hasDoorFaceTwo = false;
@@ -7134,15 +7125,15 @@ public class GameEngine extends Canvas implements Runnable {
 		this.exiting = false;
 		this.turnPending = false;
 		this.recovering = false;
-		this.eventFlagC = false;
+		this.bedBugs = false;
 		this.restartFlag = false;
-		this.eventFlagD = false;
-		this.eventFlagA = false;
+		this.powerCut = false;
+		this.toiletDirty = false;
 		this.spinDone = false;
-		this.stageCleared = false;
-		this.bonusAwarded = false;
-		this.bedBugFlag = false;
-		this.bonusQueued = false;
+		this.levelUpNotice = false;
+		this.toiletPrompt = false;
+		this.bedBugPrompt = false;
+		this.powerCutPrompt = false;
 		this.levelUpTimer = 0;
 		this.clothesTimer = 0;
 		this.toothTimer = 0;
@@ -7202,7 +7193,7 @@ public class GameEngine extends Canvas implements Runnable {
 		this.valueImage = null;
 		this.exhaustImage = null;
 		this.staminaRecoveries = 0;
-		this.fireAimed = false;
+		this.toiletHint = false;
 		this.newCounter = 0;
 		this.checkpointTime = 0;
 		this.jumpCount = 0;
@@ -7221,8 +7212,8 @@ public class GameEngine extends Canvas implements Runnable {
 	public void onKeyPanel(int keyCode) {
 		if (showBackground && !exitPrompt) {
 
-			// If keyAlt pressed
-			if (keyCode == keyAlt) {
+			// If keyUp pressed
+			if (keyCode == keyUp) {
 				// The highlight wraps around: pressing up on entry 0 moves to 4, and pressing down
 				// on entry 4 moves to 0.
 				selectedRow--;
@@ -7280,7 +7271,7 @@ public class GameEngine extends Canvas implements Runnable {
 			}
 
 			if (exitPrompt) {
-				// Key 4 is accepted together with keyLeft, 6 together with keyCounter, and 5
+				// Key 4 is accepted together with keyLeft, 6 together with keyRight, and 5
 				// together with fire and OK. Two options wrap, so left from 0 gives 1 and
 				// right from 1 gives 0.
 				if (keyCode == keyLeft || keyCode == Canvas.KEY_NUM4) {
@@ -7290,7 +7281,7 @@ public class GameEngine extends Canvas implements Runnable {
 					}
 				}
 
-				if (keyCode == keyCounter || keyCode == Canvas.KEY_NUM6) {
+				if (keyCode == keyRight || keyCode == Canvas.KEY_NUM6) {
 					exitChoice++;
 					if (exitChoice > 1) {
 						exitChoice = 0;
@@ -7347,8 +7338,8 @@ public class GameEngine extends Canvas implements Runnable {
 
 				if (!overwriteConfirm[0] && !overwriteConfirm[1] && !overwriteConfirm[2]) {
 
-					// If keyAlt pressed
-					if (keyCode == keyAlt) {
+					// If keyUp pressed
+					if (keyCode == keyUp) {
 						// Four rows wrap from 0 to 3: slots 1 to 3 at rows 0 to 2, and back at row
 						// 3.
 						menuSelection--;
@@ -7419,7 +7410,7 @@ public class GameEngine extends Canvas implements Runnable {
 								}
 							}
 
-							if (keyCode == keyCounter) {
+							if (keyCode == keyRight) {
 								menuDepth++;
 								if (menuDepth > 1) {
 									menuDepth = 0;
@@ -7467,8 +7458,8 @@ public class GameEngine extends Canvas implements Runnable {
 
 			if (this.page == 3) {
 
-				// If keyAlt pressed
-				if (keyCode == keyAlt) {
+				// If keyUp pressed
+				if (keyCode == keyUp) {
 					// Two options wrap. Both set timerActive and return to the list with entry 3
 					// highlighted.
 					soundSelection2--;

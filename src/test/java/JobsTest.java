@@ -183,12 +183,12 @@ public class JobsTest extends Phone {
 		hold(KEY_7, 200);
 		hold(KEY_7, 200);
 		assertEquals((3 - num("slot")) * 16, num("slotOffset"));
-		String[] hover = { "restartMode", "blockHit", "blockedLeft", "fitnessDrop", "chooseMode", "blockMode",
-				"slideMode", "rollMode", "punchMode" };
+		String[] hover = { "sleepHovered", "cloHovered", "floHovered", "cooHovered", "bruHovered", "docHovered",
+				"tvHovered", "musicHovered", "phoHovered" };
 		int button = num("slot") + 1;
 		pointAtButton(button);
 		await("the hover notice of the middle button", () -> flag(hover[button]));
-		assertTrue(flag("frozen"));
+		assertTrue(flag("barShown"));
 	}
 
 	@Test
@@ -196,7 +196,7 @@ public class JobsTest extends Phone {
 		newGame();
 		openBar();
 		pointAtButton(5);
-		await("the hover", () -> flag("blockMode"));
+		await("the hover", () -> flag("docHovered"));
 		press(FIRE);
 		assertTrue("the living room", flag("inLivingRoom"));
 		assertFalse(flag("inBathroom"));
@@ -207,7 +207,7 @@ public class JobsTest extends Phone {
 		assertEquals(20, num("energy"));
 		assertEquals(205, num("stamina"));
 		assertEquals(430, num("clockMinutes"));
-		assertTrue("the stat change line", flag("needsLayout"));
+		assertTrue("the stat change line", flag("statChangeShown"));
 	}
 
 	@Test
@@ -216,15 +216,15 @@ public class JobsTest extends Phone {
 		set("inBathroom", false);
 		set("inBedroom", true);
 		set("frameCount", 1240);
-		set("cleanTimer", 1039);
-		await("the prompt", () -> flag("bonusAwarded") && flag("eventFlagA"));
+		set("toiletClock", 1039);
+		await("the prompt", () -> flag("toiletPrompt") && flag("toiletDirty"));
 		hold(KEY_3, 200);
-		await("the bathroom", () -> flag("inBathroom") && !flag("bonusAwarded"));
+		await("the bathroom", () -> flag("inBathroom") && !flag("toiletPrompt"));
 		assertFalse(flag("inBedroom"));
 		sprite("cursorSprite").setPosition(125, 100);
-		await("the clean-up banner", () -> flag("fireAimed"));
+		await("the clean-up banner", () -> flag("toiletHint"));
 		hold(KEY_3, 200);
-		await("the toilet cleaned", () -> !flag("eventFlagA"));
+		await("the toilet cleaned", () -> !flag("toiletDirty"));
 	}
 
 	@Test

@@ -125,7 +125,7 @@ public abstract class Phone {
 	void openBar() throws Exception {
 		Sprite dog = sprite("playerSprite");
 		sprite("cursorSprite").setPosition(dog.x + 8, dog.y + 8);
-		await("the action bar", () -> flag("frozen") && get("grabImage") != null);
+		await("the action bar", () -> flag("barShown") && get("grabImage") != null);
 	}
 
 	/** Puts the pointer on button i (0 to 8) of the open bar. */

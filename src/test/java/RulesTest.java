@@ -218,9 +218,9 @@ public class RulesTest extends Phone {
 		game.paintStatusBar();
 		assertEquals("health is capped by the level's threshold", 100, num("health"));
 		assertEquals("unequal stats keep the level", 1, num("level"));
-		assertEquals(34, num("hintIndex"));
-		assertEquals(6, num("moodBarWidth"));
-		assertEquals("the bar, not stamina, is capped", 34, num("cleanBarWidth"));
+		assertEquals(34, num("healthBarWidth"));
+		assertEquals(6, num("energyBarWidth"));
+		assertEquals("the bar, not stamina, is capped", 34, num("staminaBarWidth"));
 		assertEquals(500, num("stamina"));
 		assertTrue(flag("canAct") && flag("cleanPositive"));
 
@@ -270,25 +270,25 @@ public class RulesTest extends Phone {
 	public void eventTimersRaiseEventsUnlessAnotherIsPendingOrTheGameIsHeld() throws Exception {
 		set("timerActive", false);
 		set("frameCount", 1239);
-		set("cleanTimer", 1039);
+		set("toiletClock", 1039);
 		game.updateTimers();
 		assertEquals(1240, num("frameCount"));
-		assertTrue("dirty toilet", flag("eventFlagA") && flag("bonusAwarded"));
+		assertTrue("dirty toilet", flag("toiletDirty") && flag("toiletPrompt"));
 
-		set("feedTimer", 1233);
+		set("bedBugClock", 1233);
 		game.updateTimers();
-		assertFalse("the pending toilet blocks the bugs", flag("eventFlagC") || flag("bedBugFlag"));
-		set("bonusAwarded", false);
-		set("feedTimer", 1233);
+		assertFalse("the pending toilet blocks the bugs", flag("bedBugs") || flag("bedBugPrompt"));
+		set("toiletPrompt", false);
+		set("bedBugClock", 1233);
 		game.updateTimers();
-		assertTrue("bugs in bed", flag("eventFlagC") && flag("bedBugFlag"));
+		assertTrue("bugs in bed", flag("bedBugs") && flag("bedBugPrompt"));
 
 		set("blinkCounter", 2);
-		set("toiletTimer", 9);
-		set("bedBugFlag", false);
+		set("noFoodClock", 9);
+		set("bedBugPrompt", false);
 		game.updateTimers();
-		assertEquals("no food", 0, num("ammo"));
-		assertTrue(flag("fallStarted"));
+		assertEquals("no food", 0, num("foodStock"));
+		assertTrue(flag("noFoodPrompt"));
 
 		int frames = num("frameCount");
 		set("loveMessageFlag", true);
@@ -336,7 +336,7 @@ public class RulesTest extends Phone {
 		await("the floor", () -> !flag("canAct"));
 		openBar();
 		pointAtButton(3);
-		await("the hover", () -> flag("fitnessDrop"));
+		await("the hover", () -> flag("cooHovered"));
 		press(FIRE);
 		assertTrue(flag("blockedInput"));
 		assertTrue("the dog stays in the bathroom", flag("inBathroom"));
