@@ -1121,36 +1121,36 @@ public class GameEngine extends Canvas implements Runnable {
 
 	// Moves the sprite by its velocity and keeps it inside the screen.
 	public void clampToScreen(Sprite sprite) {
-		// flipX and flipY act as a velocity here. Every branch that does not snap the sprite calls
-		// translate again, so a sprite well inside the screen with flipX = 1 and flipY = 0 moves 5
-		// pixels in one call.
+		// directionX and directionY act as a velocity here. Every branch that does not snap the
+		// sprite calls translate again, so a sprite well inside the screen with directionX = 1 and
+		// directionY = 0 moves 5 pixels in one call.
 		if (sprite.getX() >= 0
 				&& sprite.getX() + sprite.getFrameWidth() <= screenWidth
 				&& sprite.getY() >= 0
 				&& sprite.getY() + sprite.getFrameHeight() <= screenHeight)
-			sprite.translate(sprite.flipX, sprite.flipY);
+			sprite.translate(sprite.directionX, sprite.directionY);
 		// Each edge check snaps only when the velocity points toward that edge and the sprite is
-		// already past it. For example, with flipX = -1 and x = -3, x becomes 0.
-		if (sprite.flipX < 0 && sprite.getX() < 0)
+		// already past it. For example, with directionX = -1 and x = -3, x becomes 0.
+		if (sprite.directionX < 0 && sprite.getX() < 0)
 			sprite.setPosition(0, sprite.getY());
 		else
-			sprite.translate(sprite.flipX, sprite.flipY);
-		if (sprite.flipX > 0
+			sprite.translate(sprite.directionX, sprite.directionY);
+		if (sprite.directionX > 0
 				&& sprite.getX() > screenWidth - sprite.getFrameWidth())
 			sprite.setPosition(screenWidth - sprite.getFrameWidth(),
 					sprite.getY());
 		else
-			sprite.translate(sprite.flipX, sprite.flipY);
-		if (sprite.flipY < 0 && sprite.getY() < 0)
+			sprite.translate(sprite.directionX, sprite.directionY);
+		if (sprite.directionY < 0 && sprite.getY() < 0)
 			sprite.setPosition(sprite.getX(), 0);
 		else
-			sprite.translate(sprite.flipX, sprite.flipY);
-		if (sprite.flipY > 0
+			sprite.translate(sprite.directionX, sprite.directionY);
+		if (sprite.directionY > 0
 				&& sprite.getY() > screenHeight - sprite.getFrameHeight())
 			sprite.setPosition(sprite.getX(), screenHeight
 					- sprite.getFrameHeight());
 		else
-			sprite.translate(sprite.flipX, sprite.flipY);
+			sprite.translate(sprite.directionX, sprite.directionY);
 		// After the edge steps, these checks catch a sprite that is still outside on both axes and
 		// pin it to the matching corner.
 		if (sprite.getX() < 0 && sprite.getY() < 0)
@@ -1388,8 +1388,8 @@ public class GameEngine extends Canvas implements Runnable {
 	 */
 	public void keyReleased(int key) {
 		if (cursorSprite != null) {
-			cursorSprite.flipX = 0;
-			cursorSprite.flipY = 0;
+			cursorSprite.directionX = 0;
+			cursorSprite.directionY = 0;
 		}
 		if (key == Canvas.KEY_NUM7)
 			leftHold = false;
@@ -1461,13 +1461,13 @@ public class GameEngine extends Canvas implements Runnable {
 			// Direction keys set the cursor velocity to -1 or 1. keyReleased sets it back to 0,
 			// and clampToScreen is what applies it.
 			if ((key == keyLeft || key == Canvas.KEY_NUM4) && cursorSprite != null)
-				cursorSprite.flipX = -1;
+				cursorSprite.directionX = -1;
 			if ((key == keyRight || key == Canvas.KEY_NUM6) && cursorSprite != null)
-				cursorSprite.flipX = 1;
+				cursorSprite.directionX = 1;
 			if ((key == keyUp || key == Canvas.KEY_NUM2) && cursorSprite != null)
-				cursorSprite.flipY = -1;
+				cursorSprite.directionY = -1;
 			if ((key == keyDown || key == Canvas.KEY_NUM8) && cursorSprite != null)
-				cursorSprite.flipY = 1;
+				cursorSprite.directionY = 1;
 			// The 20 ms sleep runs on the thread that delivers key events, so it holds up that
 			// event. The check just before it is always true, because the flag was set on the line
 			// above.
@@ -3179,17 +3179,12 @@ public class GameEngine extends Canvas implements Runnable {
 							}
 
 							// Frame alternates 23 and 24 at the horizontal centre of bathtubImage, y
-							// 131: rotation 7 gives 23 + 7 % 2 = 24.
+							// 131: animTicks 7 gives 23 + 7 % 2 = 24.
 							if (!this.active3 && this.playerSprite != null) {
 								
 								this.playerSprite.setPosition(this.bathtubImage.getWidth() / 2, 131);
-								final Sprite sprite = this.playerSprite;
-								++sprite.rotation;
-								final Sprite anchorItem3 = this.playerSprite;
-								final int baseFrame = 23;
-								final int rotation = this.playerSprite.rotation;
-								final int frameSpan = 2;
-								anchorItem3.frame = baseFrame + rotation % frameSpan;
+								++this.playerSprite.animTicks;
+								this.playerSprite.frame = 23 + this.playerSprite.animTicks % 2;
 							}
 							
 							// Touch target is showerImage at (0, 83); a confirm while overlapping
@@ -3308,13 +3303,8 @@ public class GameEngine extends Canvas implements Runnable {
 								// y 148 and ends the round.
 								if (this.phaseTimer < 50) {
 									if (this.suddenSprite != null) {
-										final Sprite sprite = this.suddenSprite;
-										++sprite.rotation;
-										final Sprite bedSprite3 = this.suddenSprite;
-										final int baseFrame = 11;
-										final int rotation2 = this.suddenSprite.rotation;
-										final int frameSpan = 2;
-										bedSprite3.frame = baseFrame + rotation2 % frameSpan;
+										++this.suddenSprite.animTicks;
+										this.suddenSprite.frame = 11 + this.suddenSprite.animTicks % 2;
 										this.dxShift = -10;
 										this.healthChange = 0;
 										this.dyShift = 0;
@@ -3357,13 +3347,8 @@ public class GameEngine extends Canvas implements Runnable {
 
 									if (this.playerSprite != null) {
 										
-										final Sprite sprite = this.playerSprite;
-										++sprite.rotation;
-										final Sprite anchorItem4 = this.playerSprite;
-										final int baseFrame = 6;
-										final int rotation3 = this.playerSprite.rotation;
-										final int frameSpan = 2;
-										anchorItem4.frame = baseFrame + rotation3 % frameSpan;
+										++this.playerSprite.animTicks;
+										this.playerSprite.frame = 6 + this.playerSprite.animTicks % 2;
 									}
 								}
 								
@@ -3418,13 +3403,8 @@ public class GameEngine extends Canvas implements Runnable {
 								
 								this.playerSprite.setPosition(this.bannerX, 144);
 								
-								final Sprite sprite = this.playerSprite;
-								++sprite.rotation;
-								final Sprite anchorItem5 = this.playerSprite;
-								final int baseFrame = 4;
-								final int rotation4 = this.playerSprite.rotation;
-								final int frameSpan = 2;
-								anchorItem5.frame = baseFrame + rotation4 % frameSpan;
+								++this.playerSprite.animTicks;
+								this.playerSprite.frame = 4 + this.playerSprite.animTicks % 2;
 							}
 						} 
 						else 
@@ -3574,13 +3554,8 @@ public class GameEngine extends Canvas implements Runnable {
 
 							if (this.playerSprite != null) {
 
-								final Sprite sprite = this.playerSprite;
-								++sprite.rotation;
-								final Sprite playerSprite = this.playerSprite;
-								final int baseFrame = 19;
-								final int rotation = this.playerSprite.rotation;
-								final int frameSpan = 2;
-								playerSprite.frame = baseFrame + rotation % frameSpan;
+								++this.playerSprite.animTicks;
+								this.playerSprite.frame = 19 + this.playerSprite.animTicks % 2;
 							}
 						} 
 						else 
@@ -3725,17 +3700,12 @@ public class GameEngine extends Canvas implements Runnable {
 							}
 						}
 						
-						// Three-frame cycle 14, 15, 16: rotation 5 gives 14 + 5 % 3 = 16; skipped
+						// Three-frame cycle 14, 15, 16: animTicks 5 gives 14 + 5 % 3 = 16; skipped
 						// while playerSprite is null.
 						if (this.bounceCounter <= 80 && this.playerSprite != null) 
 						{
-							final Sprite sprite = this.playerSprite;
-							++sprite.rotation;
-							final Sprite playerSprite = this.playerSprite;
-							final int baseFrame = 14;
-							final int rotation = this.playerSprite.rotation;
-							final int frameSpan = 3;
-							playerSprite.frame = baseFrame + rotation % frameSpan;
+							++this.playerSprite.animTicks;
+							this.playerSprite.frame = 14 + this.playerSprite.animTicks % 3;
 						}
 					}
 					
@@ -3902,13 +3872,8 @@ public class GameEngine extends Canvas implements Runnable {
 						if (this.playerSprite != null) 
 						{
 							this.playerSprite.setPosition(this.bannerX, 143);
-							final Sprite sprite = this.playerSprite;
-							++sprite.rotation;
-							final Sprite playerSprite = this.playerSprite;
-							final int baseFrame = 12;
-							final int rotation = this.playerSprite.rotation;
-							final int frameSpan = 2;
-							playerSprite.frame = baseFrame + rotation % frameSpan;
+							++this.playerSprite.animTicks;
+							this.playerSprite.frame = 12 + this.playerSprite.animTicks % 2;
 						}
 					} 
 					else 
@@ -4081,13 +4046,8 @@ public class GameEngine extends Canvas implements Runnable {
 						++this.waitTicks;
 						if (this.waitTicks < 100 && this.washingMachineSprite != null) {
 							
-							final Sprite sprite = this.washingMachineSprite;
-							++sprite.rotation;
-							final Sprite washingMachineSprite = this.washingMachineSprite;
-							final int baseFrame = 2;
-							final int rotation = this.washingMachineSprite.rotation;
-							final int frameSpan = 2;
-							washingMachineSprite.frame = baseFrame + rotation % frameSpan;
+							++this.washingMachineSprite.animTicks;
+							this.washingMachineSprite.frame = 2 + this.washingMachineSprite.animTicks % 2;
 						}
 					}
 					if (this.washingMachineSprite != null && this.waitTicks >= 100) {
@@ -4160,13 +4120,8 @@ public class GameEngine extends Canvas implements Runnable {
 						
 						if (this.playerSprite != null) {
 							
-							final Sprite sprite = this.playerSprite;
-							++sprite.rotation;
-							final Sprite anchorItem6 = this.playerSprite;
-							final int baseFrame = 21;
-							final int rotation4 = this.playerSprite.rotation;
-							final int frameSpan = 2;
-							anchorItem6.frame = baseFrame + rotation4 % frameSpan;
+							++this.playerSprite.animTicks;
+							this.playerSprite.frame = 21 + this.playerSprite.animTicks % 2;
 						}
 					} else {
 						
@@ -4197,7 +4152,7 @@ public class GameEngine extends Canvas implements Runnable {
 				}
 				
 				// Dance runs 40 ticks in four 10-tick stages, each alternating a pair of frames: 0
-				// and 1, 2 and 3, 4 and 5, 6 and 7. Example: hopTicks 15 with rotation 9 gives 9 %
+				// and 1, 2 and 3, 4 and 5, 6 and 7. Example: hopTicks 15 with animTicks 9 gives 9 %
 				// 2 + 2 = 3.
 				if (this.actionLockA) {
 					
@@ -4206,33 +4161,29 @@ public class GameEngine extends Canvas implements Runnable {
 						
 						if (this.danceSprite != null) {
 							
-							final Sprite sprite = this.danceSprite;
-							++sprite.rotation;
-							this.danceSprite.frame = this.danceSprite.rotation % 2;
+							++this.danceSprite.animTicks;
+							this.danceSprite.frame = this.danceSprite.animTicks % 2;
 						}
 					} else if (this.hopTicks >= 10 && this.hopTicks < 20) {
 						
 						if (this.danceSprite != null) {
 							
-							final Sprite sprite = this.danceSprite;
-							++sprite.rotation;
-							this.danceSprite.frame = this.danceSprite.rotation % 2 + 2;
+							++this.danceSprite.animTicks;
+							this.danceSprite.frame = this.danceSprite.animTicks % 2 + 2;
 						}
 					} else if (this.hopTicks >= 20 && this.hopTicks < 30) {
 						
 						if (this.danceSprite != null) {
 							
-							final Sprite sprite = this.danceSprite;
-							++sprite.rotation;
-							this.danceSprite.frame = this.danceSprite.rotation % 2 + 4;
+							++this.danceSprite.animTicks;
+							this.danceSprite.frame = this.danceSprite.animTicks % 2 + 4;
 						}
 					} else if (this.hopTicks >= 30 && this.hopTicks < 40) {
 						
 						if (this.danceSprite != null) {
 							
-							final Sprite sprite = this.danceSprite;
-							++sprite.rotation;
-							this.danceSprite.frame = this.danceSprite.rotation % 2 + 6;
+							++this.danceSprite.animTicks;
+							this.danceSprite.frame = this.danceSprite.animTicks % 2 + 6;
 						}
 					} else if (this.hopTicks >= 40) {
 						
@@ -4282,11 +4233,10 @@ public class GameEngine extends Canvas implements Runnable {
 						
 						if (this.actionLockW && this.bedSprite != null) {
 							
-							final Sprite sprite = this.bedSprite;
-							++sprite.rotation;
-							// rotation / 2 % 2 changes the bed frame every second tick: rotation
+							++this.bedSprite.animTicks;
+							// animTicks / 2 % 2 changes the bed frame every second tick: animTicks
 							// 0 and 1 give 0, 2 and 3 give 1.
-							this.bedSprite.frame = this.bedSprite.rotation / 2 % 2;
+							this.bedSprite.frame = this.bedSprite.animTicks / 2 % 2;
 						}
 					} else {
 						
@@ -4370,13 +4320,8 @@ public class GameEngine extends Canvas implements Runnable {
 					if (this.dropTicks < 50) {
 							
 							if (this.suddenSprite != null) {
-								final Sprite sprite = this.suddenSprite;
-								++sprite.rotation;
-								final Sprite bedSprite2 = this.suddenSprite;
-								final int baseFrame = 8;
-								final int rotation2 = this.suddenSprite.rotation;
-								final int frameSpan = 3;
-								bedSprite2.frame = baseFrame + rotation2 % frameSpan;
+								++this.suddenSprite.animTicks;
+								this.suddenSprite.frame = 8 + this.suddenSprite.animTicks % 3;
 								
 								this.healthChange = -30;
 								this.dxShift = 0;
@@ -4650,10 +4595,10 @@ public class GameEngine extends Canvas implements Runnable {
 
 				// -- 火焰帧动画 --
 				if (fireSprite != null) {
-					// rotation counts calls and frame cycles through 0, 1, 2, matching the 3
+					// animTicks counts calls and frame cycles through 0, 1, 2, matching the 3
 					// passed to the Sprite constructor.
-					fireSprite.rotation++;
-					fireSprite.frame = fireSprite.rotation % 3;
+					fireSprite.animTicks++;
+					fireSprite.frame = fireSprite.animTicks % 3;
 				}
 
 				// -- 画 --
@@ -6908,10 +6853,10 @@ public class GameEngine extends Canvas implements Runnable {
 					int spriteY = logoY + 23 + selectedIndex * 24 + 4;
 					if (starSprite != null) {
 						starSprite.setPosition(spriteX, spriteY);
-						starSprite.rotation++;
-						// Incrementing rotation on every draw makes the cursor cycle through
+						starSprite.animTicks++;
+						// Incrementing animTicks on every draw makes the cursor cycle through
 						// frames 0, 1 and 2.
-						starSprite.frame = starSprite.rotation % 3;
+						starSprite.frame = starSprite.animTicks % 3;
 						starSprite.paint(displayCanvas, graphics);
 					}
 					// Restores a full-screen clip, which also undoes the clipRect applied on the
@@ -6996,15 +6941,15 @@ public class GameEngine extends Canvas implements Runnable {
 			}
 			if (mSprite.getX() != mX) {
 				// The walk frame only changes while the sprite has not yet arrived. Moving right,
-				// highlightOn gives frames 0/1 and showTitle gives 1/2. When both are set, rotation
+				// highlightOn gives frames 0/1 and showTitle gives 1/2. When both are set, animTicks
 				// advances twice and the showTitle frame wins.
 				if (highlightOn) {
-					mSprite.rotation++;
-					mSprite.frame = mSprite.rotation % 2;
+					mSprite.animTicks++;
+					mSprite.frame = mSprite.animTicks % 2;
 				}
 				if (showTitle) {
-					mSprite.rotation++;
-					mSprite.frame = mSprite.rotation % 2 + 1;
+					mSprite.animTicks++;
+					mSprite.frame = mSprite.animTicks % 2 + 1;
 				}
 			}
 		}
@@ -7016,12 +6961,12 @@ public class GameEngine extends Canvas implements Runnable {
 			}
 			if (mSprite.getX() != mX) {
 				if (highlightOn) {
-					mSprite.rotation++;
-					mSprite.frame = mSprite.rotation % 2 + 2;
+					mSprite.animTicks++;
+					mSprite.frame = mSprite.animTicks % 2 + 2;
 				}
 				if (showTitle) {
-					mSprite.rotation++;
-					mSprite.frame = mSprite.rotation % 2 + 8;
+					mSprite.animTicks++;
+					mSprite.frame = mSprite.animTicks % 2 + 8;
 				}
 			}
 		}

@@ -45,9 +45,9 @@ public class Sprite {
 
 	public int hitWidth, hitHeight;
 
-	public int rotation;
+	public int animTicks;
 
-	public int flipX = 0, flipY = 0;
+	public int directionX = 0, directionY = 0;
 
 	/** The sprite constructor. */
 	public Sprite(Image image, int frameCount) throws Exception {

@@ -197,13 +197,13 @@ public class RulesTest extends Phone {
 	public void clampToScreenStepsFivePixelsAndPinsCorners() throws Exception {
 		Sprite pointer = sprite(48, 16, 3);
 		pointer.setPosition(50, 50);
-		pointer.flipX = 1;
+		pointer.directionX = 1;
 		game.clampToScreen(pointer);
 		assertEquals(55, pointer.x);
 		assertEquals(50, pointer.y);
 		pointer.setPosition(-5, -5);
-		pointer.flipX = -1;
-		pointer.flipY = -1;
+		pointer.directionX = -1;
+		pointer.directionY = -1;
 		game.clampToScreen(pointer);
 		assertEquals(0, pointer.x);
 		assertEquals(0, pointer.y);
