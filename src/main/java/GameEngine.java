@@ -412,7 +412,7 @@ public class GameEngine extends Canvas implements Runnable {
 	 * order in which the update methods are called decides its value.
 	 */
 	private boolean buttonPressed;
-	private boolean paused;
+	private boolean settled;
 	private boolean locked;
 	private boolean fadingOut;
 	private boolean grounded;
@@ -421,7 +421,7 @@ public class GameEngine extends Canvas implements Runnable {
 	 * be set before its method runs for that method to load anything.
 	 */
 	private boolean daytime = true;
-	private boolean timerActive = true;
+	private boolean musicOn = true;
 	private boolean toiletDirty;
 	/**
 	 * Counted as one more action lock by the switch-queue guards.
@@ -444,8 +444,8 @@ public class GameEngine extends Canvas implements Runnable {
 	 */
 	private boolean canAct = true;
 	private boolean cleanPositive = true;
-	private boolean restartPending;
-	private boolean dismissed = false;
+	private boolean snapshotPending;
+	private boolean panelOpen = false;
 	/**
 	 * Set by a left or right hold, so the bar stays open for a grace period even when the pointer
 	 * is not over the player.
@@ -646,9 +646,9 @@ public class GameEngine extends Canvas implements Runnable {
 	//存档记录界面
 	private SaveManager records;
 	/**
-	 * Filled by run when restartPending is set, with a copy of the current state.
+	 * Filled by run when snapshotPending is set, with a copy of the current state.
 	 */
-	private GameEngine nextEngine;
+	private GameEngine saveSnapshot;
 	/**
 	 * Cursor on the load screen: rows 0 to 2 are save slots and row 3 means back.
 	 *
@@ -682,13 +682,13 @@ public class GameEngine extends Canvas implements Runnable {
 	 * 0 means overwrite and 1 means cancel. It always returns to 1 after the question closes, so
 	 * the next question opens on cancel.
 	 */
-	private int menuDepth = 1;
+	private int overwriteAnswer = 1;
 	private boolean overwritePrompt;
 	/**
 	 * 1 highlights yes, 2 highlights no and 0 highlights neither, while exitChoice uses 0 for yes
 	 * and 1 for no.
 	 *
-	 * Follows menuDepth as 1 for overwrite and 2 for cancel. It is updated on every key press
+	 * Follows overwriteAnswer as 1 for overwrite and 2 for cancel. It is updated on every key press
 	 * while an overwrite question is open.
 	 */
 	private int overwriteChoice = 2;
@@ -875,7 +875,7 @@ public class GameEngine extends Canvas implements Runnable {
 	/**
 	 * Written by the action M chain when bedBugs is set. statChangeShown is raised alongside them.
 	 *
-	 * Deltas from the last settlement, kept with paused and statChangeShown: dxShift mostly tracks the
+	 * Deltas from the last settlement, kept with settled and statChangeShown: dxShift mostly tracks the
 	 * energy change, healthChange the health change and dyShift the stamina change.
 	 *
 	 * Signed deltas printed by the stat-change line. Positive values get an explicit plus sign;
@@ -1090,10 +1090,10 @@ public class GameEngine extends Canvas implements Runnable {
 		long endTime = 0L;
 		while (!stopRequested) {
 			startTime = System.currentTimeMillis();
-			if (restartPending) {
+			if (snapshotPending) {
 				// Takes a snapshot of the current state into a new instance. Clearing the flag
 				// afterwards means one request produces exactly one snapshot.
-				nextEngine = new GameEngine(level, health, energy, stamina,
+				saveSnapshot = new GameEngine(level, health, energy, stamina,
 						inKitchen, inLivingRoom, inParlor, inBedroom,
 						inLaundry, inBathroom, startX, startY,
 						clockMinutes, staminaRecoveries, actionLockB,
@@ -1103,7 +1103,7 @@ public class GameEngine extends Canvas implements Runnable {
 						actionLockO, actionLockP, actionLockQ, actionLockR,
 						actionLockS, actionLockT, actionLockU, actionLockV,
 						actionLockW);
-				restartPending = false;
+				snapshotPending = false;
 			}
 			// repaint only asks for a repaint, which happens later on the event thread. It can
 			// therefore overlap with updateAll, which changes the same fields on this thread.
@@ -1331,17 +1331,17 @@ public class GameEngine extends Canvas implements Runnable {
 					soundSelection = 0;
 			}
 			if (key == fireKeyCode || key == softKeyLeft || key == Canvas.KEY_NUM5) {
-				// Row 0 turns timerActive on and row 1 turns it off. Both then return to the menu
+				// Row 0 turns musicOn on and row 1 turns it off. Both then return to the menu
 				// with the cursor on item 2.
 				if (soundSelection == 0) {
-					timerActive = true;
+					musicOn = true;
 					menuReady = true;
 					introDone = true;
 					selectedIndex = 2;
 					menuDirty = true;
 				}
 				if (soundSelection == 1) {
-					timerActive = false;
+					musicOn = false;
 					menuReady = true;
 					introDone = true;
 					selectedIndex = 2;
@@ -1421,16 +1421,16 @@ public class GameEngine extends Canvas implements Runnable {
 		if (!loading) {
 			onKeyMenu(key);
 		} else if (!stopping && gameStarted) {
-			if (dismissed)
+			if (panelOpen)
 				onKeyPanel(key);
 			if (loveMessageFlag)
 				advanceLoveDialog(key);
-			// The pound and star keys switch timerActive between on and off.
+			// The pound and star keys switch musicOn between on and off.
 			if (key == Canvas.KEY_POUND || key == Canvas.KEY_STAR)
-				if (timerActive) {
-					timerActive = false;
+				if (musicOn) {
+					musicOn = false;
 				} else {
-					timerActive = true;
+					musicOn = true;
 				}
 			if (key == Canvas.KEY_NUM7)
 				leftHold = true;
@@ -1487,12 +1487,12 @@ public class GameEngine extends Canvas implements Runnable {
 					} catch (Exception exception) {
 					}
 			}
-			// The left soft key opens the panel only while nothing is dismissed and no love
-			// message is showing. Once dismissed is true, later keys also go to onKeyPanel.
-			if (!dismissed && !loveMessageFlag && pressEnabled
+			// The left soft key opens the panel only while it is closed and no love
+			// message is showing. Once panelOpen is true, later keys also go to onKeyPanel.
+			if (!panelOpen && !loveMessageFlag && pressEnabled
 					&& key == softKeyLeft) {
 				touchEnabled = true;
-				dismissed = true;
+				panelOpen = true;
 				showBackground = true;
 			}
 			if (key == softKeyRight)
@@ -2042,7 +2042,7 @@ public class GameEngine extends Canvas implements Runnable {
 	 */
 	public void updatePointer() {
 	    try {
-	        if (dismissed == false) {
+	        if (panelOpen == false) {
 	            // The pointer is built lazily and only once. If createImage throws, both fields
 	            // stay null, the catch below logs the error, and the next tick tries again.
 	            if (cursorSprite == null && pointerImage == null) {
@@ -2158,7 +2158,7 @@ public class GameEngine extends Canvas implements Runnable {
 				}
 	            // Keyboard scrolling. Each left or right hold moves slot by one and keeps the bar
 	            // open.
-	            if (playerSprite != null && cursorSprite != null && !dismissed) {
+	            if (playerSprite != null && cursorSprite != null && !panelOpen) {
 	                if (leftHold
 				            && !actionLockN
 	                    && !actionLockF
@@ -2325,7 +2325,7 @@ public class GameEngine extends Canvas implements Runnable {
 	            }
 
 	    // Scroll using the arrow images
-	    if (barShown && playerSprite != null && cursorSprite != null && !dismissed && borrowImageA != null && borrowImageB != null) {
+	    if (barShown && playerSprite != null && cursorSprite != null && !panelOpen && borrowImageA != null && borrowImageB != null) {
 
 	        // Left arrow interaction
 	        if (cursorSprite.getX() < (playerSprite.getX() + 5) + offsetX + 5
@@ -3251,12 +3251,12 @@ public class GameEngine extends Canvas implements Runnable {
 
 								}
 
-								// These costs apply whatever the band; paused and statChangeShown mark
+								// These costs apply whatever the band; settled and statChangeShown mark
 								// the settlement for display.
 								dyShift = -10;
 								stamina -= 10;
 								clockMinutes += 30;
-								paused = true;
+								settled = true;
 								statChangeShown = true;
 							}
 						}
@@ -3381,7 +3381,7 @@ public class GameEngine extends Canvas implements Runnable {
 									dyShift = -10;
 									stamina -= 10;
 									clockMinutes += 20;
-									paused = true;
+									settled = true;
 									statChangeShown = true;
 								}
 							}
@@ -3436,7 +3436,7 @@ public class GameEngine extends Canvas implements Runnable {
 							dyShift = -10;
 							stamina -= 10;
 							clockMinutes += 30;
-							paused = true;
+							settled = true;
 							statChangeShown = true;
 						}
 					}
@@ -3612,7 +3612,7 @@ public class GameEngine extends Canvas implements Runnable {
 							this.dxShift = 0;
 							this.stamina -= 15;
 							this.clockMinutes += 30;
-							this.paused = true;
+							this.settled = true;
 							this.statChangeShown = true;
 
 						}
@@ -3783,7 +3783,7 @@ public class GameEngine extends Canvas implements Runnable {
 								this.dyShift = -10;
 							}
 						}
-						this.paused = true;
+						this.settled = true;
 						this.statChangeShown = true;
 					}
 				}
@@ -3855,7 +3855,7 @@ public class GameEngine extends Canvas implements Runnable {
 						this.dxShift = 0;
 						this.stamina -= 5;
 						this.clockMinutes += 10;
-						this.paused = true;
+						this.settled = true;
 						this.statChangeShown = true;
 					}
 				}
@@ -3902,7 +3902,7 @@ public class GameEngine extends Canvas implements Runnable {
 						this.dyShift = -20;
 						this.stamina -= 20;
 						this.clockMinutes += 20;
-						this.paused = true;
+						this.settled = true;
 						this.statChangeShown = true;
 					}
 				}
@@ -4146,7 +4146,7 @@ public class GameEngine extends Canvas implements Runnable {
 						this.healthChange = 0;
 						this.stamina -= 25;
 						this.clockMinutes += 120;
-						this.paused = true;
+						this.settled = true;
 						this.statChangeShown = true;
 					}
 				}
@@ -4211,7 +4211,7 @@ public class GameEngine extends Canvas implements Runnable {
 						this.dyShift = -35;
 						this.stamina -= 35;
 						this.clockMinutes += 60;
-						this.paused = true;
+						this.settled = true;
 						this.statChangeShown = true;
 					}
 				}
@@ -4276,7 +4276,7 @@ public class GameEngine extends Canvas implements Runnable {
 						}
 						this.healthChange = 0;
 						this.dxShift = 0;
-						this.paused = true;
+						this.settled = true;
 						// Zeroing these counters restores the full rewards of the shrinking
 						// sequences for the next stage.
 						this.jumpCount = 0;
@@ -4812,7 +4812,7 @@ public class GameEngine extends Canvas implements Runnable {
 	/**
 	 * Runs one game frame. The banner position is read from playerSprite before anything paints, and
 	 * the hit checks run only when both playerSprite and cursorSprite exist. The update calls are
-	 * skipped once dismissed is set, but the timers and all painting still run. The paint order
+	 * skipped once panelOpen is set, but the timers and all painting still run. The paint order
 	 * sets the layering, and renderScreen comes last.
 	 */
 	public void updateFrame() {
@@ -4842,7 +4842,7 @@ public class GameEngine extends Canvas implements Runnable {
 		}
 
 		/** 进行 动画检测在这之前进行按键检测 */
-		if (!dismissed) {
+		if (!panelOpen) {
 			updateSequenceA();
 			updateSequenceB();
 			updateDashAnim();
@@ -4869,7 +4869,7 @@ public class GameEngine extends Canvas implements Runnable {
 		renderScreen();
 
 		// // /  载入 // // // 
-		if (!dismissed && gameStarted) {
+		if (!panelOpen && gameStarted) {
 			menuDirty = false;
 			menuReady = false;
 			loading = true;
@@ -4884,17 +4884,17 @@ public class GameEngine extends Canvas implements Runnable {
 
 		/** 音乐任务 */
 		try {
-			// The player is created on demand while timerActive holds, and play is called every
-			// frame. When timerActive goes false, the player is stopped and dropped, so turning it
+			// The player is created on demand while musicOn holds, and play is called every
+			// frame. When musicOn goes false, the player is stopped and dropped, so turning it
 			// back on creates a new one. A constructor failure is swallowed and retried the next
 			// frame.
-			if (midiPlayer == null && timerActive)
+			if (midiPlayer == null && musicOn)
 				midiPlayer = new MidiPlayer("16");
 		} catch (Exception _ex) {
 		}
-		if (midiPlayer != null && timerActive)
+		if (midiPlayer != null && musicOn)
 			midiPlayer.play();
-		if (midiPlayer != null && !timerActive) {
+		if (midiPlayer != null && !musicOn) {
 			midiPlayer.stop();
 			midiPlayer = null;
 		}
@@ -4902,7 +4902,7 @@ public class GameEngine extends Canvas implements Runnable {
 		// The event clocks stop at level 15, after dismissal and while loveMessageFlag is set.
 		// Each group timer counts only once frameCount reaches its offset: 1240 for toiletClock,
 		// 1111 for bedBugClock and 1462 for powerCutClock.
-		if (!dismissed && level != 15) {
+		if (!panelOpen && level != 15) {
 			if (!loveMessageFlag) {
 
 				/** 循环计时 */
@@ -5274,7 +5274,7 @@ public class GameEngine extends Canvas implements Runnable {
 			graphics.drawString(levelNames[level - 1], 50, 8, Graphics.TOP | Graphics.LEFT);
 
 			/** 显示时钟 */
-			if (paused) {
+			if (settled) {
 				animTick++;
 				if (clockMinutes % 60 == 0)
 					graphics.drawString((clockMinutes / 60) + ":" + "00", 120,
@@ -5283,7 +5283,7 @@ public class GameEngine extends Canvas implements Runnable {
 					graphics.drawString(((clockMinutes - clockMinutes % 60) / 60)
 							+ ":" + (clockMinutes % 60 < 10 ? "0" : "") + clockMinutes % 60, 120, 8, Graphics.TOP | Graphics.LEFT);
 				if (animTick > 100) {
-					paused = false;
+					settled = false;
 					animTick = 0;
 				}
 			}
@@ -6449,23 +6449,23 @@ public class GameEngine extends Canvas implements Runnable {
 	 * silently ends the rest of the frame.
 	 */
 	/**
-	 * Draws only while dismissed is true; otherwise it releases the mini menu images and draws
+	 * Draws only while panelOpen is true; otherwise it releases the mini menu images and draws
 	 * nothing.
 	 */
 	public void renderScreen()
     {
    try
    {
-	  if (dismissed)
+	  if (panelOpen)
 	  {        
-		// Each image loads once and stays cached until the not-dismissed branch clears it.
+		// Each image loads once and stays cached until the closed-panel branch clears it.
 		if (miniMenuImage==null)
 		miniMenuImage = Image.createImage("/minimenu.png");
 		if (cursorImage2==null)
 		cursorImage2 = Image.createImage("/mmini.png");
 		if (titleImage==null)
 		titleImage = Image.createImage("/miniword.png");
-	  if (dismissed)
+	  if (panelOpen)
 	   {
 		 if (showBackground && miniMenuImage!=null)
 		 {
@@ -6706,7 +6706,7 @@ public class GameEngine extends Canvas implements Runnable {
 
 				}
 	  else {
-			 // Clearing these makes the next dismissed render reload them from resources;
+			 // Clearing these makes the next open-panel render reload them from resources;
 			 // menuImage2 and menuImage3 stay cached.
 			 miniMenuImage=null;
 			 cursorImage2=null;
@@ -7120,7 +7120,7 @@ public class GameEngine extends Canvas implements Runnable {
 		this.fallTicks = 0;
 		this.kickoffTicks = 0;
 		this.hitCount = 0;
-		this.restartPending = false;
+		this.snapshotPending = false;
 		// Dropping the icons and status images here means updateAll and the drawing code reload
 		// them on their next use, rather than keeping them across games.
 		this.sleepIcon = null;
@@ -7175,10 +7175,10 @@ public class GameEngine extends Canvas implements Runnable {
 				}
 			}
 
-			// Entry 0 closes the menu by clearing dismissed. Closed with the left soft key, it also
+			// Entry 0 closes the menu by clearing panelOpen. Closed with the left soft key, it also
 			// clears pressEnabled, so that the same press does not open the menu again.
 			if (selectedRow == 0 && (keyCode == fireKeyCode || keyCode == softKeyLeft)) {
-				dismissed = false;
+				panelOpen = false;
 				pressEnabled = keyCode != softKeyLeft;
 			}
 
@@ -7189,9 +7189,9 @@ public class GameEngine extends Canvas implements Runnable {
 
 			if (selectedRow == 2 && (keyCode == fireKeyCode || keyCode == softKeyLeft)) {
 				showBackground = false;
-				// The save page also sets restartPending, which resetState clears again.
+				// The save page also sets snapshotPending, which resetState clears again.
 				page = 2;
-				restartPending = true;
+				snapshotPending = true;
 			}
 			if (selectedRow == 3 && (keyCode == fireKeyCode || keyCode == softKeyLeft)) {
 				showBackground = false;
@@ -7240,10 +7240,10 @@ public class GameEngine extends Canvas implements Runnable {
 						// Leaving the game first calls resetState and then resets the loading
 						// flow. menuReady, menuDirty and selectedIndex 0 restart the loading
 						// sequence, and gameStarted false stops paint from drawing the game. The music
-						// is stopped and timerActive is cleared.
+						// is stopped and musicOn is cleared.
 						resetState();
 						gameStarted = false;
-						dismissed = false;
+						panelOpen = false;
 						loading = false;
 						showBackground = false;
 						menuReady = true;
@@ -7267,7 +7267,7 @@ public class GameEngine extends Canvas implements Runnable {
 
 						if (midiPlayer != null)
 							midiPlayer.stop();
-						timerActive = false;
+						musicOn = false;
 					}
 
 					if (exitChoice == 1) {
@@ -7310,7 +7310,7 @@ public class GameEngine extends Canvas implements Runnable {
 							// An empty slot is saved at once without a notice, while a used slot
 							// first asks for confirmation.
 							if (!records.slotUsed[0]) {
-								records.saveSlot(nextEngine, 1);
+								records.saveSlot(saveSnapshot, 1);
 							} else {
 								overwriteConfirm[0] = true;
 							}
@@ -7319,7 +7319,7 @@ public class GameEngine extends Canvas implements Runnable {
 						// slot 2
 						if (menuSelection == 1) {
 							if (!records.slotUsed[1]) {
-								records.saveSlot(nextEngine, 2);
+								records.saveSlot(saveSnapshot, 2);
 							} else {
 								overwriteConfirm[1] = true;
 							}
@@ -7328,7 +7328,7 @@ public class GameEngine extends Canvas implements Runnable {
 						// slot 3
 						if (menuSelection == 2) {
 							if (!records.slotUsed[2]) {
-								records.saveSlot(nextEngine, 3);
+								records.saveSlot(saveSnapshot, 3);
 							} else {
 								overwriteConfirm[2] = true;
 							}
@@ -7349,47 +7349,47 @@ public class GameEngine extends Canvas implements Runnable {
 						if (overwriteConfirm[i]) {
 
 							if (keyCode == keyLeft) {
-								menuDepth--;
-								if (menuDepth < 0) {
-									menuDepth = 1;
+								overwriteAnswer--;
+								if (overwriteAnswer < 0) {
+									overwriteAnswer = 1;
 								}
 							}
 
 							if (keyCode == keyRight) {
-								menuDepth++;
-								if (menuDepth > 1) {
-									menuDepth = 0;
+								overwriteAnswer++;
+								if (overwriteAnswer > 1) {
+									overwriteAnswer = 0;
 								}
 							}
 
 							// overwrite
-							if (menuDepth == 0) {
+							if (overwriteAnswer == 0) {
 								overwriteChoice = 1;
 							}
 
 							// cancel
-							if (menuDepth == 1) {
+							if (overwriteAnswer == 1) {
 								overwriteChoice = 2;
 							}
 
 							if (keyCode == fireKeyCode || keyCode == softKeyLeft) {
 
 								// yes
-								if (menuDepth == 0) {
+								if (overwriteAnswer == 0) {
 									// Only saving over a used slot sets noticeShown. Afterwards
-									// menuDepth is already 1, so the cancel block below also
+									// overwriteAnswer is already 1, so the cancel block below also
 									// runs, but it only repeats the same clears.
-									records.saveSlot(nextEngine, i + 1);
+									records.saveSlot(saveSnapshot, i + 1);
 									noticeShown = true;
 									overwriteConfirm[i] = false;
 									overwriteChoice = 2;
-									menuDepth = 1;
+									overwriteAnswer = 1;
 								}
 
 								// no
-								if (menuDepth == 1) {
+								if (overwriteAnswer == 1) {
 									overwriteConfirm[i] = false;
-									menuDepth = 1;
+									overwriteAnswer = 1;
 									overwriteChoice = 2;
 								}
 
@@ -7405,7 +7405,7 @@ public class GameEngine extends Canvas implements Runnable {
 
 				// If keyUp pressed
 				if (keyCode == keyUp) {
-					// Two options wrap. Both set timerActive and return to the list with entry 3
+					// Two options wrap. Both set musicOn and return to the list with entry 3
 					// highlighted.
 					soundSelection2--;
 					if (soundSelection2 < 0) {
@@ -7425,7 +7425,7 @@ public class GameEngine extends Canvas implements Runnable {
 
 					// enable
 					if (soundSelection2 == 0) {
-						timerActive = true;
+						musicOn = true;
 						this.page = 0;
 						this.showBackground = true;
 						this.selectedRow = 3;
@@ -7433,7 +7433,7 @@ public class GameEngine extends Canvas implements Runnable {
 
 					// disable
 					if (soundSelection2 == 1) {
-						timerActive = false;
+						musicOn = false;
 						this.page = 0;
 						this.showBackground = true;
 						this.selectedRow = 3;

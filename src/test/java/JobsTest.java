@@ -104,7 +104,7 @@ public class JobsTest extends Phone {
 		assertEquals(7, num("screenState"));
 		press(DOWN);
 		press(FIRE);
-		assertFalse(flag("timerActive"));
+		assertFalse(flag("musicOn"));
 		assertTrue(flag("menuReady"));
 		press(UP);
 		press(UP);
@@ -201,7 +201,7 @@ public class JobsTest extends Phone {
 		assertTrue("the living room", flag("inLivingRoom"));
 		assertFalse(flag("inBathroom"));
 		await("the dog at the bed", () -> flag("actionLockI"));
-		await("the jump settled", () -> flag("paused"));
+		await("the jump settled", () -> flag("settled"));
 		assertEquals(82, sprite("playerSprite").x);
 		assertEquals(35, num("health"));
 		assertEquals(20, num("energy"));
@@ -264,9 +264,9 @@ public class JobsTest extends Phone {
 	public void panelContinuesShowsStatusSavesSwitchesSoundAndExits() throws Exception {
 		newGame();
 		press(SOFT_LEFT);
-		assertTrue(flag("dismissed") && flag("showBackground"));
+		assertTrue(flag("panelOpen") && flag("showBackground"));
 		press(FIRE);
-		assertFalse("continue closes the panel", flag("dismissed"));
+		assertFalse("continue closes the panel", flag("panelOpen"));
 		press(SOFT_LEFT);
 		press(DOWN);
 		press(FIRE);
@@ -275,7 +275,7 @@ public class JobsTest extends Phone {
 		assertTrue(flag("showBackground"));
 		press(DOWN);
 		press(FIRE);
-		await("the save page's snapshot", () -> get("nextEngine") != null && !flag("restartPending"));
+		await("the save page's snapshot", () -> get("saveSnapshot") != null && !flag("snapshotPending"));
 		press(FIRE);
 		SaveManager records = (SaveManager) get("records");
 		assertEquals("ourui1", records.slotNames[0]);
@@ -294,13 +294,13 @@ public class JobsTest extends Phone {
 		assertEquals("sound", 3, num("page"));
 		press(DOWN);
 		press(FIRE);
-		assertFalse(flag("timerActive"));
+		assertFalse(flag("musicOn"));
 		press(DOWN);
 		press(FIRE);
 		assertTrue(flag("exitPrompt"));
 		press(FIRE);
 		assertFalse("no stays", flag("exitPrompt"));
-		assertTrue(flag("dismissed") && flag("gameStarted"));
+		assertTrue(flag("panelOpen") && flag("gameStarted"));
 		set("health", 99);
 		press(FIRE);
 		press(LEFT);
@@ -311,7 +311,7 @@ public class JobsTest extends Phone {
 		press(FIRE);
 		await("a new game", () -> get("playerSprite") != null && get("cursorSprite") != null);
 		assertEquals(20, num("health"));
-		assertFalse(flag("dismissed"));
+		assertFalse(flag("panelOpen"));
 	}
 
 	@Test

@@ -118,7 +118,7 @@ public abstract class Phone {
 		press(DOWN);
 		press(DOWN);
 		press(FIRE);
-		await("the save page's snapshot", () -> get("nextEngine") != null && !flag("restartPending"));
+		await("the save page's snapshot", () -> get("saveSnapshot") != null && !flag("snapshotPending"));
 	}
 
 	/** Puts the pointer on the dog, which opens the action bar above it. */

@@ -118,7 +118,7 @@ public class RulesTest extends Phone {
 
 	@Test
 	public void itIsDaytimeFromSixToTwentyOne() throws Exception {
-		set("timerActive", false);
+		set("musicOn", false);
 		int[][] clock = { { 100, 0 }, { 420, 1 }, { 1319, 1 }, { 1320, 0 } };
 		for (int[] time : clock) {
 			set("clockMinutes", time[0]);
@@ -268,7 +268,7 @@ public class RulesTest extends Phone {
 
 	@Test
 	public void eventTimersRaiseEventsUnlessAnotherIsPendingOrTheGameIsHeld() throws Exception {
-		set("timerActive", false);
+		set("musicOn", false);
 		set("frameCount", 1239);
 		set("toiletClock", 1039);
 		game.updateTimers();
@@ -294,9 +294,9 @@ public class RulesTest extends Phone {
 		set("loveMessageFlag", true);
 		game.updateTimers();
 		set("loveMessageFlag", false);
-		set("dismissed", true);
+		set("panelOpen", true);
 		game.updateTimers();
-		set("dismissed", false);
+		set("panelOpen", false);
 		set("level", 15);
 		game.updateTimers();
 		assertEquals("held by the dialogue, the panel and the top level", frames, num("frameCount"));
@@ -306,10 +306,10 @@ public class RulesTest extends Phone {
 	public void keysGoToTheIntroThenTheMenuThenTheGame() throws Exception {
 		press(Canvas.KEY_POUND);
 		assertFalse("the splash takes the key", flag("introActive"));
-		assertTrue(flag("timerActive"));
+		assertTrue(flag("musicOn"));
 		pastTheLogo();
 		press(Canvas.KEY_POUND);
-		assertTrue("the menu does not switch the sound", flag("timerActive"));
+		assertTrue("the menu does not switch the sound", flag("musicOn"));
 		press(DOWN);
 		press(FIRE);
 		press(UP);
@@ -322,7 +322,7 @@ public class RulesTest extends Phone {
 		press(FIRE);
 		await("the game", () -> get("cursorSprite") != null);
 		press(Canvas.KEY_POUND);
-		assertFalse("the game switches the sound", flag("timerActive"));
+		assertFalse("the game switches the sound", flag("musicOn"));
 		press(SOFT_LEFT);
 		await("the pointer put away under the panel", () -> get("cursorSprite") == null);
 		press(DOWN);
