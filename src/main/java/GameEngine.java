@@ -1634,7 +1634,6 @@ public class GameEngine extends Canvas implements Runnable {
                     // backsave at 3 and so on.
                     if (livingRoomImages == null) {
                         if (doorImage != null && phoneImage != null && grassImage != null && skyImage != null && backSaveImage != null && exhaustImage != null && doorFace1Image != null && picture1Image != null) {
-                            livingRoomImages = new Image[8];
                             livingRoomImages = new Image[]{grassImage, doorImage, skyImage, backSaveImage, phoneImage, exhaustImage, picture1Image, doorFace1Image};
                         }
                     }
@@ -1726,7 +1725,6 @@ public class GameEngine extends Canvas implements Runnable {
                 // deskLampImage, and the two bed pictures sit at 5 and 6.
                 if (bedroomImages == null) {
                     if (backBed1Image != null && backBed11Image != null && backBed2Image != null && backBed21Image != null && deskLampImage != null && bedPic1Image != null && bedPic2Image != null) {
-                        bedroomImages = new Image[7];
                         bedroomImages = new Image[]{backBed21Image, backBed2Image, deskLampImage, backBed1Image, backBed11Image, bedPic1Image, bedPic2Image};
                     }
 
@@ -1804,7 +1802,6 @@ public class GameEngine extends Canvas implements Runnable {
                 // index 3. parlorBackImage is at 0 and foodImage is last at 7.
                 if (parlorImages == null) {
                     if (tvImage != null && foodImage != null && wallImage != null && sofaImage != null && sound1Image != null && sound2Image != null && parlorBackImage != null && exhaustImage != null) {
-                        parlorImages = new Image[8];
                         parlorImages = new Image[]{parlorBackImage, tvImage, sofaImage, exhaustImage, sound1Image, sound2Image, wallImage, foodImage};
                     }
 
@@ -1881,7 +1878,6 @@ public class GameEngine extends Canvas implements Runnable {
                 // shared image is set.
                 if (laundryImages == null) {
                     if (washingImage != null && backWashImage != null && backWallImage != null && exhaustImage != null) {
-                        laundryImages = new Image[4];
                         laundryImages = new Image[]{exhaustImage, backWashImage, backWallImage, washingImage};
                     }
 
@@ -6528,11 +6524,11 @@ public class GameEngine extends Canvas implements Runnable {
 				   graphics.setFont(font);
 				  graphics.setColor(255,255,255);
 				  graphics.drawString("宠物状态",statusX+(menuImage3.getWidth()-font.stringWidth("宠物状态"))/2,statusY+5,Graphics.TOP|Graphics.LEFT);
-				  graphics.drawString(new StringBuffer().append("健康值：").append(health).toString(), statusX+16, statusY+20, Graphics.TOP|Graphics.LEFT);
-				  graphics.drawString(new StringBuffer().append("修养值：").append(energy).toString(), statusX+16, statusY+20+17, Graphics.TOP|Graphics.LEFT);
-				  graphics.drawString(new StringBuffer().append("体力值：").append(stamina).toString(), statusX+16, statusY+20+17+17, Graphics.TOP|Graphics.LEFT);
-				  graphics.drawString(new StringBuffer().append("等级值：").append(level).toString(), statusX+16, statusY+20+17+17+17, Graphics.TOP|Graphics.LEFT);
-				  graphics.drawString(new StringBuffer().append("体力恢复：").append(staminaRecoveries).toString(), statusX+16, statusY+20+17+17+17+17, Graphics.TOP|Graphics.LEFT);
+				  graphics.drawString("健康值：" + health, statusX+16, statusY+20, Graphics.TOP|Graphics.LEFT);
+				  graphics.drawString("修养值：" + energy, statusX+16, statusY+20+17, Graphics.TOP|Graphics.LEFT);
+				  graphics.drawString("体力值：" + stamina, statusX+16, statusY+20+17+17, Graphics.TOP|Graphics.LEFT);
+				  graphics.drawString("等级值：" + level, statusX+16, statusY+20+17+17+17, Graphics.TOP|Graphics.LEFT);
+				  graphics.drawString("体力恢复：" + staminaRecoveries, statusX+16, statusY+20+17+17+17+17, Graphics.TOP|Graphics.LEFT);
 				          
 			   }
 			  if (page==2) 
@@ -6601,7 +6597,7 @@ public class GameEngine extends Canvas implements Runnable {
 					graphics.setColor(144,60,5);
 					// The centring width is measured on the template with a space where the slot
 					// number goes.
-					graphics.drawString( new StringBuffer().append("覆盖第").append(i+1).append("条记录吗").toString(),(screenWidth-font.stringWidth("覆盖第 条记录吗"))/2,menuY+30+5,Graphics.TOP|Graphics.LEFT);
+					graphics.drawString( "覆盖第" + (i + 1) + "条记录吗",(screenWidth-font.stringWidth("覆盖第 条记录吗"))/2,menuY+30+5,Graphics.TOP|Graphics.LEFT);
 					if(overwriteChoice==1) 
               {   
 			    graphics.setColor(255,0,0);
@@ -7668,7 +7664,6 @@ public class GameEngine extends Canvas implements Runnable {
 						&& this.lampImage != null && this.backblueImage != null && this.back2Image != null
 						&& this.plateImage != null && this.toiletImage != null && this.showerImage != null
 						&& this.exhaustImage != null) {
-					this.bathroomImages = new Image[9];
 					this.bathroomImages = new Image[] { this.lampImage, this.backbarImage, this.bathtubImage,
 							this.back2Image, this.backblueImage, this.plateImage, this.toiletImage,
 							this.showerImage, this.exhaustImage };
@@ -7754,7 +7749,6 @@ public class GameEngine extends Canvas implements Runnable {
 				// is fixed.
 				if (this.kitchenImages == null && this.potImage != null && this.oilyanImage != null
 						&& this.backcookImage != null && this.exhaustImage != null && this.apparatusImage != null) {
-					this.kitchenImages = new Image[5];
 					this.kitchenImages = new Image[] { this.oilyanImage, this.backcookImage, this.potImage,
 							this.exhaustImage, this.apparatusImage };
 				}
