@@ -2,7 +2,7 @@
  * A full-screen canvas runs its own loop thread. startGame shows the canvas and starts run, which
  * on every pass repaints and, once a game has started and no stop is pending, advances one frame,
  * then sleeps for 150 ms. Key events are routed by flags: first to the intro handlers, then to the
- * menu and its sub-screens while loading is false, and otherwise to the in-game handlers picked by
+ * menu and its sub-screens while menuHidden is false, and otherwise to the in-game handlers picked by
  * mode flags such as sleepHovered or phoHovered. Loading a save slot copies the values kept by
  * SaveManager into the public state fields. A pending restart copies those same fields into a
  * second instance through the long constructor. Both the key-event thread and the loop thread read
@@ -146,11 +146,11 @@ public class GameEngine extends Canvas implements Runnable {
 	public int energy = 20;
 	//体力值
 	/**
-	 * Lowered by each settlement and reset to a levelExpTable target in updateGoalSequence.
+	 * Lowered by each settlement and reset to a staminaTargets target in updateGoalSequence.
 	 *
-	 * Has a floor of 1; its bar is scaled by levelExpTable rather than levelThresholds.
+	 * Has a floor of 1; its bar is scaled by staminaTargets rather than levelThresholds.
 	 *
-	 * Overwritten from levelExpTable whenever a level change is detected; at 1 or less it picks
+	 * Overwritten from staminaTargets whenever a level change is detected; at 1 or less it picks
 	 * one of the no-stamina texts in the blocked-input banner.
 	 */
 	public int stamina = 210;
@@ -158,7 +158,7 @@ public class GameEngine extends Canvas implements Runnable {
 	/**
 	 * 1-based level; level - 1 indexes the 15-entry tables, so it must stay within 1..15.
 	 *
-	 * Read as 1-based. level - 1 indexes levelExpTable and level - 2 indexes levelNumbers. Levels
+	 * Read as 1-based. level - 1 indexes staminaTargets and level - 2 indexes levelNumbers. Levels
 	 * 2 to 13 and level 14 choose different stage art, and level 15 starts the ending chain.
 	 */
 	public int level = 1;
@@ -195,8 +195,8 @@ public class GameEngine extends Canvas implements Runnable {
 	 * loadDog and loadSudden read these when they create their sprites. For the dog, 0 in both
 	 * fields selects its default spot.
 	 */
-	private int bannerX = 0;
-	private int bannerY = 0;
+	private int dogX = 0;
+	private int dogY = 0;
 	/**
 	 * Checked for zero when the inKitchen chain reaches x=110. Zero leads to the fall branch instead
 	 * of the kick animation.
@@ -286,7 +286,7 @@ public class GameEngine extends Canvas implements Runnable {
 	 * When set, confirming any of the four switch queues raises the not-dressed notice and drops
 	 * the queue instead of changing scene flags.
 	 */
-	private boolean highlightOn;
+	private boolean suddenShown;
 	// -------------------- Events / state flags --------------------
 	/**
 	 * Gates loadDance.
@@ -391,7 +391,7 @@ public class GameEngine extends Canvas implements Runnable {
 	 * Starts true, but resetState sets it to false, so after a reset this flag no longer matches
 	 * its first-run value.
 	 */
-	private boolean showTitle = true;
+	private boolean dogShown = true;
 	/**
 	 * flinching and crouching are treated exactly like the action locks by the switch-queue
 	 * guards.
@@ -583,7 +583,7 @@ public class GameEngine extends Canvas implements Runnable {
 	private boolean menuReady = true;
 	private boolean menuDirty = true;
 	private int introTimer;
-	private boolean introActive;
+	private boolean splashShown;
 	/**
 	 * Set on the context at the start of every call. Both the text wrapping and the centring use
 	 * this one font.
@@ -606,7 +606,7 @@ public class GameEngine extends Canvas implements Runnable {
 	 *
 	 * Set to false, and gameStarted too, when the victory banner ends.
 	 */
-	private boolean loading = true;
+	private boolean menuHidden = true;
 	private boolean gameStarted;
 	private boolean stopping;
 	private boolean bannerShown;
@@ -707,7 +707,7 @@ public class GameEngine extends Canvas implements Runnable {
 	 *
 	 * Indexed by level - 1; the entry is copied into stamina when a level change is detected.
 	 */
-	private int[] levelExpTable;
+	private int[] staminaTargets;
 	private int logoX;
 	private int logoY;
 	private int cursorPos = 0;
@@ -715,7 +715,7 @@ public class GameEngine extends Canvas implements Runnable {
 	private Image cursorImage;
 	private Image menuItemImage;
 	private Image preLogoImage;
-	private boolean introPhase;
+	private boolean logoShown;
 	private boolean pressKeyReady;
 	private boolean pressKeyBlink;
 	// 背景扫描线效果
@@ -851,8 +851,8 @@ public class GameEngine extends Canvas implements Runnable {
 	 */
 	private boolean levelMaxFlag;
 	/**
-	 * Stat-change line drawn near the top at y 35 for 39 calls, using healthChange, dxShift and
-	 * dyShift.
+	 * Stat-change line drawn near the top at y 35 for 39 calls, using healthChange, energyChange and
+	 * staminaChange.
 	 */
 	private boolean statChangeShown;
 	/**
@@ -875,15 +875,15 @@ public class GameEngine extends Canvas implements Runnable {
 	/**
 	 * Written by the action M chain when bedBugs is set. statChangeShown is raised alongside them.
 	 *
-	 * Deltas from the last settlement, kept with settled and statChangeShown: dxShift mostly tracks the
-	 * energy change, healthChange the health change and dyShift the stamina change.
+	 * Deltas from the last settlement, kept with settled and statChangeShown: energyChange mostly tracks the
+	 * energy change, healthChange the health change and staminaChange the stamina change.
 	 *
 	 * Signed deltas printed by the stat-change line. Positive values get an explicit plus sign;
 	 * negative values carry their own minus sign from int-to-String concatenation.
 	 */
 	private int healthChange;
-	private int dxShift;
-	private int dyShift;
+	private int energyChange;
+	private int staminaChange;
 	/**
 	 * Hold counters for the arrival poses. Each pose lasts until its counter passes 20, so a pose
 	 * holds for 21 ticks, and the counter is reset to 0 when the next lock starts.
@@ -1052,14 +1052,14 @@ public class GameEngine extends Canvas implements Runnable {
 	}
 
 	/**
-	 * The canvas is made current before the thread starts. Setting introActive means the first key
+	 * The canvas is made current before the thread starts. Setting splashShown means the first key
 	 * press goes to onKeyIntroSkip, and clearing stopping lets the loop advance frames once
 	 * gameStarted is set.
 	 */
 	public void startGame() {
 		display.setCurrent(this);
 		Thread thread = new Thread(this);
-		introActive = true;
+		splashShown = true;
 		stopping = false;
 		thread.start();
 	}
@@ -1192,11 +1192,11 @@ public class GameEngine extends Canvas implements Runnable {
 					selectedIndex = 0;
 			}
 			if (key == fireKeyCode || key == softKeyLeft || key == Canvas.KEY_NUM5) {
-				// A new game clears the menu flags and sets loading and gameStarted, so the loop
+				// A new game clears the menu flags and sets menuHidden and gameStarted, so the loop
 				// begins calling updateAll and keys go to the in-game path.
 				if (selectedIndex == 0) {
 					backgroundImage = null;
-					loading = true;
+					menuHidden = true;
 					inBathroom = true;
 					menuReady = false;
 					menuDirty = false;
@@ -1204,7 +1204,7 @@ public class GameEngine extends Canvas implements Runnable {
 					if (menuItemImage != null)
 						menuItemImage = null;
 					gameStarted = true;
-					showTitle = true;
+					dogShown = true;
 					repaintNeeded = true;
 				}
 				// Items 1 to 4 open a sub-screen by clearing menuReady and leaving selectedIndex
@@ -1297,16 +1297,16 @@ public class GameEngine extends Canvas implements Runnable {
 					actionLockV = records.actionLockV;
 					actionLockW = records.actionLockW;
 					// The banner position starts at the same saved values as startX and startY.
-					bannerX = records.startX;
-					bannerY = records.startY;
+					dogX = records.startX;
+					dogY = records.startY;
 					// The player sprite can still be null at this point, so its position is set
 					// only if it exists.
 					if (playerSprite != null)
 						playerSprite.setPosition(startX, startY);
 					backgroundImage = null;
-					loading = true;
+					menuHidden = true;
 					gameStarted = true;
-					showTitle = true;
+					dogShown = true;
 					stageChanged = true;
 					repaintNeeded = true;
 				}
@@ -1414,11 +1414,11 @@ public class GameEngine extends Canvas implements Runnable {
 	 * onKeyIntroExit and then onKeyIntroSkip, so the skip handler turns pressKeyReady back on.
 	 */
 	public void keyPressed(int key) {
-		if (introPhase)
+		if (logoShown)
 			onKeyIntroExit(key);
-		if (introActive)
+		if (splashShown)
 			onKeyIntroSkip(key);
-		if (!loading) {
+		if (!menuHidden) {
 			onKeyMenu(key);
 		} else if (!stopping && gameStarted) {
 			if (panelOpen)
@@ -1510,7 +1510,7 @@ public class GameEngine extends Canvas implements Runnable {
 			introImageA = null;
 		if (introImageB != null)
 			introImageB = null;
-		introActive = false;
+		splashShown = false;
 		wipeActiveB = true;
 		pressKeyReady = true;
 		introTimer = 0;
@@ -1523,7 +1523,7 @@ public class GameEngine extends Canvas implements Runnable {
 	public void onKeyIntroExit(int keyCode) {
 		if (preLogoImage != null)
 			preLogoImage = null;
-		introPhase = false;
+		logoShown = false;
 		pressKeyReady = false;
 		wipeActiveC = true;
 		fireImage = null;
@@ -1537,7 +1537,7 @@ public class GameEngine extends Canvas implements Runnable {
 	 * load is retried on the next call. While the flag is clear it sets the same fields to null so the
 	 * images can be garbage-collected. Room layers are grouped into Image arrays with a fixed order,
 	 * built only once all their images exist. exhaustImage is one of the layers in three of
-	 * those arrays, and bannerX and bannerY set where new sprites are placed.
+	 * those arrays, and dogX and dogY set where new sprites are placed.
 	 */
     // Loads the living room resources while inLivingRoom, releases them otherwise.
     public void loadLivingRoom() {
@@ -1905,7 +1905,7 @@ public class GameEngine extends Canvas implements Runnable {
     // Creates the dog sprite with its 25 frame rectangles and places it.
     public void loadDog() {
         try {
-            if (showTitle) {
+            if (dogShown) {
                 // Creates the dog only when both its image and its sprite are null.
                 if (playerSprite == null && dogImage == null) {
                     dogImage = Image.createImage("/dog.png");
@@ -1928,19 +1928,19 @@ public class GameEngine extends Canvas implements Runnable {
                     playerSprite.visible = true;
                     playerSprite.frame = 0;
                     // With both banner values 0 the dog goes to (80, 148). If inBathroom is set
-                    // and both are non-zero, only x is taken, e.g. bannerX=30, bannerY=100 gives
-                    // (30, 148). Every other case uses both values, e.g. bannerX=50, bannerY=0
+                    // and both are non-zero, only x is taken, e.g. dogX=30, dogY=100 gives
+                    // (30, 148). Every other case uses both values, e.g. dogX=50, dogY=0
                     // gives (50, 0).
-                    if (bannerX == 0 && bannerY == 0) {
+                    if (dogX == 0 && dogY == 0) {
                         playerSprite.setPosition(80, 148);
-                    } else if (inBathroom && bannerX != 0 && bannerY != 0) {
-                        playerSprite.setPosition(bannerX, 148);
+                    } else if (inBathroom && dogX != 0 && dogY != 0) {
+                        playerSprite.setPosition(dogX, 148);
                     } else {
-                        playerSprite.setPosition(bannerX, bannerY);
+                        playerSprite.setPosition(dogX, dogY);
                     }
                 }
             } else {
-                // Dropping both fields lets the next call with showTitle set rebuild the dog and
+                // Dropping both fields lets the next call with dogShown set rebuild the dog and
                 // place it again from the banner values.
                 dogImage = null;
                 playerSprite = null;
@@ -1971,7 +1971,7 @@ public class GameEngine extends Canvas implements Runnable {
                     }
                     danceSprite.visible = true;
                     danceSprite.frame = 0;
-                    // Always placed at (119, 148) and ignores bannerX and bannerY.
+                    // Always placed at (119, 148) and ignores dogX and dogY.
                     danceSprite.setPosition(119, 148);
                 }
             } else {
@@ -1986,12 +1986,12 @@ public class GameEngine extends Canvas implements Runnable {
     }
 
     /**
-     * Creates the sudden sprite while highlightOn is set and drops it otherwise. It loads fourteen
+     * Creates the sudden sprite while suddenShown is set and drops it otherwise. It loads fourteen
      * frame rows the same way as the dog.
      */
     public void loadSudden() {
         try {
-            if (highlightOn) {
+            if (suddenShown) {
                 if (suddenSprite == null && suddenImage == null) {
                     suddenImage = Image.createImage("/sudden.png");
                     suddenSprite = new Sprite(suddenImage, 14);
@@ -2005,9 +2005,9 @@ public class GameEngine extends Canvas implements Runnable {
                     suddenSprite.visible = true;
                     // Starts on frame 9, where the dog and dance sprites start on 0.
                     suddenSprite.frame = 9;
-                    // Uses bannerX and bannerY directly, with none of the dog's special cases.
+                    // Uses dogX and dogY directly, with none of the dog's special cases.
                     // With both at 0 the sprite is placed at (0, 0).
-                    suddenSprite.setPosition(bannerX, bannerY);
+                    suddenSprite.setPosition(dogX, dogY);
                 }
             } else {
                 // Clearing both fields means the next load starts again at frame 9 and the current
@@ -2274,7 +2274,7 @@ public class GameEngine extends Canvas implements Runnable {
 					    buttonPressed = true;
 	                    // A confirm uses up bedBugs, so the bed triggers once until something
 	                    // sets the flag again.
-	                    if (confirmed && !highlightOn) {
+	                    if (confirmed && !suddenShown) {
 	                        bedBugs = false;
 	                        cursorSprite.setFrame(2);
 						    bedBugHint = false;
@@ -2291,7 +2291,7 @@ public class GameEngine extends Canvas implements Runnable {
 	                cursorSprite.setFrame(1);
 					toiletHint = true;
 					buttonPressed = true;
-	                if (confirmed && !highlightOn) {
+	                if (confirmed && !suddenShown) {
 	                    toiletDirty = false;
 	                    cursorSprite.setFrame(2);
 						toiletHint = false;
@@ -2309,7 +2309,7 @@ public class GameEngine extends Canvas implements Runnable {
 	                cursorSprite.setFrame(1);
 					plugHint = true;
 					buttonPressed = true;
-	                if (confirmed && !highlightOn) {
+	                if (confirmed && !suddenShown) {
 	                    powerCut = false;
 	                    cursorSprite.setFrame(2);
 						plugHint = false;
@@ -2413,7 +2413,7 @@ public class GameEngine extends Canvas implements Runnable {
             // arrived
             actionLockB = false;
             active3 = true;
-			showTitle = false;
+			dogShown = false;
             flinching = true;
         }
 
@@ -2563,7 +2563,7 @@ public class GameEngine extends Canvas implements Runnable {
                 if (playerSprite.getX() == 119 && playerSprite.getY() == 148) {
                     // arrived
                     actionLockL = false;
-					showTitle = false;
+					dogShown = false;
                     // The player sprite is cleared on arrival. After this, updatePointer and the
                     // check* methods, which all require a non-null playerSprite, stop reacting until
                     // playerSprite is set again.
@@ -2622,7 +2622,7 @@ public class GameEngine extends Canvas implements Runnable {
 
 			stunFrames += 1;
 			// After 21 ticks in frame 17 at x=73, a pending bedBugs takes the restart branch,
-			// costing 15 energy and setting dxShift to -15. Otherwise locks N and W start.
+			// costing 15 energy and setting energyChange to -15. Otherwise locks N and W start.
 			if (stunFrames > 20) {
                 stunFrames = 0;
                 actionLockM = false;
@@ -2630,9 +2630,9 @@ public class GameEngine extends Canvas implements Runnable {
                 if (bedBugs == true) {
 					restartFlag = true;
                     energy -= 15;
-                    dxShift = -15;
+                    energyChange = -15;
 					healthChange = 0;
-					dyShift = 0;
+					staminaChange = 0;
 					statChangeShown = true;
                 } else {
                     actionLockN = true;
@@ -3171,7 +3171,7 @@ public class GameEngine extends Canvas implements Runnable {
 							if (this.timerA % 30 == 0 && this.timerA != 0) {
 								
 								this.active3 = false;
-								this.showTitle = true;
+								this.dogShown = true;
 							}
 
 							// Frame alternates 23 and 24 at the horizontal centre of bathtubImage, y
@@ -3194,7 +3194,7 @@ public class GameEngine extends Canvas implements Runnable {
 									
 									this.cursorSprite.setFrame(2);
 									this.active3 = true;
-									this.showTitle = false;
+									this.dogShown = false;
 								}
 							} else {
 								
@@ -3219,12 +3219,12 @@ public class GameEngine extends Canvas implements Runnable {
 								this.flinching = false;
 								this.actionLockU = false;
 								this.active3 = false;
-								this.showTitle = true;
+								this.dogShown = true;
 								this.timerA = 0;
 								
 								if (this.playerSprite != null) {
 
-									this.playerSprite.setPosition(this.bannerX, 148);
+									this.playerSprite.setPosition(this.dogX, 148);
 								}
 								
 								// Bands 360 to 480 and 1260 to 1380 inclusive give the larger
@@ -3235,21 +3235,21 @@ public class GameEngine extends Canvas implements Runnable {
 									
 									energy += 10;
 									health += 15;
-									dxShift = 10;
+									energyChange = 10;
 									healthChange = 15;
 								}
 								if ((clockMinutes >= 0 && clockMinutes < 360) || (clockMinutes > 480 && clockMinutes < 1260) || (clockMinutes > 1380 && clockMinutes < 1440)) {
 									
 									energy--;
 									health += 5;
-									dxShift = -1;
+									energyChange = -1;
 									healthChange = 5;
 
 								}
 
 								// These costs apply whatever the band; settled and statChangeShown mark
 								// the settlement for display.
-								dyShift = -10;
+								staminaChange = -10;
 								stamina -= 10;
 								clockMinutes += 30;
 								settled = true;
@@ -3265,9 +3265,9 @@ public class GameEngine extends Canvas implements Runnable {
 					
 					if (this.crouching) {
 						
-						// Crouch only advances while bannerX is exactly 115; at any other x
+						// Crouch only advances while dogX is exactly 115; at any other x
 						// phaseTimer is left as is and the sequence waits.
-						if (this.bannerX == 115) {
+						if (this.dogX == 115) {
 
 							this.phaseTimer += 1;
 							
@@ -3276,7 +3276,7 @@ public class GameEngine extends Canvas implements Runnable {
 							// suddenSprite branch mid-sequence.
 							if (this.toiletDirty && !this.isFlashing) {
 								
-								this.showTitle = false;
+								this.dogShown = false;
 								this.playerSprite = null;
 								
 								// hidden is raised only on the first tick.
@@ -3285,7 +3285,7 @@ public class GameEngine extends Canvas implements Runnable {
 									hidden = true;
 								}
 								
-								this.highlightOn = true;
+								this.suddenShown = true;
 
 								if (this.suddenSprite != null) {
 									
@@ -3301,9 +3301,9 @@ public class GameEngine extends Canvas implements Runnable {
 									if (this.suddenSprite != null) {
 										++this.suddenSprite.animTicks;
 										this.suddenSprite.frame = 11 + this.suddenSprite.animTicks % 2;
-										this.dxShift = -10;
+										this.energyChange = -10;
 										this.healthChange = 0;
-										this.dyShift = 0;
+										this.staminaChange = 0;
 										this.statChangeShown = true;
 									}
 								} else if (this.phaseTimer >= 50 && this.phaseTimer < 60) {
@@ -3363,7 +3363,7 @@ public class GameEngine extends Canvas implements Runnable {
 									{
 										energy += 5;
 										health += 10;
-										dxShift = 5;
+										energyChange = 5;
 										healthChange = 10;
 									}
 									
@@ -3371,10 +3371,10 @@ public class GameEngine extends Canvas implements Runnable {
 										
 										energy += 5;
 										health += 5;
-										dxShift = 5;
+										energyChange = 5;
 										healthChange = 5;
 									}
-									dyShift = -10;
+									staminaChange = -10;
 									stamina -= 10;
 									clockMinutes += 20;
 									settled = true;
@@ -3397,7 +3397,7 @@ public class GameEngine extends Canvas implements Runnable {
 							
 							if (this.playerSprite != null) {
 								
-								this.playerSprite.setPosition(this.bannerX, 144);
+								this.playerSprite.setPosition(this.dogX, 144);
 								
 								++this.playerSprite.animTicks;
 								this.playerSprite.frame = 4 + this.playerSprite.animTicks % 2;
@@ -3409,7 +3409,7 @@ public class GameEngine extends Canvas implements Runnable {
 							if (this.playerSprite != null) {
 								
 								this.playerSprite.setFrame(0);
-								this.playerSprite.setPosition(this.bannerX, 148);
+								this.playerSprite.setPosition(this.dogX, 148);
 							}
 							this.actionLockV = false;
 							this.actionLockU = false;
@@ -3418,7 +3418,7 @@ public class GameEngine extends Canvas implements Runnable {
 								
 								energy += 10;
 								health += 15;
-								dxShift = 10;
+								energyChange = 10;
 								healthChange = 15;
 							}
 							
@@ -3426,10 +3426,10 @@ public class GameEngine extends Canvas implements Runnable {
 							{
 								energy--;
 								health += 5;
-								dxShift = -1;
+								energyChange = -1;
 								healthChange = 5;
 							}
-							dyShift = -10;
+							staminaChange = -10;
 							stamina -= 10;
 							clockMinutes += 30;
 							settled = true;
@@ -3604,8 +3604,8 @@ public class GameEngine extends Canvas implements Runnable {
 								}
 							}
 							// Costs apply whatever the band: stamina 15 and 30 minutes of clock.
-							this.dyShift = -15;
-							this.dxShift = 0;
+							this.staminaChange = -15;
+							this.energyChange = 0;
 							this.stamina -= 15;
 							this.clockMinutes += 30;
 							this.settled = true;
@@ -3660,7 +3660,7 @@ public class GameEngine extends Canvas implements Runnable {
 						{
 							++this.fallFrames;
 							
-							this.showTitle = false;
+							this.dogShown = false;
 							this.playerSprite = null;
 							
 							if (this.fallFrames <= 1) 
@@ -3668,7 +3668,7 @@ public class GameEngine extends Canvas implements Runnable {
 								this.hidden = true;
 							}
 							
-							this.highlightOn = true;
+							this.suddenShown = true;
 							
 							if (this.suddenSprite != null) 
 							{
@@ -3683,15 +3683,15 @@ public class GameEngine extends Canvas implements Runnable {
 							if (this.fallFrames >= 15) 
 							{
 								this.bonusFlag = false;
-								this.highlightOn = false;
+								this.suddenShown = false;
 								this.suddenSprite = null;
 								this.hidden = true;
-								this.showTitle = true;
+								this.dogShown = true;
 								this.energy -= 30;
 								this.fallFrames = 0;
-								this.dxShift = -30;
+								this.energyChange = -30;
 								this.healthChange = 0;
-								this.dyShift = 0;
+								this.staminaChange = 0;
 								this.statChangeShown = true;
 							}
 						}
@@ -3738,8 +3738,8 @@ public class GameEngine extends Canvas implements Runnable {
 								this.stamina -= 10;
 								this.clockMinutes += 20;
 								this.healthChange = 5;
-								this.dxShift = 10;
-								this.dyShift = -10;
+								this.energyChange = 10;
+								this.staminaChange = -10;
 
 							} 
 							else 
@@ -3749,8 +3749,8 @@ public class GameEngine extends Canvas implements Runnable {
 								this.stamina -= 10;
 								this.clockMinutes += 20;
 								this.healthChange = 1;
-								this.dxShift = 1;
-								this.dyShift = -10;
+								this.energyChange = 1;
+								this.staminaChange = -10;
 							}
 						}
 						
@@ -3765,8 +3765,8 @@ public class GameEngine extends Canvas implements Runnable {
 								this.stamina -= 10;
 								this.clockMinutes += 20;
 								this.healthChange = 5;
-								this.dxShift = 5;
-								this.dyShift = -10;
+								this.energyChange = 5;
+								this.staminaChange = -10;
 							} 
 							else 
 							{
@@ -3775,8 +3775,8 @@ public class GameEngine extends Canvas implements Runnable {
 								this.stamina--;
 								this.clockMinutes += 20;
 								this.healthChange = 1;
-								this.dxShift = 1;
-								this.dyShift = -10;
+								this.energyChange = 1;
+								this.staminaChange = -10;
 							}
 						}
 						this.settled = true;
@@ -3847,8 +3847,8 @@ public class GameEngine extends Canvas implements Runnable {
 							this.healthChange = 15;
 						}
 						
-						this.dyShift = -5;
-						this.dxShift = 0;
+						this.staminaChange = -5;
+						this.energyChange = 0;
 						this.stamina -= 5;
 						this.clockMinutes += 10;
 						this.settled = true;
@@ -3867,7 +3867,7 @@ public class GameEngine extends Canvas implements Runnable {
 						
 						if (this.playerSprite != null) 
 						{
-							this.playerSprite.setPosition(this.bannerX, 143);
+							this.playerSprite.setPosition(this.dogX, 143);
 							++this.playerSprite.animTicks;
 							this.playerSprite.frame = 12 + this.playerSprite.animTicks % 2;
 						}
@@ -3878,7 +3878,7 @@ public class GameEngine extends Canvas implements Runnable {
 						this.actionLockK = false;
 						this.actionLockJ = false;
 						this.blinkTicks = 0;
-						this.playerSprite.setPosition(this.bannerX, 148);
+						this.playerSprite.setPosition(this.dogX, 148);
 						this.playerSprite.setFrame(0);
 						
 						// Bands 480 to 720 and 780 to 1080 give +10 energy, their complement +1;
@@ -3886,16 +3886,16 @@ public class GameEngine extends Canvas implements Runnable {
 						if ((this.clockMinutes >= 480 && this.clockMinutes <= 720) || (this.clockMinutes >= 780 && this.clockMinutes <= 1080)) 
 						{
 							this.energy += 10;
-							this.dxShift = 10;
+							this.energyChange = 10;
 						}
 
 						if (this.clockMinutes >= 0 && this.clockMinutes < 480 || this.clockMinutes > 720 && this.clockMinutes < 780 || this.clockMinutes > 1080 && this.clockMinutes < 1440) 
 						{
 							this.energy++;
-							this.dxShift = 1;
+							this.energyChange = 1;
 						}
 						this.healthChange = 0;
-						this.dyShift = -20;
+						this.staminaChange = -20;
 						this.stamina -= 20;
 						this.clockMinutes += 20;
 						this.settled = true;
@@ -4131,14 +4131,14 @@ public class GameEngine extends Canvas implements Runnable {
 						if ((this.clockMinutes >= 480 && this.clockMinutes <= 720) || (this.clockMinutes >= 780 && this.clockMinutes <= 1260)) {
 							
 							this.energy += 20;
-							this.dxShift = 20;
+							this.energyChange = 20;
 						}
 						if ((this.clockMinutes >= 0 && this.clockMinutes < 480) || (this.clockMinutes > 720 && this.clockMinutes < 780) || (this.clockMinutes > 1260 && this.clockMinutes < 1440)) {
 							
 							this.energy += 5;
-							this.dxShift = 5;
+							this.energyChange = 5;
 						}
-						this.dyShift = -25;
+						this.staminaChange = -25;
 						this.healthChange = 0;
 						this.stamina -= 25;
 						this.clockMinutes += 120;
@@ -4187,24 +4187,24 @@ public class GameEngine extends Canvas implements Runnable {
 						// 1 health while still adding 5 energy.
 						this.actionLockA = false;
 						this.hidden = true;
-						this.showTitle = true;
+						this.dogShown = true;
 						this.actionLockL = false;
 						this.hopTicks = 0;
 						if ((this.clockMinutes >= 480 && this.clockMinutes <= 720) || (this.clockMinutes >= 840 && this.clockMinutes <= 1080)) {
 							
 							this.energy += 15;
 							this.health += 10;
-							this.dxShift = 15;
+							this.energyChange = 15;
 							this.healthChange = 10;
 						}
 						if ((this.clockMinutes >= 0 && this.clockMinutes < 480) || (this.clockMinutes > 720 && this.clockMinutes < 840) || (this.clockMinutes > 1080 && this.clockMinutes < 1440)) {
 							
 							this.energy += 5;
 							this.health--;
-							this.dxShift = 5;
+							this.energyChange = 5;
 							this.healthChange = -1;
 						}
-						this.dyShift = -35;
+						this.staminaChange = -35;
 						this.stamina -= 35;
 						this.clockMinutes += 60;
 						this.settled = true;
@@ -4252,26 +4252,26 @@ public class GameEngine extends Canvas implements Runnable {
 						if (this.clockMinutes >= 360 && this.clockMinutes < 1320) {
 							this.clockMinutes = 360;
 							
-							// dyShift is the stamina change needed to reach the target.
-							this.dyShift = this.levelExpTable[this.level - 1] - this.stamina;
-							this.stamina = this.levelExpTable[this.level - 1];
+							// staminaChange is the stamina change needed to reach the target.
+							this.staminaChange = this.staminaTargets[this.level - 1] - this.stamina;
+							this.stamina = this.staminaTargets[this.level - 1];
 						}
 						if (this.clockMinutes >= 1320 && this.clockMinutes < 1440) {
 							this.clockMinutes = 360;
 							
 							// Integer math: a target of 155 gives 155 * 70 / 100 = 108; with
-							// stamina 60 dyShift is 48.
-							this.dyShift = this.levelExpTable[this.level - 1] * 70 / 100 - this.stamina;
-							this.stamina = this.levelExpTable[this.level - 1] * 70 / 100;
+							// stamina 60 staminaChange is 48.
+							this.staminaChange = this.staminaTargets[this.level - 1] * 70 / 100 - this.stamina;
+							this.stamina = this.staminaTargets[this.level - 1] * 70 / 100;
 						}
 						if (this.clockMinutes >= 0 && this.clockMinutes < 360) {
 							
-							this.dyShift = this.levelExpTable[this.level - 1] * 50 / 100 - this.stamina;
-							this.stamina = this.levelExpTable[this.level - 1] * 50 / 100;
+							this.staminaChange = this.staminaTargets[this.level - 1] * 50 / 100 - this.stamina;
+							this.stamina = this.staminaTargets[this.level - 1] * 50 / 100;
 							this.clockMinutes = 420;
 						}
 						this.healthChange = 0;
-						this.dxShift = 0;
+						this.energyChange = 0;
 						this.settled = true;
 						// Zeroing these counters restores the full rewards of the shrinking
 						// sequences for the next stage.
@@ -4303,7 +4303,7 @@ public class GameEngine extends Canvas implements Runnable {
 					
 					++this.dropTicks;
 					
-					this.showTitle = false;
+					this.dogShown = false;
 					this.playerSprite = null;
 					
 					if (this.dropTicks <= 1) {
@@ -4311,7 +4311,7 @@ public class GameEngine extends Canvas implements Runnable {
 						this.hidden = true;
 					}
 					
-					this.highlightOn = true;
+					this.suddenShown = true;
 					
 					if (this.dropTicks < 50) {
 							
@@ -4320,15 +4320,15 @@ public class GameEngine extends Canvas implements Runnable {
 								this.suddenSprite.frame = 8 + this.suddenSprite.animTicks % 3;
 								
 								this.healthChange = -30;
-								this.dxShift = 0;
-								this.dyShift = 0;
+								this.energyChange = 0;
+								this.staminaChange = 0;
 								this.statChangeShown = true;
 							}
 					}
 					else {
 
 						// Tick 50 opens the bathroom and starts the walk through dressingFlag;
-						// highlightOn stays set so the block below takes over.
+						// suddenShown stays set so the block below takes over.
 						this.inParlor = false;
 
 						this.inLaundry = true;
@@ -4347,7 +4347,7 @@ public class GameEngine extends Canvas implements Runnable {
 					
 					++this.dodgeCounter;
 					
-					this.showTitle = false;
+					this.dogShown = false;
 					this.playerSprite = null;
 					
 					if (this.dodgeCounter <= 1) {
@@ -4355,9 +4355,9 @@ public class GameEngine extends Canvas implements Runnable {
 						this.hidden = true;
 					}
 					
-					this.highlightOn = true;
+					this.suddenShown = true;
 					
-					if (this.highlightOn) {
+					if (this.suddenShown) {
 						
 						if (this.dodgeCounter < 10) {
 							
@@ -4371,22 +4371,22 @@ public class GameEngine extends Canvas implements Runnable {
 							}
 						} else if (this.dodgeCounter >= 20) {
 							
-							this.highlightOn = false;
+							this.suddenShown = false;
 							this.suddenSprite = null;
 							this.hidden = true;
-							this.showTitle = true;
+							this.dogShown = true;
 							this.restartFlag = false;
 							this.dodgeCounter = 0;
 						}
 					}
 				}
 				
-				// While locked, bannerX and bannerY follow suddenSprite, so sequences placed at
-				// bannerX use its position.
-				if (this.highlightOn && this.suddenSprite != null) {
+				// While locked, dogX and dogY follow suddenSprite, so sequences placed at
+				// dogX use its position.
+				if (this.suddenShown && this.suddenSprite != null) {
 					
-					this.bannerX = this.suddenSprite.getX();
-					this.bannerY = this.suddenSprite.getY();
+					this.dogX = this.suddenSprite.getX();
+					this.dogY = this.suddenSprite.getY();
 					// moveSprite is called each tick until suddenSprite is at exactly (33, 148); only
 					// then does exiting start and phase advance.
 					if (this.dressingFlag) {
@@ -4422,12 +4422,12 @@ public class GameEngine extends Canvas implements Runnable {
 									this.cabinetSprite.setFrame(0);
 								}
 								
-								this.highlightOn = false;
+								this.suddenShown = false;
 								this.suddenSprite = null;
 								
 								this.hidden = true;
 								
-								this.showTitle = true;
+								this.dogShown = true;
 								this.exiting = false;
 								this.fallTicks = 0;
 								if (this.powerCut) 
@@ -4473,12 +4473,12 @@ public class GameEngine extends Canvas implements Runnable {
 								this.cabinetSprite.setFrame(0);
 							}
 							
-							this.highlightOn = false;
+							this.suddenShown = false;
 							this.suddenSprite = null;
 							
 							this.hidden = true;
 							
-							this.showTitle = true;
+							this.dogShown = true;
 							this.recovering = false;
 							this.kickoffTicks = 0;
 							if (this.powerCut) {
@@ -4508,9 +4508,9 @@ public class GameEngine extends Canvas implements Runnable {
 	 * released and wipe B begins.
 	 */
 	public void paintIntro() {
-		if (introActive)
+		if (splashShown)
 			introTimer++;
-		if (introActive) {
+		if (splashShown) {
 			if (introImageA != null && introTimer < 40)
 				graphics.drawImage(introImageA, 0, 10, Graphics.TOP | Graphics.LEFT);
 			else if (introImageB != null && introTimer >= 40 && introTimer < 120)
@@ -4519,7 +4519,7 @@ public class GameEngine extends Canvas implements Runnable {
 				// The null checks above stop later calls from drawing the released images.
 				introImageA = null;
 				introImageB = null;
-				introActive = false;
+				splashShown = false;
 				wipeActiveB = true;
 				pressKeyReady = true;
 				introTimer = 0;
@@ -4545,7 +4545,7 @@ public class GameEngine extends Canvas implements Runnable {
 				wipeStepB++;
 			if (wipeStepB > 2) {
 				wipeActiveB = false;
-				introPhase = true;
+				logoShown = true;
 				wipeStepB = 0;
 				wipeTimerB = 0;
 			}
@@ -4553,8 +4553,8 @@ public class GameEngine extends Canvas implements Runnable {
 	}
 
 	/**
-	 * While introPhase is set, shows the centred prelogo with an animated fire sprite and a
-	 * blinking prompt, then runs wipe C. The end of wipe C clears loading, and loadMenuImages then
+	 * While logoShown is set, shows the centred prelogo with an animated fire sprite and a
+	 * blinking prompt, then runs wipe C. The end of wipe C clears menuHidden, and loadMenuImages then
 	 * loads the menu. An exception in the drawing part is printed and swallowed, so the wipe still
 	 * advances.
 	 */
@@ -4564,7 +4564,7 @@ public class GameEngine extends Canvas implements Runnable {
 			// // // A. 展示LOGO 和 火焰 // // //
 
 			// // // A1 展示LOGO // // //
-			if (introPhase) {
+			if (logoShown) {
 
 				// -- 惰性加载 --
 				if (preLogoImage == null)
@@ -4650,14 +4650,14 @@ public class GameEngine extends Canvas implements Runnable {
 							getHeight());
 				}
 		}
-		// After three calls, ends the transition: loading = false lets loadMenuImages load the
+		// After three calls, ends the transition: menuHidden = false lets loadMenuImages load the
 		// menu images, and introDone marks the intro as finished.
 		if (wipeActiveC) {
 			if (wipeStepC <= 2)
 				wipeStepC++;
 			if (wipeStepC > 2) {
 				wipeActiveC = false;
-				loading = false;
+				menuHidden = false;
 				introDone = true;
 				wipeStepC = 0;
 				wipeTimerC = 0;
@@ -4669,7 +4669,7 @@ public class GameEngine extends Canvas implements Runnable {
 	 * Builds the four 15-entry level tables, each only once, since the null checks keep existing
 	 * arrays on repeated calls. Entry level - 1 of each table belongs to levels 1 to 15:
 	 * levelNames gives the shown title, levelThresholds caps health and energy and scales their
-	 * bars, and levelExpTable scales the stamina bar. The thresholds must rise strictly for the
+	 * bars, and staminaTargets scales the stamina bar. The thresholds must rise strictly for the
 	 * level search in paintStatusBar; because level 14 caps health at 8000, level 15 is reached
 	 * when health and energy both reach 8000.
 	 */
@@ -4705,19 +4705,19 @@ public class GameEngine extends Canvas implements Runnable {
 		}
 
 		/** 取得等级清洁 */
-		if (levelExpTable == null) {
-			levelExpTable = new int[15];
+		if (staminaTargets == null) {
+			staminaTargets = new int[15];
 			// Rises by 10 per level from 210, which equals the starting stamina, so a new game
 			// shows a full stamina bar.
-			levelExpTable = new int[] { 210, 220, 230, 240, 250, 260, 270, 280,
+			staminaTargets = new int[] { 210, 220, 230, 240, 250, 260, 270, 280,
 					290, 300, 310, 320, 330, 340, 350, };
 		}
 
 	}
 
 	/**
-	 * Each call brings the menu images into line with the loading flag: they are lazily loaded
-	 * while loading is false and all dropped while it is true. Separately, while barShown is set, it
+	 * Each call brings the menu images into line with the menuHidden flag: they are lazily loaded
+	 * while menuHidden is false and all dropped while it is true. Separately, while barShown is set, it
 	 * lazily loads the toolbar and status icons. Because each image is created only while its
 	 * field is null, a swallowed exception ends the call early, and the images still missing are
 	 * tried again on the next call.
@@ -4725,7 +4725,7 @@ public class GameEngine extends Canvas implements Runnable {
 	public void loadMenuImages() {
 		try {
 			// // //  1. 载入或释放菜单资源 // // // 
-			if (!loading) {
+			if (!menuHidden) {
 				if (backgroundImage == null)
 					backgroundImage = Image.createImage("/logo31.png");
 
@@ -4817,8 +4817,8 @@ public class GameEngine extends Canvas implements Runnable {
 		 * 取得条幅的位置
 		 */
 		if (playerSprite != null) {
-			bannerX = playerSprite.getX();
-			bannerY = playerSprite.getY();
+			dogX = playerSprite.getX();
+			dogY = playerSprite.getY();
 		}
 
 		/**
@@ -4868,7 +4868,7 @@ public class GameEngine extends Canvas implements Runnable {
 		if (!panelOpen && gameStarted) {
 			menuDirty = false;
 			menuReady = false;
-			loading = true;
+			menuHidden = true;
 		}
 	}
 
@@ -4924,13 +4924,13 @@ public class GameEngine extends Canvas implements Runnable {
 			clockRunning = false;
 		}
 
-		// The stripe transition lasts three frames, then enters loading, releases the background
+		// The stripe transition lasts three frames, then sets menuHidden, releases the background
 		// and clears menuReady.
 		if (showStripes) {
 			if (wipeStepA <= 2)
 				wipeStepA++;
 			if (wipeStepA > 2) {
-				loading = true;
+				menuHidden = true;
 				backgroundImage = null;
 				showStripes= false;
 				wipeStepA = 0;
@@ -5227,7 +5227,7 @@ public class GameEngine extends Canvas implements Runnable {
 			/** 计算状态条宽度 */
 			healthBarWidth = ((34 * health) / levelThresholds[level - 1]);
 			energyBarWidth = ((34 * energy) / levelThresholds[level - 1]);
-			staminaBarWidth = ((34 * stamina) / levelExpTable[level - 1]);
+			staminaBarWidth = ((34 * stamina) / staminaTargets[level - 1]);
 
 			/** 生命不能超过上限, 生命不能小于下限 */
 			if (health >= levelThresholds[level - 1])
@@ -5374,7 +5374,7 @@ public class GameEngine extends Canvas implements Runnable {
 			if (danceSprite != null)
 				danceSprite.paint(displayCanvas, graphics);
 		
-		if (highlightOn)
+		if (suddenShown)
 			if (suddenSprite != null)
 				suddenSprite.paint(displayCanvas, graphics);
 		if (playerSprite != null)
@@ -5417,7 +5417,7 @@ public class GameEngine extends Canvas implements Runnable {
 	 */
 	private void drawBanner() {
 		if (pauseImage != null)
-			graphics.drawImage(pauseImage, bannerX, bannerY, Graphics.TOP | Graphics.LEFT);
+			graphics.drawImage(pauseImage, dogX, dogY, Graphics.TOP | Graphics.LEFT);
 	}
 
 	/**
@@ -5474,8 +5474,8 @@ public class GameEngine extends Canvas implements Runnable {
             if (level == 15) { // 到达满级提示标志
                 levelMaxFlag = true;
             }
-            // Stamina is replaced rather than increased: level 3 sets stamina to levelExpTable[2].
-            stamina = levelExpTable[level - 1];
+            // Stamina is replaced rather than increased: level 3 sets stamina to staminaTargets[2].
+            stamina = staminaTargets[level - 1];
         }
         // Minor notices therefore survive only while barShown is true; otherwise a flag set before
         // this call is wiped before it can be drawn.
@@ -5716,13 +5716,13 @@ public class GameEngine extends Canvas implements Runnable {
                     graphics.setColor(144, 60, 5); // 设置颜色
                     graphics.drawString("游戏胜利！", 2, screenHeight - 40 + 2, Graphics.LEFT | Graphics.TOP); //输出文字
                 }
-                // Returns to the menu state: menu flags are raised, loading and gameStarted are
+                // Returns to the menu state: menu flags are raised, menuHidden and gameStarted are
                 // cleared, the selection goes back to 0, and the whole ending chain and its art
                 // are reset.
                 if (gameWonTimer > 40) { // 计数器大于40
                     petLoveImage = null;
                     gameStarted = false;
-                    loading = false;
+                    menuHidden = false;
                     menuReady = true;
                     introDone = true;
                     selectedIndex = 0;
@@ -5798,46 +5798,46 @@ public class GameEngine extends Canvas implements Runnable {
                     graphics.fillRoundRect(0, 35, this.screenWidth, 20, 9, 9); //绘制圆角矩形
                     graphics.setColor(144, 60, 5); //设置颜色（深褐色）
                     // 按健康、修养、体力变化的正负组合显示提示
-                    if (healthChange == 0 && dxShift > 0 && dyShift < 0) {
-                        graphics.drawString("修养+" + dxShift + "体力" + dyShift, 2, 36, Graphics.LEFT | Graphics.TOP);
+                    if (healthChange == 0 && energyChange > 0 && staminaChange < 0) {
+                        graphics.drawString("修养+" + energyChange + "体力" + staminaChange, 2, 36, Graphics.LEFT | Graphics.TOP);
                     }
-                    if (healthChange == 0 && dxShift < 0 && dyShift < 0) {
-                        graphics.drawString("修养" + dxShift + "体力" + dyShift, 2, 36, Graphics.LEFT | Graphics.TOP);
+                    if (healthChange == 0 && energyChange < 0 && staminaChange < 0) {
+                        graphics.drawString("修养" + energyChange + "体力" + staminaChange, 2, 36, Graphics.LEFT | Graphics.TOP);
                     }
-                    if (healthChange == 0 && dxShift == 0 && dyShift < 0) {
-                        graphics.drawString("体力" + dyShift, 2, 36, Graphics.LEFT | Graphics.TOP);
+                    if (healthChange == 0 && energyChange == 0 && staminaChange < 0) {
+                        graphics.drawString("体力" + staminaChange, 2, 36, Graphics.LEFT | Graphics.TOP);
                     }
-                    if (healthChange == 0 && dxShift == 0 && dyShift > 0) {
-                        graphics.drawString("体力+" + dyShift, 2, 36, Graphics.LEFT | Graphics.TOP);
+                    if (healthChange == 0 && energyChange == 0 && staminaChange > 0) {
+                        graphics.drawString("体力+" + staminaChange, 2, 36, Graphics.LEFT | Graphics.TOP);
                     }
                     // With every delta at 0 the stamina text still prints, as +0. Combinations not
-                    // tested here, such as a positive healthChange with dyShift at 0, draw only
+                    // tested here, such as a positive healthChange with staminaChange at 0, draw only
                     // the empty box.
-                    if (healthChange == 0 && dxShift == 0 && dyShift == 0) {
-                        graphics.drawString("体力+" + dyShift, 2, 36, Graphics.LEFT | Graphics.TOP);
+                    if (healthChange == 0 && energyChange == 0 && staminaChange == 0) {
+                        graphics.drawString("体力+" + staminaChange, 2, 36, Graphics.LEFT | Graphics.TOP);
                     }
-                    if (healthChange > 0 && dxShift > 0 && dyShift < 0) {
-                        graphics.drawString("健+" + healthChange + "修+" + dxShift + "体" + dyShift, 2, 36, Graphics.LEFT | Graphics.TOP);
+                    if (healthChange > 0 && energyChange > 0 && staminaChange < 0) {
+                        graphics.drawString("健+" + healthChange + "修+" + energyChange + "体" + staminaChange, 2, 36, Graphics.LEFT | Graphics.TOP);
                     }
-                    if (healthChange > 0 && dxShift < 0 && dyShift < 0) {
-                        graphics.drawString("健+" + healthChange + "修" + dxShift + "体" + dyShift, 2, 36, Graphics.LEFT | Graphics.TOP);
+                    if (healthChange > 0 && energyChange < 0 && staminaChange < 0) {
+                        graphics.drawString("健+" + healthChange + "修" + energyChange + "体" + staminaChange, 2, 36, Graphics.LEFT | Graphics.TOP);
                     }
-                    if (healthChange > 0 && dxShift == 0 && dyShift < 0) {
-                        graphics.drawString("健+" + healthChange + "体" + dyShift, 2, 36, Graphics.LEFT | Graphics.TOP);
+                    if (healthChange > 0 && energyChange == 0 && staminaChange < 0) {
+                        graphics.drawString("健+" + healthChange + "体" + staminaChange, 2, 36, Graphics.LEFT | Graphics.TOP);
                     }
-                    if (healthChange < 0 && dxShift > 0 && dyShift < 0) {
-                        graphics.drawString("健" + healthChange + "修+" + dxShift + "体" + dyShift, 2, 36, Graphics.LEFT | Graphics.TOP);
+                    if (healthChange < 0 && energyChange > 0 && staminaChange < 0) {
+                        graphics.drawString("健" + healthChange + "修+" + energyChange + "体" + staminaChange, 2, 36, Graphics.LEFT | Graphics.TOP);
                     }
-                    if (healthChange < 0 && dxShift < 0 && dyShift < 0) {
-                        graphics.drawString("健" + healthChange + "修" + dxShift + "体" + dyShift, 2, 36, Graphics.LEFT | Graphics.TOP);
+                    if (healthChange < 0 && energyChange < 0 && staminaChange < 0) {
+                        graphics.drawString("健" + healthChange + "修" + energyChange + "体" + staminaChange, 2, 36, Graphics.LEFT | Graphics.TOP);
                     }
-                    if (healthChange < 0 && dxShift == 0 && dyShift < 0) {
-                        graphics.drawString("健" + healthChange + "体" + dyShift, 2, 36, Graphics.LEFT | Graphics.TOP);
+                    if (healthChange < 0 && energyChange == 0 && staminaChange < 0) {
+                        graphics.drawString("健" + healthChange + "体" + staminaChange, 2, 36, Graphics.LEFT | Graphics.TOP);
                     }
-                    if (healthChange == 0 && dxShift < 0 && dyShift == 0) {
-                        graphics.drawString("修养" + dxShift, 2, 36, Graphics.LEFT | Graphics.TOP);
+                    if (healthChange == 0 && energyChange < 0 && staminaChange == 0) {
+                        graphics.drawString("修养" + energyChange, 2, 36, Graphics.LEFT | Graphics.TOP);
                     }
-                    if (healthChange < 0 && dxShift == 0 && dyShift == 0) {
+                    if (healthChange < 0 && energyChange == 0 && staminaChange == 0) {
                         graphics.drawString("健康" + healthChange, 2, 36, Graphics.LEFT | Graphics.TOP);
                     }
                 } else {
@@ -5879,9 +5879,9 @@ public class GameEngine extends Canvas implements Runnable {
                     graphics.setColor(144, 60, 5); // 深褐色
                     graphics.drawString("马桶脏了,3键切换.", 2, this.screenHeight - 18, Graphics.TOP | Graphics.LEFT); // 输出文字
                     if (confirmed) {
-                        // With highlightOn set, confirming swaps this prompt for the not-dressed
+                        // With suddenShown set, confirming swaps this prompt for the not-dressed
                         // notice and changes no scene flags.
-                        if (highlightOn) {
+                        if (suddenShown) {
                             notDressedNotice = true;
                             toothTimer = 0;
                             toiletPrompt = false;
@@ -5929,7 +5929,7 @@ public class GameEngine extends Canvas implements Runnable {
                     graphics.setColor(144, 60, 5); //深褐色
                     graphics.drawString("床上有蟑螂,3键切换.", 2, this.screenHeight - 18, Graphics.TOP | Graphics.LEFT); //输出文字
                     if (confirmed) {
-                        if (highlightOn) {
+                        if (suddenShown) {
                             notDressedNotice = true;
                             toothTimer = 0;
                             bedBugPrompt = false;
@@ -5973,7 +5973,7 @@ public class GameEngine extends Canvas implements Runnable {
                     graphics.setColor(144, 60, 5); //深褐色
                     graphics.drawString("电源断了,3键切换.", 2, this.screenHeight - 18, Graphics.TOP | Graphics.LEFT); //输出文字
                     if (confirmed) {
-                        if (highlightOn) {
+                        if (suddenShown) {
                             notDressedNotice = true;
                             toothTimer = 0;
                             powerCutPrompt = false;
@@ -6111,7 +6111,7 @@ public class GameEngine extends Canvas implements Runnable {
                     graphics.setColor(144, 60, 5); //深褐色
                     graphics.drawString("没有食物了,3键切换.", 2, this.screenHeight - 18, Graphics.TOP | Graphics.LEFT); //输出文字
                     if (confirmed) {
-                        if (highlightOn) {
+                        if (suddenShown) {
                             notDressedNotice = true;
                             toothTimer = 0;
                             noFoodPrompt = false;
@@ -6725,11 +6725,11 @@ public class GameEngine extends Canvas implements Runnable {
 	 */
 	//游戏场景画布
 	/**
-	 * Nothing is drawn except the fade when loading is true. The scan-line and cursor counters
+	 * Nothing is drawn except the fade when menuHidden is true. The scan-line and cursor counters
 	 * only advance while the menu is shown.
 	 */
 	public void drawMenu() {
-		if (!loading) {
+		if (!menuHidden) {
 			graphics.setFont(font);
 			if (screenState == 9) {
 				graphics.setColor(96, 57, 19);
@@ -6937,13 +6937,13 @@ public class GameEngine extends Canvas implements Runnable {
 			}
 			if (mSprite.getX() != mX) {
 				// The walk frame only changes while the sprite has not yet arrived. Moving right,
-				// highlightOn gives frames 0/1 and showTitle gives 1/2. When both are set, animTicks
-				// advances twice and the showTitle frame wins.
-				if (highlightOn) {
+				// suddenShown gives frames 0/1 and dogShown gives 1/2. When both are set, animTicks
+				// advances twice and the dogShown frame wins.
+				if (suddenShown) {
 					mSprite.animTicks++;
 					mSprite.frame = mSprite.animTicks % 2;
 				}
-				if (showTitle) {
+				if (dogShown) {
 					mSprite.animTicks++;
 					mSprite.frame = mSprite.animTicks % 2 + 1;
 				}
@@ -6956,11 +6956,11 @@ public class GameEngine extends Canvas implements Runnable {
 				mSprite.x -= 3;
 			}
 			if (mSprite.getX() != mX) {
-				if (highlightOn) {
+				if (suddenShown) {
 					mSprite.animTicks++;
 					mSprite.frame = mSprite.animTicks % 2 + 2;
 				}
-				if (showTitle) {
+				if (dogShown) {
 					mSprite.animTicks++;
 					mSprite.frame = mSprite.animTicks % 2 + 8;
 				}
@@ -7022,9 +7022,9 @@ public class GameEngine extends Canvas implements Runnable {
 		this.offsetX = 0;
 		this.healthBarWidth = 0;
 		this.energyBarWidth = 0;
-		this.showTitle = false;
-		this.bannerX = 0;
-		this.bannerY = 0;
+		this.dogShown = false;
+		this.dogX = 0;
+		this.dogY = 0;
 		this.daylight = false;
 		this.phaseTimer = 0;
 		this.timerA = 0;
@@ -7084,7 +7084,7 @@ public class GameEngine extends Canvas implements Runnable {
 		this.isFlashing = false;
 		if (this.washingMachineSprite != null)
 			this.washingMachineSprite = null;
-		this.highlightOn = false;
+		this.suddenShown = false;
 		this.actionLockA = false;
 		this.actionLockB = false;
 		this.actionLockC = false;
@@ -7240,7 +7240,7 @@ public class GameEngine extends Canvas implements Runnable {
 						resetState();
 						gameStarted = false;
 						panelOpen = false;
-						loading = false;
+						menuHidden = false;
 						showBackground = false;
 						menuReady = true;
 						introDone = true;
@@ -7461,8 +7461,8 @@ public class GameEngine extends Canvas implements Runnable {
 			if (this.playerSprite != null) {
 				// Stores the player position read just before updateFrame, so the drawing uses one
 				// consistent position even if the sprite moves during the frame.
-				this.bannerX = this.playerSprite.getX();
-				this.bannerY = this.playerSprite.getY();
+				this.dogX = this.playerSprite.getX();
+				this.dogY = this.playerSprite.getY();
 			}
 			try {
 				this.updateFrame();

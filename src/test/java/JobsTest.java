@@ -23,10 +23,10 @@ public class JobsTest extends Phone {
 		assertNotNull(get("introImageB"));
 		press(Canvas.KEY_NUM1);
 		assertNull(get("introImageA"));
-		await("the logo with its blinking prompt", () -> flag("introPhase") && flag("pressKeyReady") && get("preLogoImage") != null);
-		assertTrue(flag("loading"));
+		await("the logo with its blinking prompt", () -> flag("logoShown") && flag("pressKeyReady") && get("preLogoImage") != null);
+		assertTrue(flag("menuHidden"));
 		press(Canvas.KEY_NUM1);
-		await("the main menu", () -> !flag("loading") && get("backgroundImage") != null && get("menuItemImage") != null);
+		await("the main menu", () -> !flag("menuHidden") && get("backgroundImage") != null && get("menuItemImage") != null);
 		assertTrue(flag("menuReady"));
 	}
 
@@ -252,7 +252,7 @@ public class JobsTest extends Phone {
 		for (int page = 0; page < 13; page++)
 			press(Canvas.KEY_NUM1);
 		await("the victory banner", () -> flag("loveShown"));
-		await("the main menu", () -> flag("menuReady") && !flag("loading") && !flag("gameStarted"));
+		await("the main menu", () -> flag("menuReady") && !flag("menuHidden") && !flag("gameStarted"));
 		press(FIRE);
 		await("a new game", () -> get("playerSprite") != null);
 		assertEquals(1, num("level"));

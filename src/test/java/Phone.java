@@ -101,9 +101,9 @@ public abstract class Phone {
 
 	/** Once the splash has ended: waits for the logo, which any key ends, then for the main menu. */
 	void pastTheLogo() throws Exception {
-		await("the logo", () -> flag("introPhase"));
+		await("the logo", () -> flag("logoShown"));
 		press(Canvas.KEY_NUM1);
-		await("the main menu", () -> !flag("loading") && flag("menuReady"));
+		await("the main menu", () -> !flag("menuHidden") && flag("menuReady"));
 	}
 
 	void newGame() throws Exception {

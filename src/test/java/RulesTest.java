@@ -260,7 +260,7 @@ public class RulesTest extends Phone {
 			game.updateGoalSequence();
 			assertEquals("stamina from " + band[0], band[1], num("stamina"));
 			assertEquals("clock from " + band[0], band[2], num("clockMinutes"));
-			assertEquals(band[1] - 40, num("dyShift"));
+			assertEquals(band[1] - 40, num("staminaChange"));
 			assertEquals(stages + 1, num("staminaRecoveries"));
 			assertFalse(flag("actionLockN"));
 		}
@@ -305,7 +305,7 @@ public class RulesTest extends Phone {
 	@Test
 	public void keysGoToTheIntroThenTheMenuThenTheGame() throws Exception {
 		press(Canvas.KEY_POUND);
-		assertFalse("the splash takes the key", flag("introActive"));
+		assertFalse("the splash takes the key", flag("splashShown"));
 		assertTrue(flag("musicOn"));
 		pastTheLogo();
 		press(Canvas.KEY_POUND);
