@@ -21,20 +21,9 @@ public class GameEngine extends Canvas implements Runnable {
 
 	private Display display;
 	/**
-	 * All paint methods draw through this context; nothing here assigns it, so it must be set
-	 * before the first paint call.
-	 *
-	 * Target of every drawing call in drawStatusMessages; it is used without a null check, so it
-	 * must hold a drawing context before that method runs.
-	 *
-	 * When barShown is set, drawToolbar uses this without a null check, so a null here shows up only
-	 * as a stack trace printed by its first catch.
-	 *
-	 * renderScreen draws everything here, but nothing shown assigns it, so it must be set before
-	 * renderScreen runs or the first draw throws into the empty catch.
-	 *
 	 * All drawing goes into offscreen through this Graphics, so the screen only ever receives a
-	 * finished frame.
+	 * finished frame. The display constructor sets it; the paint methods use it without a null
+	 * check.
 	 */
 	private Graphics graphics;
 	private volatile boolean stopRequested;
@@ -616,8 +605,7 @@ public class GameEngine extends Canvas implements Runnable {
 	 * These are static, so every instance shares them. Only the display constructor fills them, so
 	 * the restart constructor depends on one having been built first.
 	 *
-	 * Static screen size used for centring and bar placement; it is not assigned in this class's
-	 * shown methods.
+	 * Static screen size used for centring and bar placement.
 	 *
 	 * Screen size used by every banner position. With a height of 208, a bottom bar spans y 188 to
 	 * 208 and its text starts at y 190.
@@ -629,7 +617,7 @@ public class GameEngine extends Canvas implements Runnable {
 	public static int screenWidth;
 	public static int screenHeight;
 	/**
-	 * Key code compared against the keyCode in every onKey* handler, as an alternative to the
+	 * fireKeyCode is compared against the keyCode in every onKey* handler, as an alternative to the
 	 * numeric 5 key.
 	 *
 	 * Key codes that onKeyPanel compares against. Because they are static, every instance shares
