@@ -400,7 +400,7 @@ public class GameEngine extends Canvas implements Runnable {
 	 * Rewritten by every touch hit test, so after a call it reflects whichever test ran last; the
 	 * order in which the update methods are called decides its value.
 	 */
-	private boolean buttonPressed;
+	private boolean pointerOnTarget;
 	private boolean settled;
 	private boolean locked;
 	private boolean fadingOut;
@@ -431,8 +431,8 @@ public class GameEngine extends Canvas implements Runnable {
 	 * Both must be true for most onKey* handlers to start an action. Otherwise blockedInput is
 	 * raised instead.
 	 */
-	private boolean canAct = true;
-	private boolean cleanPositive = true;
+	private boolean healthAboveFloor = true;
+	private boolean staminaAboveFloor = true;
 	private boolean snapshotPending;
 	private boolean panelOpen = false;
 	/**
@@ -449,8 +449,8 @@ public class GameEngine extends Canvas implements Runnable {
 	 * events.
 	 */
 	private boolean fireHeld;
-	private boolean touchEnabled;
-	private boolean kickHeld;
+	private boolean softKeyLeftHeld;
+	private boolean softKeyRightHeld;
 	/**
 	 * Acts as the confirm input for whichever switch queue is showing. It is never cleared in this
 	 * method, so while it stays true every visible switch queue acts on the same call.
@@ -758,7 +758,7 @@ public class GameEngine extends Canvas implements Runnable {
 	private boolean showBackground;
 	/**
 	 * Set when a handler commits to an action. onKeyClo and onKeyBru set it before their
-	 * canAct check, so it is set even when blockedInput follows.
+	 * healthAboveFloor check, so it is set even when blockedInput follows.
 	 */
 	private boolean repaintNeeded;
 	private int wipeCountB = 0;
@@ -1390,11 +1390,11 @@ public class GameEngine extends Canvas implements Runnable {
 		// Releasing the left soft key turns pressEnabled back on, which allows the panel-opening
 		// check in keyPressed to succeed again.
 		if (key == softKeyLeft) {
-			touchEnabled = false;
+			softKeyLeftHeld = false;
 			pressEnabled = true;
 		}
 		if (key == softKeyRight)
-			kickHeld = false;
+			softKeyRightHeld = false;
 	}
 
 	/**
@@ -1479,12 +1479,12 @@ public class GameEngine extends Canvas implements Runnable {
 			// message is showing. Once panelOpen is true, later keys also go to onKeyPanel.
 			if (!panelOpen && !loveMessageFlag && pressEnabled
 					&& key == softKeyLeft) {
-				touchEnabled = true;
+				softKeyLeftHeld = true;
 				panelOpen = true;
 				showBackground = true;
 			}
 			if (key == softKeyRight)
-				kickHeld = true;
+				softKeyRightHeld = true;
 		}
 		repaint();
 	}
@@ -2021,7 +2021,7 @@ public class GameEngine extends Canvas implements Runnable {
 	/**
 	 * Called once per tick. It creates or drops the pointer, decides whether the bar is open
 	 * (barShown), scrolls it, and then checks the bed, toilet and plug hotspots in that order. Every
-	 * hotspot check reassigns buttonPressed, so its final value comes from the last check that
+	 * hotspot check reassigns pointerOnTarget, so its final value comes from the last check that
 	 * runs.
 	 */
 	public void updatePointer() {
@@ -2044,7 +2044,7 @@ public class GameEngine extends Canvas implements Runnable {
 	        }
 
 	        // Reset frame if not hovering anything
-	        if (!buttonPressed && cursorSprite != null) {
+	        if (!pointerOnTarget && cursorSprite != null) {
 				// The hover frame from the last tick is cleared first, so frame 1 shows only when
 				// a check below sets it again.
 				cursorSprite.setFrame(0);
@@ -2087,12 +2087,12 @@ public class GameEngine extends Canvas implements Runnable {
 	                // lock clear opens the bar. Once open, the grabImage area keeps it open while
 	                // the pointer moves up onto the buttons.
 	                cursorSprite.setFrame(1);
-	                buttonPressed = true;
+	                pointerOnTarget = true;
 	                barShown = true;
 	            }else {
 					// The pointer is off the player. The bar closes at once unless a left/right
 					// hold started the grace period.
-					buttonPressed = false;
+					pointerOnTarget = false;
 					if (
 						(leftHold || rightHold)
 							&& !actionLockN
@@ -2259,7 +2259,7 @@ public class GameEngine extends Canvas implements Runnable {
 	                if (bedBugs == true) {
 	                    cursorSprite.setFrame(1);
 					    bedBugHint = true;
-					    buttonPressed = true;
+					    pointerOnTarget = true;
 	                    // A confirm uses up bedBugs, so the bed triggers once until something
 	                    // sets the flag again.
 	                    if (confirmed && !suddenShown) {
@@ -2270,7 +2270,7 @@ public class GameEngine extends Canvas implements Runnable {
 	                }
 	            } else {
 				    bedBugHint = false;
-	                buttonPressed = false;
+	                pointerOnTarget = false;
 	            }
 	        // Toilet hotspot is the fixed screen rectangle x 119..152, y 73..184, and it is live
 	        // only in the bathroom.
@@ -2278,7 +2278,7 @@ public class GameEngine extends Canvas implements Runnable {
 	            if (toiletDirty == true) {
 	                cursorSprite.setFrame(1);
 					toiletHint = true;
-					buttonPressed = true;
+					pointerOnTarget = true;
 	                if (confirmed && !suddenShown) {
 	                    toiletDirty = false;
 	                    cursorSprite.setFrame(2);
@@ -2286,7 +2286,7 @@ public class GameEngine extends Canvas implements Runnable {
 	                }
 	            }
 	        } else {
-	                buttonPressed = false;
+	                pointerOnTarget = false;
 				    toiletHint = false;
 	            }
 
@@ -2296,7 +2296,7 @@ public class GameEngine extends Canvas implements Runnable {
 	            if (powerCut == true) {
 	                cursorSprite.setFrame(1);
 					plugHint = true;
-					buttonPressed = true;
+					pointerOnTarget = true;
 	                if (confirmed && !suddenShown) {
 	                    powerCut = false;
 	                    cursorSprite.setFrame(2);
@@ -2305,7 +2305,7 @@ public class GameEngine extends Canvas implements Runnable {
 	            }
 	        } else {
 				plugHint = false;
-	            buttonPressed = false;
+	            pointerOnTarget = false;
 	            }
 
 	    // Scroll using the arrow images
@@ -2320,7 +2320,7 @@ public class GameEngine extends Canvas implements Runnable {
 	                cursorSprite.setFrame(1);
 	            }
 
-				buttonPressed = true;
+				pointerOnTarget = true;
 
 	            // Arrow scrolling uses the same clamping and slotOffset update as the keyboard
 	            // path, so slotOffset == (3 - slot) * 16 still holds.
@@ -2338,7 +2338,7 @@ public class GameEngine extends Canvas implements Runnable {
 					}
 	            }
 	        } else {
-	            buttonPressed = false;
+	            pointerOnTarget = false;
 	        }
 
 	        // Right arrow interaction
@@ -2349,7 +2349,7 @@ public class GameEngine extends Canvas implements Runnable {
 	                cursorSprite.setFrame(1);
 	            }
 
-				buttonPressed = true;
+				pointerOnTarget = true;
 
 	            if (fireHeld) {
 	                cursorSprite.setFrame(2);
@@ -2365,7 +2365,7 @@ public class GameEngine extends Canvas implements Runnable {
 					}
 	            }
 	        } else {
-	            buttonPressed = false;
+	            pointerOnTarget = false;
 	        }
 	    }
 	// Reset slot when the bar is not shown
@@ -2649,7 +2649,7 @@ public class GameEngine extends Canvas implements Runnable {
 
 		        // Unlike the other check* methods, sleepHovered is set even while the bar is closed.
 		        sleepHovered = true;
-		        buttonPressed = true;
+		        pointerOnTarget = true;
 
 		        if (barShown) {
 		            cursorSprite.setFrame(1);
@@ -2657,18 +2657,18 @@ public class GameEngine extends Canvas implements Runnable {
 		        }
 			} else {
 				sleepHovered = false;
-				buttonPressed = false;
+				pointerOnTarget = false;
 			}
 		    }
 
 		    else {
 		        sleepHovered = false;
-		        buttonPressed = false;
+		        pointerOnTarget = false;
 		    }
 	}
 
 	/**
-	 * Confirm with no canAct or cleanPositive check. It switches to the bedroom and starts the M
+	 * Confirm with no healthAboveFloor or staminaAboveFloor check. It switches to the bedroom and starts the M
 	 * chain.
 	 */
 	public void onKeySleep(int keyCode) {
@@ -2697,7 +2697,7 @@ public class GameEngine extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Button i=1 of the bar. If it is visible but the bar is closed, buttonPressed is set and
+	 * Button i=1 of the bar. If it is visible but the bar is closed, pointerOnTarget is set and
 	 * cloHovered keeps its previous value.
 	 */
 	public void checkCloButton() {
@@ -2707,20 +2707,20 @@ public class GameEngine extends Canvas implements Runnable {
 	           Math.abs(cursorSprite.getY() - (playerSprite.getY() - 30)) < 10) {
 
 			if ((playerSprite.getX() + 14 - 32 + slotOffset) + offsetX >= playerSprite.getX() + offsetX && (playerSprite.getX() + 14 - 32 + slotOffset) + offsetX <= playerSprite.getX() + offsetX + 59) {
-	           buttonPressed = true;
+	           pointerOnTarget = true;
 	           if (barShown) {
 					cursorSprite.setFrame(1);
 					cloHovered = true;
 	           }
 			} else {
 				cloHovered = false;
-				buttonPressed = false;
+				pointerOnTarget = false;
 			}
 		   }
 
 	       else {
 	           cloHovered = false;
-	           buttonPressed = false;
+	           pointerOnTarget = false;
 	       }
 	}
 
@@ -2734,7 +2734,7 @@ public class GameEngine extends Canvas implements Runnable {
 			cursorSprite.setFrame(2);
 			repaintNeeded = true;
 
-            if (canAct && cleanPositive) {
+            if (healthAboveFloor && staminaAboveFloor) {
                 inBathroom = true;
 				inKitchen = false;
                 inLivingRoom = false;
@@ -2767,15 +2767,15 @@ public class GameEngine extends Canvas implements Runnable {
 					floHovered = true;
 		            cursorSprite.setFrame(1);
 		        }
-		        buttonPressed = true;
+		        pointerOnTarget = true;
 			} else {
 				floHovered = false;
-				buttonPressed = false;
+				pointerOnTarget = false;
 			}
 		    }
 	       else {
 				floHovered = false;
-	           buttonPressed = false;
+	           pointerOnTarget = false;
 	       }
 	}
 
@@ -2786,7 +2786,7 @@ public class GameEngine extends Canvas implements Runnable {
 		// Confirm with the fire key or '5' while the action bar is shown
             if ((keyCode == fireKeyCode || keyCode == Canvas.KEY_NUM5) && barShown) {
 			cursorSprite.setFrame(2);
-            if (canAct && cleanPositive) {
+            if (healthAboveFloor && staminaAboveFloor) {
                 barShown = false;
 				inBathroom = false;
 				inKitchen = false;
@@ -2816,15 +2816,15 @@ public class GameEngine extends Canvas implements Runnable {
 					cursorSprite.setFrame(1);
 					cooHovered = true;
 	           }
-	           buttonPressed = true;
+	           pointerOnTarget = true;
 			} else {
 				cooHovered = false;
-				buttonPressed = false;
+				pointerOnTarget = false;
 			}
 	       }
 		   else {
 				cooHovered = false;
-				buttonPressed = false;
+				pointerOnTarget = false;
 			}
 	}
 
@@ -2836,7 +2836,7 @@ public class GameEngine extends Canvas implements Runnable {
 		// Confirm with the fire key or '5' while the action bar is shown
             if ((keyCode == fireKeyCode || keyCode == Canvas.KEY_NUM5) && barShown) {
 			cursorSprite.setFrame(2);
-            if (canAct && cleanPositive) {
+            if (healthAboveFloor && staminaAboveFloor) {
                 barShown = false;
 				inBathroom = false;
 				repaintNeeded = true;
@@ -2875,15 +2875,15 @@ public class GameEngine extends Canvas implements Runnable {
 					cursorSprite.setFrame(1);
 					bruHovered = true;
 				}
-		        buttonPressed = true;
+		        pointerOnTarget = true;
 			} else {
 				bruHovered = false;
-				buttonPressed = false;
+				pointerOnTarget = false;
 		    }
 		}
 	       else {
 	           bruHovered = false;
-	           buttonPressed = false;
+	           pointerOnTarget = false;
 	       }
 	}
 
@@ -2896,7 +2896,7 @@ public class GameEngine extends Canvas implements Runnable {
             if ((keyCode == fireKeyCode || keyCode == Canvas.KEY_NUM5) && barShown) {
 			cursorSprite.setFrame(2);
 			repaintNeeded = true;
-            if (canAct && cleanPositive) {
+            if (healthAboveFloor && staminaAboveFloor) {
                 inBathroom = true;
                 inKitchen = false;
                 inLivingRoom = false;
@@ -2934,27 +2934,27 @@ public class GameEngine extends Canvas implements Runnable {
 					cursorSprite.setFrame(1);
 					docHovered = true;
 				}
-		        buttonPressed = true;
+		        pointerOnTarget = true;
 			} else {
 				docHovered = false;
-				buttonPressed = false;
+				pointerOnTarget = false;
 		    }
 		}
 	       else {
 	           docHovered = false;
-	           buttonPressed = false;
+	           pointerOnTarget = false;
 	       }
 	}
 
 	/**
-	 * Checks only cleanPositive, not canAct. Each accepted confirm adds one to jumpCount and
+	 * Checks only staminaAboveFloor, not healthAboveFloor. Each accepted confirm adds one to jumpCount and
 	 * starts the H chain to x=106.
 	 */
 	public void onKeyDoc(int keyCode) {
 		// Confirm with the fire key or '5' while the action bar is shown
             if ((keyCode == fireKeyCode || keyCode == Canvas.KEY_NUM5) && barShown) {
 				cursorSprite.setFrame(2);
-            if (cleanPositive) {
+            if (staminaAboveFloor) {
                 inBathroom = false;
 				inKitchen = false;
 				repaintNeeded = true;
@@ -2988,15 +2988,15 @@ public class GameEngine extends Canvas implements Runnable {
 					cursorSprite.setFrame(1);
 					tvHovered = true;
 				}
-		        buttonPressed = true;
+		        pointerOnTarget = true;
 			} else {
 				tvHovered = false;
-				buttonPressed = false;
+				pointerOnTarget = false;
 			}
 		    }
 	       else {
 	           tvHovered = false;
-	           buttonPressed = false;
+	           pointerOnTarget = false;
 	       }
 	}
 
@@ -3007,7 +3007,7 @@ public class GameEngine extends Canvas implements Runnable {
 	public void onKeyTv(int keyCode) {
 		// Confirm with the fire key or '5' while the action bar is shown
 				if ((keyCode == fireKeyCode || keyCode == Canvas.KEY_NUM5) && barShown) {
-            if (canAct && cleanPositive) {
+            if (healthAboveFloor && staminaAboveFloor) {
                 inBathroom = false;
 				inKitchen = false;
                 inLivingRoom = false;
@@ -3047,16 +3047,16 @@ public class GameEngine extends Canvas implements Runnable {
 					cursorSprite.setFrame(1);
 					musicHovered = true;
 				}
-				buttonPressed = true;
+				pointerOnTarget = true;
 			} else {
 				musicHovered = false;
-				buttonPressed = false;
+				pointerOnTarget = false;
 			}
 		    }
 
 	       else {
 	           musicHovered = false;
-	           buttonPressed = false;
+	           pointerOnTarget = false;
 	       }
 	}
 
@@ -3068,7 +3068,7 @@ public class GameEngine extends Canvas implements Runnable {
 		// Confirm with the fire key or '5' while the action bar is shown
             if ((keyCode == fireKeyCode || keyCode == Canvas.KEY_NUM5) && barShown) {
 			cursorSprite.setFrame(2);
-            if (canAct && cleanPositive) {
+            if (healthAboveFloor && staminaAboveFloor) {
                 inBathroom = false;
 				inKitchen = false;
 				inLivingRoom = false;
@@ -3101,16 +3101,16 @@ public class GameEngine extends Canvas implements Runnable {
 					cursorSprite.setFrame(1);
 					phoHovered = true;
 				}
-				buttonPressed = true;
+				pointerOnTarget = true;
 		    } else {
 				phoHovered = false;
-				buttonPressed = false;
+				pointerOnTarget = false;
 		    }
 		    }
 
 	       else {
 	           phoHovered = false;
-	           buttonPressed = false;
+	           pointerOnTarget = false;
 	       }
 	}
 
@@ -3121,7 +3121,7 @@ public class GameEngine extends Canvas implements Runnable {
 		// Confirm with the fire key or '5' while the action bar is shown
             if ((keyCode == fireKeyCode || keyCode == Canvas.KEY_NUM5) && barShown) {
 				cursorSprite.setFrame(2);
-            if (canAct && cleanPositive) {
+            if (healthAboveFloor && staminaAboveFloor) {
                 inBathroom = false;
 				inKitchen = false;
 				repaintNeeded = true;
@@ -3177,7 +3177,7 @@ public class GameEngine extends Canvas implements Runnable {
 								
 								this.cursorSprite.setFrame(1);
 								
-								this.buttonPressed = true;
+								this.pointerOnTarget = true;
 								if (this.fireHeld) {
 									
 									this.cursorSprite.setFrame(2);
@@ -3186,7 +3186,7 @@ public class GameEngine extends Canvas implements Runnable {
 								}
 							} else {
 								
-								this.buttonPressed = false;
+								this.pointerOnTarget = false;
 							}
 						}
 						
@@ -3449,7 +3449,7 @@ public class GameEngine extends Canvas implements Runnable {
 					if (this.foodStock <= 5 && this.cursorSprite != null && this.iceboxSprite != null && this.cursorSprite.collidesWith(this.iceboxSprite)) {
 						
 						this.cursorSprite.setFrame(1);
-						this.buttonPressed = true;
+						this.pointerOnTarget = true;
 
 						if (this.foodStock == 0) 
 						{
@@ -3465,7 +3465,7 @@ public class GameEngine extends Canvas implements Runnable {
 					} 
 					else 
 					{
-						this.buttonPressed = false;
+						this.pointerOnTarget = false;
 					}
 
 
@@ -3898,7 +3898,7 @@ public class GameEngine extends Canvas implements Runnable {
 						
 						this.cursorSprite.setFrame(1);
 						
-						this.buttonPressed = true;
+						this.pointerOnTarget = true;
 						if (this.fireHeld) {
 							
 							this.cursorSprite.setFrame(2);
@@ -3906,7 +3906,7 @@ public class GameEngine extends Canvas implements Runnable {
 						}
 					} else {
 						
-						this.buttonPressed = false;
+						this.pointerOnTarget = false;
 					}
 				}
 				if (this.playerSprite != null) {
@@ -4008,7 +4008,7 @@ public class GameEngine extends Canvas implements Runnable {
 							if (this.cursorSprite.collidesWith(this.washingMachineSprite)) {
 								
 								this.cursorSprite.setFrame(1);
-								this.buttonPressed = true;
+								this.pointerOnTarget = true;
 								if (this.fireHeld) {
 									
 									this.cursorSprite.setFrame(2);
@@ -4017,7 +4017,7 @@ public class GameEngine extends Canvas implements Runnable {
 								}
 							} else {
 								
-								this.buttonPressed = false;
+								this.pointerOnTarget = false;
 							}
 						}
 					}
@@ -4043,14 +4043,14 @@ public class GameEngine extends Canvas implements Runnable {
 						this.grounded = true;
 					}
 					
-					// This hit test runs after the rack test, so its buttonPressed value wins for
+					// This hit test runs after the rack test, so its pointerOnTarget value wins for
 					// the call.
 					if (this.cabinetSprite != null) {
 						
 						if (this.cursorSprite != null && this.cursorSprite.collidesWith(this.cabinetSprite)) {
 							
 							this.cursorSprite.setFrame(1);
-							this.buttonPressed = true;
+							this.pointerOnTarget = true;
 							if (this.fireHeld) {
 								
 								this.cursorSprite.setFrame(2);
@@ -4058,7 +4058,7 @@ public class GameEngine extends Canvas implements Runnable {
 							}
 						} else {
 							
-							this.buttonPressed = false;
+							this.pointerOnTarget = false;
 						}
 						
 						if (this.fadingOut) {
@@ -5220,12 +5220,12 @@ public class GameEngine extends Canvas implements Runnable {
 			/** 生命不能超过上限, 生命不能小于下限 */
 			if (health >= levelThresholds[level - 1])
 				health = levelThresholds[level - 1];
-			// canAct is false only while health sits at its floor of 1.
+			// healthAboveFloor is false only while health sits at its floor of 1.
 			if (health <= 1) {
-				canAct = false;
+				healthAboveFloor = false;
 				health = 1;
 			} else {
-				canAct = true;
+				healthAboveFloor = true;
 			}
 
 			/** 心情不能超过上限 */
@@ -5234,10 +5234,10 @@ public class GameEngine extends Canvas implements Runnable {
 
 			/** 清洁不能小于下限 */
 			if (stamina <= 1) {
-				cleanPositive = false;
+				staminaAboveFloor = false;
 				stamina = 1;
 			} else
-				cleanPositive = true;
+				staminaAboveFloor = true;
 
 			/** 等级检查 从0-14之间 */
 			for (int i = 0; i < 15; i++) {

@@ -222,7 +222,7 @@ public class RulesTest extends Phone {
 		assertEquals(6, num("energyBarWidth"));
 		assertEquals("the bar, not stamina, is capped", 34, num("staminaBarWidth"));
 		assertEquals(500, num("stamina"));
-		assertTrue(flag("canAct") && flag("cleanPositive"));
+		assertTrue(flag("healthAboveFloor") && flag("staminaAboveFloor"));
 
 		set("energy", 100);
 		game.paintStatusBar();
@@ -239,8 +239,8 @@ public class RulesTest extends Phone {
 		game.paintStatusBar();
 		assertEquals(1, num("health"));
 		assertEquals(1, num("stamina"));
-		assertFalse(flag("canAct"));
-		assertFalse(flag("cleanPositive"));
+		assertFalse(flag("healthAboveFloor"));
+		assertFalse(flag("staminaAboveFloor"));
 	}
 
 	@Test
@@ -333,7 +333,7 @@ public class RulesTest extends Phone {
 	public void actionIsRefusedAtTheHealthFloor() throws Exception {
 		newGame();
 		set("health", 1);
-		await("the floor", () -> !flag("canAct"));
+		await("the floor", () -> !flag("healthAboveFloor"));
 		openBar();
 		pointAtButton(3);
 		await("the hover", () -> flag("cooHovered"));
