@@ -707,13 +707,13 @@ public class GameEngine extends Canvas implements Runnable {
 	private boolean pressKeyReady;
 	private boolean pressKeyBlink;
 	// 背景扫描线效果
-	private boolean introDone;
-	private int waveOffsetX1;
-	private int waveOffsetX2;
-	private int waveOffsetX3;
-	private int gripX;
-	private int gripState;
-	private int gripY;
+	private boolean scanLinesShown;
+	private int scanLineX1;
+	private int scanLineX2;
+	private int scanLineX3;
+	private int scanLineY1;
+	private int scanLineY2;
+	private int scanLineY3;
 	private Sprite starSprite;
 	private Sprite fireSprite;
 	private Image starImage;
@@ -1166,7 +1166,7 @@ public class GameEngine extends Canvas implements Runnable {
 	public void onKeyMenu(int key) {
 		if (menuReady) {
 			menuDirty = true;
-			introDone = true;
+			scanLinesShown = true;
 			if (key == keyUp || key == Canvas.KEY_NUM2) {
 				// The cursor wraps around: pressing up on item 0 goes to item 5, and pressing down
 				// on item 5 goes to item 0.
@@ -1188,7 +1188,7 @@ public class GameEngine extends Canvas implements Runnable {
 					inBathroom = true;
 					menuReady = false;
 					menuDirty = false;
-					introDone = false;
+					scanLinesShown = false;
 					if (menuItemImage != null)
 						menuItemImage = null;
 					gameStarted = true;
@@ -1201,26 +1201,26 @@ public class GameEngine extends Canvas implements Runnable {
 					screenState = 6;
 					menuReady = false;
 					menuDirty = false;
-					introDone = false;
+					scanLinesShown = false;
 				}
 				if (selectedIndex == 2) {
 					screenState = 7;
 					menuReady = false;
 					menuDirty = false;
-					introDone = false;
+					scanLinesShown = false;
 				}
 				if (selectedIndex == 3) {
 					helpScroll = 0;
 					screenState = 8;
 					menuReady = false;
-					introDone = false;
+					scanLinesShown = false;
 					menuDirty = false;
 				}
 				if (selectedIndex == 4) {
 					screenState = 9;
 					menuReady = false;
 					menuDirty = false;
-					introDone = false;
+					scanLinesShown = false;
 					aboutScroll = 0;
 				}
 				// Item 5 quits straight away through exitGame.
@@ -1301,7 +1301,7 @@ public class GameEngine extends Canvas implements Runnable {
 				// Back returns to the main menu with the cursor on item 1.
 				if (saveSelection == 3) {
 					menuReady = true;
-					introDone = true;
+					scanLinesShown = true;
 					selectedIndex = 1;
 					menuDirty = true;
 				}
@@ -1324,14 +1324,14 @@ public class GameEngine extends Canvas implements Runnable {
 				if (soundSelection == 0) {
 					musicOn = true;
 					menuReady = true;
-					introDone = true;
+					scanLinesShown = true;
 					selectedIndex = 2;
 					menuDirty = true;
 				}
 				if (soundSelection == 1) {
 					musicOn = false;
 					menuReady = true;
-					introDone = true;
+					scanLinesShown = true;
 					selectedIndex = 2;
 					menuDirty = true;
 				}
@@ -1342,7 +1342,7 @@ public class GameEngine extends Canvas implements Runnable {
 				menuReady = true;
 				selectedIndex = 4;
 				menuDirty = true;
-				introDone = true;
+				scanLinesShown = true;
 				aboutLines = null;
 				aboutScroll = 0;
 			}
@@ -1350,7 +1350,7 @@ public class GameEngine extends Canvas implements Runnable {
 				&& (key == fireKeyCode || key == softKeyLeft || key == Canvas.KEY_NUM5)) {
 			menuReady = true;
 			selectedIndex = 3;
-			introDone = true;
+			scanLinesShown = true;
 			helpLines = null;
 			helpScroll = 0;
 			menuDirty = true;
@@ -4639,14 +4639,14 @@ public class GameEngine extends Canvas implements Runnable {
 				}
 		}
 		// After three calls, ends the transition: menuHidden = false lets loadMenuImages load the
-		// menu images, and introDone marks the intro as finished.
+		// menu images, and scanLinesShown turns on the menu's scan lines.
 		if (wipeActiveC) {
 			if (wipeStepC <= 2)
 				wipeStepC++;
 			if (wipeStepC > 2) {
 				wipeActiveC = false;
 				menuHidden = false;
-				introDone = true;
+				scanLinesShown = true;
 				wipeStepC = 0;
 				wipeTimerC = 0;
 			}
@@ -5712,7 +5712,7 @@ public class GameEngine extends Canvas implements Runnable {
                     gameStarted = false;
                     menuHidden = false;
                     menuReady = true;
-                    introDone = true;
+                    scanLinesShown = true;
                     selectedIndex = 0;
                     menuDirty = true;
                     selectedIndex = 0;
@@ -6848,37 +6848,37 @@ public class GameEngine extends Canvas implements Runnable {
 					graphics.setClip(0, 0, screenWidth, screenHeight);
 				}
 				graphics.setColor(218, 171, 171);
-				if (introDone) {
-					waveOffsetX1++;
-					waveOffsetX2++;
-					waveOffsetX3++;
-					gripX++;
-					gripState++;
-					gripY++;
+				if (scanLinesShown) {
+					scanLineX1++;
+					scanLineX2++;
+					scanLineX3++;
+					scanLineY1++;
+					scanLineY2++;
+					scanLineY3++;
 					if (backgroundImage != null) {
 						// A line wraps to the top once its position passes the image size. For
-						// example, with a 176 px wide image, waveOffsetX1 resets when it reaches 59,
+						// example, with a 176 px wide image, scanLineX1 resets when it reaches 59,
 						// because 59*3 = 177.
-						if (waveOffsetX1 * 3 > backgroundImage.getWidth())
-							waveOffsetX1 = 0;
-						if (waveOffsetX2 * 2 > backgroundImage.getWidth())
-							waveOffsetX2 = 0;
-						if (waveOffsetX3 > backgroundImage.getWidth())
-							waveOffsetX3 = 0;
-						if (gripX * 3 > backgroundImage.getHeight())
-							gripX = 0;
-						if (gripState * 2 > backgroundImage.getHeight())
-							gripState = 0;
-						if (gripY > backgroundImage.getHeight())
-							gripY = 0;
-						graphics.drawLine(logoX, logoY + gripX * 3, logoX + backgroundImage.getWidth(), logoY + gripX * 3);
+						if (scanLineX1 * 3 > backgroundImage.getWidth())
+							scanLineX1 = 0;
+						if (scanLineX2 * 2 > backgroundImage.getWidth())
+							scanLineX2 = 0;
+						if (scanLineX3 > backgroundImage.getWidth())
+							scanLineX3 = 0;
+						if (scanLineY1 * 3 > backgroundImage.getHeight())
+							scanLineY1 = 0;
+						if (scanLineY2 * 2 > backgroundImage.getHeight())
+							scanLineY2 = 0;
+						if (scanLineY3 > backgroundImage.getHeight())
+							scanLineY3 = 0;
+						graphics.drawLine(logoX, logoY + scanLineY1 * 3, logoX + backgroundImage.getWidth(), logoY + scanLineY1 * 3);
 						// The -10 and -20 offsets stagger the slower lines so they don't start on
 						// the same edge as the fastest one.
-						graphics.drawLine(logoX, logoY + gripState * 2 - 10, logoX + backgroundImage.getWidth(), logoY + gripState * 2 - 10);
-						graphics.drawLine(logoX, logoY + gripY - 20, logoX + backgroundImage.getWidth(), logoY + gripY - 20);
-						graphics.drawLine(logoX + waveOffsetX1 * 3, logoY, logoX + waveOffsetX1 * 3, logoY + backgroundImage.getHeight());
-						graphics.drawLine(logoX + waveOffsetX2 * 2 - 10, logoY, logoX + waveOffsetX2 * 2 - 10, logoY + backgroundImage.getHeight());
-						graphics.drawLine(logoX + waveOffsetX3 - 20, logoY, logoX + waveOffsetX3 - 20, logoY + backgroundImage.getHeight());
+						graphics.drawLine(logoX, logoY + scanLineY2 * 2 - 10, logoX + backgroundImage.getWidth(), logoY + scanLineY2 * 2 - 10);
+						graphics.drawLine(logoX, logoY + scanLineY3 - 20, logoX + backgroundImage.getWidth(), logoY + scanLineY3 - 20);
+						graphics.drawLine(logoX + scanLineX1 * 3, logoY, logoX + scanLineX1 * 3, logoY + backgroundImage.getHeight());
+						graphics.drawLine(logoX + scanLineX2 * 2 - 10, logoY, logoX + scanLineX2 * 2 - 10, logoY + backgroundImage.getHeight());
+						graphics.drawLine(logoX + scanLineX3 - 20, logoY, logoX + scanLineX3 - 20, logoY + backgroundImage.getHeight());
 					}
 				}
 				if (menuItemImage != null) {
@@ -7231,7 +7231,7 @@ public class GameEngine extends Canvas implements Runnable {
 						menuHidden = false;
 						showBackground = false;
 						menuReady = true;
-						introDone = true;
+						scanLinesShown = true;
 						selectedIndex = 0;
 						menuDirty = true;
 						selectedIndex = 0;
