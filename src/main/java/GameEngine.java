@@ -2,11 +2,11 @@
  * A full-screen canvas runs its own loop thread. startGame shows the canvas and starts run, which
  * on every pass repaints and, once a game has started and no stop is pending, advances one frame,
  * then sleeps for 150 ms. Key events are routed by flags: first to the intro handlers, then to the
- * menu and its sub-screens while menuHidden is false, and otherwise to the in-game handlers picked by
- * mode flags such as sleepHovered or phoHovered. Loading a save slot copies the values kept by
- * SaveManager into the public state fields. A pending restart copies those same fields into a
- * second instance through the long constructor. Both the key-event thread and the loop thread read
- * and write these fields.
+ * menu and its sub-screens while menuHidden is false, and otherwise to the in-game handlers picked
+ * by the action bar's hover flags such as sleepHovered or phoHovered. Loading a save slot copies
+ * the values kept by SaveManager into the public state fields. A pending snapshot copies those same
+ * fields into a second instance through the long constructor. Both the key-event thread and the
+ * loop thread read and write these fields.
  */
 import java.util.Random;
 import java.util.Vector;
@@ -105,8 +105,8 @@ public class GameEngine extends Canvas implements Runnable {
 	 * Horizontal shift added to every action-bar and arrow coordinate, so the bar can be drawn
 	 * away from the player's x.
 	 *
-	 * Leftward shift applied to the whole popup and recomputed on each draw of the bar. Starting from
-	 * 0, drawToolbar only ever sets it to zero or a negative value.
+	 * Leftward shift applied to the whole popup and recomputed on each draw of the bar. Starting
+	 * from 0, drawToolbar only ever sets it to zero or a negative value.
 	 */
 	private int offsetX = 0;
 	/**
@@ -120,8 +120,8 @@ public class GameEngine extends Canvas implements Runnable {
 	 * Public state fields that a loaded save slot overwrites and that the restart constructor
 	 * receives, together with the level-to-staminaRecoveries group below.
 	 *
-	 * The inKitchen chain subtracts 20 from health when it arrives with foodStock at zero, which takes the
-	 * starting value of 20 to 0.
+	 * The inKitchen chain subtracts 20 from health when it arrives with foodStock at zero, which
+	 * takes the starting value of 20 to 0.
 	 *
 	 * Health and energy are capped at levelThresholds[level - 1]; health has a floor of 1.
 	 *
@@ -187,8 +187,8 @@ public class GameEngine extends Canvas implements Runnable {
 	private int dogX = 0;
 	private int dogY = 0;
 	/**
-	 * Checked for zero when the inKitchen chain reaches x=110. Zero leads to the fall branch instead
-	 * of the kick animation.
+	 * Checked for zero when the inKitchen chain reaches x=110. Zero leads to the fall branch
+	 * instead of the kick animation.
 	 *
 	 * Held in 0 to 5 by updateSequenceB, which clamps after each increment; it selects the icebox
 	 * frame.
@@ -475,9 +475,9 @@ public class GameEngine extends Canvas implements Runnable {
 	private Image plateImage;
 	private Image toiletImage;
 	/**
-	 * Used by livingRoomImages, parlorImages and laundryImages. updateAll loads it from /exhaust.png
-	 * before the room loaders run and resetState clears it; each of those three arrays is built
-	 * only while it is non-null.
+	 * Used by livingRoomImages, parlorImages and laundryImages. updateAll loads it from
+	 * /exhaust.png before the room loaders run and resetState clears it; each of those three arrays
+	 * is built only while it is non-null.
 	 */
 	private Image exhaustImage;
 	private Image showerImage;
@@ -839,8 +839,8 @@ public class GameEngine extends Canvas implements Runnable {
 	 */
 	private boolean levelMaxFlag;
 	/**
-	 * Stat-change line drawn near the top at y 35 for 39 calls, using healthChange, energyChange and
-	 * staminaChange.
+	 * Stat-change line drawn near the top at y 35 for 39 calls, using healthChange, energyChange
+	 * and staminaChange.
 	 */
 	private boolean statChangeShown;
 	/**
@@ -863,8 +863,9 @@ public class GameEngine extends Canvas implements Runnable {
 	/**
 	 * Written by the action M chain when bedBugs is set. statChangeShown is raised alongside them.
 	 *
-	 * Deltas from the last settlement, kept with settled and statChangeShown: energyChange mostly tracks the
-	 * energy change, healthChange the health change and staminaChange the stamina change.
+	 * Deltas from the last settlement, kept with settled and statChangeShown: energyChange mostly
+	 * tracks the energy change, healthChange the health change and staminaChange the stamina
+	 * change.
 	 *
 	 * Signed deltas printed by the stat-change line. Positive values get an explicit plus sign;
 	 * negative values carry their own minus sign from int-to-String concatenation.
@@ -1535,8 +1536,9 @@ public class GameEngine extends Canvas implements Runnable {
         try {
             if (inLivingRoom) {
                 {
-                    // Copies the table only while livingRoomTiles is null. Rows changed after loading
-                    // therefore survive repeated calls until the release branch clears them.
+                    // Copies the table only while livingRoomTiles is null. Rows changed after
+                    // loading therefore survive repeated calls until the release branch clears
+                    // them.
                     if (livingRoomTiles == null) {
                         int[][] layoutData = {{56, 27, 3, 0}, {56, 59, 3, 0},
                                 {56, 91, 3, 0}, {56, 123, 3, 0}, {55, 138, 3, 0},
@@ -1611,8 +1613,8 @@ public class GameEngine extends Canvas implements Runnable {
                     if (doorFace1Image == null) {
                         doorFace1Image = Image.createImage("/doorface1.png");
                     }
-                    // Loaded only when hasDoorFaceTwo is set. Like picture2Image, the release branch
-                    // never clears it.
+                    // Loaded only when hasDoorFaceTwo is set. Like picture2Image, the release
+                    // branch never clears it.
                     if (hasDoorFaceTwo && doorFace2Image == null) {
                         doorFace2Image = Image.createImage("/doorface2.png");
                     }
@@ -1628,8 +1630,8 @@ public class GameEngine extends Canvas implements Runnable {
                 }
             } else {
                 // Releasing drops these references so the images can be collected. picture1Image,
-                // doorFace1Image, picture2Image and doorFace2Image are kept, so a later activation reloads
-                // only the others.
+                // doorFace1Image, picture2Image and doorFace2Image are kept, so a later activation
+                // reloads only the others.
                 doorImage = null;
                 phoneImage = null;
                 backSaveImage = null;
@@ -1795,8 +1797,8 @@ public class GameEngine extends Canvas implements Runnable {
 
                 }
             } else {
-                // Release clears all parlor fields, including parlorTiles and parlorImages, so the next
-                // load rebuilds them.
+                // Release clears all parlor fields, including parlorTiles and parlorImages, so the
+                // next load rebuilds them.
                 tvImage = null;
                 foodImage = null;
                 wallImage = null;
@@ -2020,9 +2022,9 @@ public class GameEngine extends Canvas implements Runnable {
 	 */
 	/**
 	 * Called once per tick. It creates or drops the pointer, decides whether the bar is open
-	 * (barShown), scrolls it, and then checks the bed, toilet and plug hotspots in that order. Every
-	 * hotspot check reassigns pointerOnTarget, so its final value comes from the last check that
-	 * runs.
+	 * (barShown), scrolls it, and then checks the bed, toilet and plug hotspots in that order.
+	 * Every hotspot check reassigns pointerOnTarget, so its final value comes from the last check
+	 * that runs.
 	 */
 	public void updatePointer() {
 	    try {
@@ -2479,8 +2481,9 @@ public class GameEngine extends Canvas implements Runnable {
 			moveSprite(playerSprite, 110, 148);
 
 			if (playerSprite.getX() == 110 && playerSprite.getY() == 148) {
-				// With no foodStock the player is reset to frame 0 and noFoodNotice is raised. Otherwise
-				// frame 17 is shown with the key pad on frame 2 for 21 ticks before lock T starts.
+				// With no foodStock the player is reset to frame 0 and noFoodNotice is raised.
+				// Otherwise frame 17 is shown with the icebox on frame 2 for 21 ticks before lock
+				// T starts.
 				if (foodStock == 0) {
 					playerSprite.setFrame(0);
 					actionLockS = false;
@@ -2647,7 +2650,8 @@ public class GameEngine extends Canvas implements Runnable {
 				// So exactly three buttons respond at a time.
 				if ((playerSprite.getX() + 14 - 48 + slotOffset) + offsetX >= playerSprite.getX() + offsetX && (playerSprite.getX() + 14 - 48 + slotOffset) + offsetX <= playerSprite.getX() + offsetX + 59) {
 
-		        // Unlike the other check* methods, sleepHovered is set even while the bar is closed.
+		        // Unlike the other check* methods, sleepHovered is set even while the bar is
+		        // closed.
 		        sleepHovered = true;
 		        pointerOnTarget = true;
 
@@ -2668,8 +2672,8 @@ public class GameEngine extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Confirm with no healthAboveFloor or staminaAboveFloor check. It switches to the bedroom and starts the M
-	 * chain.
+	 * Confirm with no healthAboveFloor or staminaAboveFloor check. It switches to the bedroom and
+	 * starts the M chain.
 	 */
 	public void onKeySleep(int keyCode) {
 		// Confirm with the fire key or '5' while the action bar is shown
@@ -2685,8 +2689,8 @@ public class GameEngine extends Canvas implements Runnable {
             inBedroom = true;
             inParlor = false;
 			inLaundry = false;
-			// barShown is only made true by updatePointer when the pointer exists, so cursorSprite is
-			// expected to be non-null here.
+			// barShown is only made true by updatePointer when the pointer exists, so cursorSprite
+			// is expected to be non-null here.
 			cursorSprite.setFrame(2);
             barShown = false;
 			actionLockM = true;
@@ -2947,8 +2951,8 @@ public class GameEngine extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Checks only staminaAboveFloor, not healthAboveFloor. Each accepted confirm adds one to jumpCount and
-	 * starts the H chain to x=106.
+	 * Checks only staminaAboveFloor, not healthAboveFloor. Each accepted confirm adds one to
+	 * jumpCount and starts the H chain to x=106.
 	 */
 	public void onKeyDoc(int keyCode) {
 		// Confirm with the fire key or '5' while the action bar is shown
@@ -3162,8 +3166,8 @@ public class GameEngine extends Canvas implements Runnable {
 								this.dogShown = true;
 							}
 
-							// Frame alternates 23 and 24 at the horizontal centre of bathtubImage, y
-							// 131: animTicks 7 gives 23 + 7 % 2 = 24.
+							// Frame alternates 23 and 24 at the horizontal centre of bathtubImage,
+							// y 131: animTicks 7 gives 23 + 7 % 2 = 24.
 							if (!this.active3 && this.playerSprite != null) {
 								
 								this.playerSprite.setPosition(this.bathtubImage.getWidth() / 2, 131);
@@ -3235,8 +3239,8 @@ public class GameEngine extends Canvas implements Runnable {
 
 								}
 
-								// These costs apply whatever the band; settled and statChangeShown mark
-								// the settlement for display.
+								// These costs apply whatever the band; settled and statChangeShown
+								// mark the settlement for display.
 								staminaChange = -10;
 								stamina -= 10;
 								clockMinutes += 30;
@@ -3444,8 +3448,8 @@ public class GameEngine extends Canvas implements Runnable {
 					
 					this.elapsedFrames++;
 					
-					// Hit test against iceboxSprite: foodStock 0 during overlap sets noFoodNotice, and each
-					// call with fireHeld true adds one to foodStock and arms canRelease.
+					// Hit test against iceboxSprite: foodStock 0 during overlap sets noFoodNotice,
+					// and each call with fireHeld true adds one to foodStock and arms canRelease.
 					if (this.foodStock <= 5 && this.cursorSprite != null && this.iceboxSprite != null && this.cursorSprite.collidesWith(this.iceboxSprite)) {
 						
 						this.cursorSprite.setFrame(1);
@@ -3478,9 +3482,9 @@ public class GameEngine extends Canvas implements Runnable {
 							this.foodStock = 5;
 						}
 
-						// foodStock 1 to 4 show frames 1 to 4, foodStock 5 shows frame 0, foodStock 0 sets
-						// nothing; canRelease makes each mapping apply once per confirm. Example:
-						// foodStock 2 plus a confirm gives 3, so frame 3.
+						// foodStock 1 to 4 show frames 1 to 4, foodStock 5 shows frame 0, foodStock
+						// 0 sets nothing; canRelease makes each mapping apply once per confirm.
+						// Example: foodStock 2 plus a confirm gives 3, so frame 3.
 						if (this.foodStock == 1 && this.canRelease) {
 
 							this.iceboxSprite.setFrame(1);
@@ -3612,9 +3616,9 @@ public class GameEngine extends Canvas implements Runnable {
 	}
 
 	/**
-	 * While inLivingRoom it runs the 500-tick picture trigger, the actionLockE, actionLockI and actionLockK
-	 * sequences, the second picture's target, the door zone and the 1200-tick flag timer; when inactive it
-	 * cancels those sequences and zeroes their counters.
+	 * While inLivingRoom it runs the 500-tick picture trigger, the actionLockE, actionLockI and
+	 * actionLockK sequences, the second picture's target, the door zone and the 1200-tick flag
+	 * timer; when inactive it cancels those sequences and zeroes their counters.
 	 */
 	public void updateMainGame() {
 		
@@ -3642,8 +3646,8 @@ public class GameEngine extends Canvas implements Runnable {
 					if (this.actionLockF) 
 					{
 						
-						// Fall: playerSprite is dropped and suddenSprite stands in; at fallFrames 15 it
-						// costs 30 energy and releases suddenSprite.
+						// Fall: playerSprite is dropped and suddenSprite stands in; at fallFrames
+						// 15 it costs 30 energy and releases suddenSprite.
 						if (this.bonusFlag) 
 						{
 							++this.fallFrames;
@@ -4285,8 +4289,8 @@ public class GameEngine extends Canvas implements Runnable {
 					this.phase = 2;
 				}
 
-				// Spin drop: playerSprite is removed and suddenSprite cycles frames 8, 9 and 10 for 49
-				// ticks, showing healthChange -30 before the actual 30 health cost on tick 50.
+				// Spin drop: playerSprite is removed and suddenSprite cycles frames 8, 9 and 10 for
+				// 49 ticks, showing healthChange -30 before the actual 30 health cost on tick 50.
 				if (this.spinDone) {
 					
 					++this.dropTicks;
@@ -4375,8 +4379,8 @@ public class GameEngine extends Canvas implements Runnable {
 					
 					this.dogX = this.suddenSprite.getX();
 					this.dogY = this.suddenSprite.getY();
-					// moveSprite is called each tick until suddenSprite is at exactly (33, 148); only
-					// then does exiting start and phase advance.
+					// moveSprite is called each tick until suddenSprite is at exactly (33, 148);
+					// only then does exiting start and phase advance.
 					if (this.dressingFlag) {
 
 						if (this.suddenSprite != null) {
@@ -4541,9 +4545,9 @@ public class GameEngine extends Canvas implements Runnable {
 	}
 
 	/**
-	 * While logoShown is set, shows the centred prelogo with an animated fire sprite and a
-	 * blinking prompt, then runs wipe C. The end of wipe C clears menuHidden, and loadMenuImages then
-	 * loads the menu. An exception in the drawing part is printed and swallowed, so the wipe still
+	 * While logoShown is set, shows the centred prelogo with an animated fire sprite and a blinking
+	 * prompt, then runs wipe C. The end of wipe C clears menuHidden, and loadMenuImages then loads
+	 * the menu. An exception in the drawing part is printed and swallowed, so the wipe still
 	 * advances.
 	 */
 	public void paintPreLogo() {
@@ -4705,10 +4709,10 @@ public class GameEngine extends Canvas implements Runnable {
 
 	/**
 	 * Each call brings the menu images into line with the menuHidden flag: they are lazily loaded
-	 * while menuHidden is false and all dropped while it is true. Separately, while barShown is set, it
-	 * lazily loads the toolbar and status icons. Because each image is created only while its
-	 * field is null, a swallowed exception ends the call early, and the images still missing are
-	 * tried again on the next call.
+	 * while menuHidden is false and all dropped while it is true. Separately, while barShown is
+	 * set, it lazily loads the toolbar and status icons. Because each image is created only while
+	 * its field is null, a swallowed exception ends the call early, and the images still missing
+	 * are tried again on the next call.
 	 */
 	public void loadMenuImages() {
 		try {
@@ -5092,8 +5096,8 @@ public class GameEngine extends Canvas implements Runnable {
 
 						// Column 3 is rewritten every frame for the switchable entries: index 2
 						// uses sky1Image while daylight, index 6 uses picture2Image while
-						// hasPictureTwo, and index 7 uses doorFace2Image while hasDoorFaceTwo. When a
-						// switch is off, the column goes back to 0 and the normal image is drawn.
+						// hasPictureTwo, and index 7 uses doorFace2Image while hasDoorFaceTwo. When
+						// a switch is off, the column goes back to 0 and the normal image is drawn.
 						if (daylight) {
 							if (imageIndex == 2) {
 								livingRoomTiles[i][3] = 1;
@@ -5109,8 +5113,8 @@ public class GameEngine extends Canvas implements Runnable {
 						if (!hasPictureTwo) {
 							if (imageIndex == 6)
 								livingRoomTiles[i][3] = 0;
-							// Runs on every row while hasPictureTwo is false, so picture2Image is null
-							// throughout those frames.
+							// Runs on every row while hasPictureTwo is false, so picture2Image is
+							// null throughout those frames.
 							picture2Image = null;
 						} else {
 							if (imageIndex == 6) {
@@ -5126,8 +5130,8 @@ public class GameEngine extends Canvas implements Runnable {
 								livingRoomTiles[i][3] = 0;
 							doorFace2Image = null;
 						} else {
-							// The second door face is right-aligned on drawX; for example, drawX 100 and a
-							// 20-pixel image draw from x = 80.
+							// The second door face is right-aligned on drawX; for example, drawX
+							// 100 and a 20-pixel image draw from x = 80.
 							if (imageIndex == 7) {
 								livingRoomTiles[i][3] = 1;
 								if (doorFace2Image != null)
@@ -5799,8 +5803,8 @@ public class GameEngine extends Canvas implements Runnable {
                         graphics.drawString("体力+" + staminaChange, 2, 36, Graphics.LEFT | Graphics.TOP);
                     }
                     // With every delta at 0 the stamina text still prints, as +0. Combinations not
-                    // tested here, such as a positive healthChange with staminaChange at 0, draw only
-                    // the empty box.
+                    // tested here, such as a positive healthChange with staminaChange at 0, draw
+                    // only the empty box.
                     if (healthChange == 0 && energyChange == 0 && staminaChange == 0) {
                         graphics.drawString("体力+" + staminaChange, 2, 36, Graphics.LEFT | Graphics.TOP);
                     }
@@ -5829,7 +5833,8 @@ public class GameEngine extends Canvas implements Runnable {
                         graphics.drawString("健康" + healthChange, 2, 36, Graphics.LEFT | Graphics.TOP);
                     }
                 } else {
-                    // Expiry clears statChangeShown, so a new stat change must set it again to show.
+                    // Expiry clears statChangeShown, so a new stat change must set it again to
+                    // show.
                     statusTimer = 0;
                     statChangeShown = false;
                 }
@@ -6219,12 +6224,12 @@ public class GameEngine extends Canvas implements Runnable {
 
 	/*
 	 * Renders a horizontally scrolling row of icons as a popup above an anchor widget on an MIDP
-	 * Canvas, then paints the cursorSprite widget over it. drawToolbar sets only offsetX itself and reads
-	 * every other field as it finds it: barShown switches the popup on, playerSprite gives its reference
-	 * point, slotOffset scrolls the icon row, and the per-icon booleans choose which slots get a
-	 * frame. The whole popup is first shifted left through offsetX so a 76-pixel span stays inside
-	 * screenWidth, and every element drawn afterwards adds that shift. The popup and the pointer
-	 * each have their own catch, so a fault in one does not stop the other.
+	 * Canvas, then paints the cursorSprite widget over it. drawToolbar sets only offsetX itself and
+	 * reads every other field as it finds it: barShown switches the popup on, playerSprite gives
+	 * its reference point, slotOffset scrolls the icon row, and the per-icon booleans choose which
+	 * slots get a frame. The whole popup is first shifted left through offsetX so a 76-pixel span
+	 * stays inside screenWidth, and every element drawn afterwards adds that shift. The popup and
+	 * the pointer each have their own catch, so a fault in one does not stop the other.
 	 */
 	/**
 	 * Drawing goes to the graphics field rather than to an argument; drawToolbar never gets a Graphics
@@ -6287,8 +6292,8 @@ public class GameEngine extends Canvas implements Runnable {
                             graphics.drawImage(sleepIcon, playerSprite.getX() + 14 - 48 + slotOffset + offsetX, playerSprite.getY() - 30, Graphics.TOP | Graphics.LEFT);
                         }
                     }
-                    // Slot k = -2 (cloIcon, framed by cloHovered) is shown for slotOffset 32 through
-                    // 76.
+                    // Slot k = -2 (cloIcon, framed by cloHovered) is shown for slotOffset 32
+                    // through 76.
                     if (playerSprite.getX() + 14 - 32 + slotOffset >= playerSprite.getX() + 14 && playerSprite.getX() + 14 - 32 + slotOffset < playerSprite.getX() + 59) {
                         if (cloHovered) {
                             graphics.setColor(255, 255, 255);
@@ -6976,13 +6981,13 @@ public class GameEngine extends Canvas implements Runnable {
 	}
 
 	/*
-	 * Holds the game's canvas state and handles its pause menu, screen painting, text layout and room
-	 * resources. Frames are drawn into an off-screen image, and paint copies that image to the screen
-	 * in one call. updateAll runs once per update: it copies the player position into the public
-	 * fields, loads shared images once, and calls the per-room loaders. Those loaders read the
-	 * inBathroom and inKitchen flags to decide whether to build or free each room's images. onKeyPanel
-	 * moves through the pause menu and its save, sound and exit-confirm pages. It calls resetState and
-	 * SaveManager.saveSlot as needed.
+	 * Holds the game's canvas state and handles its pause menu, screen painting, text layout and
+	 * room resources. Frames are drawn into an off-screen image, and paint copies that image to the
+	 * screen in one call. updateAll runs once per update: it copies the player position into the
+	 * public fields, loads shared images once, and calls the per-room loaders. Those loaders read
+	 * the inBathroom and inKitchen flags to decide whether to build or free each room's images.
+	 * onKeyPanel moves through the pause menu and its save, sound and exit-confirm pages. It calls
+	 * resetState and SaveManager.saveSlot as needed.
 	 */
 	/**
 	 * Puts the game back to a new-game state: stats, day, time, room flags, task progress and
