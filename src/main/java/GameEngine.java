@@ -373,7 +373,7 @@ public class GameEngine extends Canvas implements Runnable {
 	 * Set when a confirm lands during the flinching sequence; it freezes the playerSprite animation
 	 * until released at timerA 30.
 	 */
-	private boolean active3;
+	private boolean flinchHeld;
 	/**
 	 * Gates loadDog.
 	 *
@@ -421,7 +421,7 @@ public class GameEngine extends Canvas implements Runnable {
 	 * Bottom notice shown for 9 calls. It is dropped at once if any higher queue is set when it is
 	 * tested.
 	 */
-	private boolean turnPending;
+	private boolean clothesDirtyNotice;
 	private boolean recovering;
 	private boolean bedBugs;
 	private boolean restartFlag;
@@ -2402,7 +2402,7 @@ public class GameEngine extends Canvas implements Runnable {
         if (actionLockB && playerSprite.getX() == (bathtubImage.getWidth() / 2) && playerSprite.getY() == 148) {
             // arrived
             actionLockB = false;
-            active3 = true;
+            flinchHeld = true;
 			dogShown = false;
             flinching = true;
         }
@@ -3162,13 +3162,13 @@ public class GameEngine extends Canvas implements Runnable {
 							// a hold set by a confirm is released once, halfway through.
 							if (this.timerA % 30 == 0 && this.timerA != 0) {
 								
-								this.active3 = false;
+								this.flinchHeld = false;
 								this.dogShown = true;
 							}
 
 							// Frame alternates 23 and 24 at the horizontal centre of bathtubImage,
 							// y 131: animTicks 7 gives 23 + 7 % 2 = 24.
-							if (!this.active3 && this.playerSprite != null) {
+							if (!this.flinchHeld && this.playerSprite != null) {
 								
 								this.playerSprite.setPosition(this.bathtubImage.getWidth() / 2, 131);
 								++this.playerSprite.animTicks;
@@ -3185,7 +3185,7 @@ public class GameEngine extends Canvas implements Runnable {
 								if (this.fireHeld) {
 									
 									this.cursorSprite.setFrame(2);
-									this.active3 = true;
+									this.flinchHeld = true;
 									this.dogShown = false;
 								}
 							} else {
@@ -3198,19 +3198,19 @@ public class GameEngine extends Canvas implements Runnable {
 
 							// Unheld finish only returns playerSprite to y 148 and frame 0; no stats
 							// change on this path.
-							if (!this.active3 && this.playerSprite != null) {
+							if (!this.flinchHeld && this.playerSprite != null) {
 
 								this.playerSprite.setPosition(this.bathtubImage.getWidth() / 2, 148);
 								this.playerSprite.setFrame(0);
 								this.timerA = 0;
 								this.flinching = false;
-								this.active3 = false;
+								this.flinchHeld = false;
 								this.actionLockU = false;
-							} else if (this.active3) {
+							} else if (this.flinchHeld) {
 								
 								this.flinching = false;
 								this.actionLockU = false;
-								this.active3 = false;
+								this.flinchHeld = false;
 								this.dogShown = true;
 								this.timerA = 0;
 								
@@ -4443,7 +4443,7 @@ public class GameEngine extends Canvas implements Runnable {
 								this.suddenSprite.setFrame(2);
 							}
 							
-							this.turnPending = true;
+							this.clothesDirtyNotice = true;
 							this.recovering = true;
 							this.exiting = false;
 						}
@@ -4951,7 +4951,7 @@ public class GameEngine extends Canvas implements Runnable {
 		if (toiletClock % 1040 == 0 && toiletClock != 0 && !notDressedNotice
 				&& !blockedInput && !sleepHovered && !tvHovered && !musicHovered && !phoHovered
 				&& !cloHovered && !bruHovered && !docHovered && !floHovered
-				&& !cooHovered && !levelUpNotice && !turnPending && !bedBugPrompt
+				&& !cooHovered && !levelUpNotice && !clothesDirtyNotice && !bedBugPrompt
 				&& !powerCutPrompt && !toiletHint && !bedBugHint && !plugHint
 				&& !noFoodNotice && !noFoodPrompt) {
 
@@ -4967,7 +4967,7 @@ public class GameEngine extends Canvas implements Runnable {
 		if (bedBugClock % 1234 == 0 && bedBugClock != 0 && !notDressedNotice
 				&& !blockedInput && !sleepHovered && !tvHovered && !musicHovered && !phoHovered
 				&& !cloHovered && !bruHovered && !docHovered && !floHovered
-				&& !cooHovered && !levelUpNotice && !turnPending && !toiletPrompt
+				&& !cooHovered && !levelUpNotice && !clothesDirtyNotice && !toiletPrompt
 				&& !powerCutPrompt && !toiletHint && !bedBugHint && !plugHint
 				&& !noFoodNotice && !noFoodPrompt) {
 
@@ -4982,7 +4982,7 @@ public class GameEngine extends Canvas implements Runnable {
 		if (powerCutClock % 1568 == 0 && powerCutClock != 0 && !notDressedNotice
 				&& !blockedInput && !sleepHovered && !tvHovered && !musicHovered && !phoHovered
 				&& !cloHovered && !bruHovered && !docHovered && !floHovered
-				&& !cooHovered && !levelUpNotice && !turnPending && !toiletPrompt
+				&& !cooHovered && !levelUpNotice && !clothesDirtyNotice && !toiletPrompt
 				&& !bedBugPrompt && !toiletHint && !bedBugHint && !plugHint
 				&& !noFoodNotice && !noFoodPrompt) {
 
@@ -4997,7 +4997,7 @@ public class GameEngine extends Canvas implements Runnable {
 					&& !blockedInput && !sleepHovered && !tvHovered && !musicHovered
 					&& !phoHovered && !cloHovered && !bruHovered && !docHovered
 					&& !floHovered && !cooHovered && !levelUpNotice
-					&& !turnPending && !toiletPrompt && !bedBugPrompt
+					&& !clothesDirtyNotice && !toiletPrompt && !bedBugPrompt
 					&& !powerCutPrompt && !toiletHint && !bedBugHint && !plugHint
 					&& !noFoodNotice) {
 				foodStock = 0;
@@ -5303,7 +5303,7 @@ public class GameEngine extends Canvas implements Runnable {
 
 			/** 浴室 */
 			if (inBathroom) {
-				if (active3) {
+				if (flinchHeld) {
 					if (shower1Image == null)
 						shower1Image = Image.createImage("/shower1.png");
 					if (shower1Image != null) 
@@ -5487,13 +5487,13 @@ public class GameEngine extends Canvas implements Runnable {
         // whatever count it had.
         if (sleepHovered || tvHovered || musicHovered || phoHovered || cloHovered
                 || bruHovered || docHovered || floHovered || cooHovered
-                || levelUpNotice || turnPending || toiletPrompt || bedBugPrompt || powerCutPrompt || toiletHint
+                || levelUpNotice || clothesDirtyNotice || toiletPrompt || bedBugPrompt || powerCutPrompt || toiletHint
                 || bedBugHint || plugHint
                 || noFoodNotice || noFoodPrompt || notDressedNotice
                 || blockedInput || statChangeShown || stageMessageFlag || loveMessageFlag || loveShown || thanksFlag) {
 
             //等级栏提升文字优先显示处理，预留20个像素的高度，绘制成一个圆角矩形
-            if (!levelUpNotice || turnPending || toiletPrompt || bedBugPrompt || powerCutPrompt || this.plugHint || toiletHint
+            if (!levelUpNotice || clothesDirtyNotice || toiletPrompt || bedBugPrompt || powerCutPrompt || this.plugHint || toiletHint
                     || bedBugHint || noFoodNotice || notDressedNotice || blockedInput || noFoodPrompt) {
                 // While any queue outranks it, the timer is held at 0 but levelUpNotice stays set,
                 // so the banner later runs its full length once the queues are clear.
@@ -5841,7 +5841,7 @@ public class GameEngine extends Canvas implements Runnable {
             }
 			
 			//衣服没洗提示
-            if (turnPending && !levelUpNotice && !this.plugHint && !toiletPrompt && !bedBugPrompt && !powerCutPrompt && !toiletHint
+            if (clothesDirtyNotice && !levelUpNotice && !this.plugHint && !toiletPrompt && !bedBugPrompt && !powerCutPrompt && !toiletHint
                     && !bedBugHint && !noFoodNotice
                     && !notDressedNotice && !blockedInput && !noFoodPrompt) {
                 clothesTimer++;
@@ -5852,11 +5852,11 @@ public class GameEngine extends Canvas implements Runnable {
                     graphics.drawString("衣服还没有洗呢！", 2, this.screenHeight - 18, Graphics.TOP | Graphics.LEFT); // 输出文字
                 } else {
                     clothesTimer = 0;
-                    turnPending = false;
+                    clothesDirtyNotice = false;
                 }
             } else {
                 clothesTimer = 0;
-                turnPending = false;
+                clothesDirtyNotice = false;
             }
 			
 			//马桶脏了队列
@@ -5998,7 +5998,7 @@ public class GameEngine extends Canvas implements Runnable {
             }
 			
 			// 电源断了重大队列
-            if (this.plugHint && !levelUpNotice && !turnPending && !toiletPrompt && !bedBugPrompt && !powerCutPrompt && !toiletHint
+            if (this.plugHint && !levelUpNotice && !clothesDirtyNotice && !toiletPrompt && !bedBugPrompt && !powerCutPrompt && !toiletHint
                     && !bedBugHint && !noFoodNotice
                     && !notDressedNotice && !blockedInput && !noFoodPrompt) {
                 graphics.setColor(254, 253, 205); //黄色
@@ -6008,7 +6008,7 @@ public class GameEngine extends Canvas implements Runnable {
             }
 			
 			//马桶脏了重大队列
-            if (toiletHint && !levelUpNotice && !turnPending && !toiletPrompt && !bedBugPrompt && !powerCutPrompt
+            if (toiletHint && !levelUpNotice && !clothesDirtyNotice && !toiletPrompt && !bedBugPrompt && !powerCutPrompt
                     && !bedBugHint && !this.plugHint && !noFoodNotice
                     && !notDressedNotice && !blockedInput && !noFoodPrompt) {
                 graphics.setColor(254, 253, 205); //黄色
@@ -6018,7 +6018,7 @@ public class GameEngine extends Canvas implements Runnable {
             }
 			
 			// 床上蟑螂重大队列
-            if (bedBugHint && !levelUpNotice && !turnPending && !toiletPrompt && !bedBugPrompt && !powerCutPrompt && !toiletHint
+            if (bedBugHint && !levelUpNotice && !clothesDirtyNotice && !toiletPrompt && !bedBugPrompt && !powerCutPrompt && !toiletHint
                     && !this.plugHint && !noFoodNotice
                     && !notDressedNotice && !blockedInput && !noFoodPrompt) {
                 graphics.setColor(254, 253, 205); //黄色
@@ -6028,7 +6028,7 @@ public class GameEngine extends Canvas implements Runnable {
             }
 			
 			// 没有食物提示
-            if (noFoodNotice && !levelUpNotice && !turnPending && !toiletPrompt && !bedBugPrompt && !powerCutPrompt && !toiletHint
+            if (noFoodNotice && !levelUpNotice && !clothesDirtyNotice && !toiletPrompt && !bedBugPrompt && !powerCutPrompt && !toiletHint
                     && !this.plugHint && !notDressedNotice && !blockedInput && !noFoodPrompt) {
                 foodTimer++;
                 if (foodTimer < 20) {
@@ -6063,7 +6063,7 @@ public class GameEngine extends Canvas implements Runnable {
             }
 			
 			//体力或健康过低提示
-            if (blockedInput && !levelUpNotice && !turnPending && !toiletPrompt && !bedBugPrompt && !powerCutPrompt
+            if (blockedInput && !levelUpNotice && !clothesDirtyNotice && !toiletPrompt && !bedBugPrompt && !powerCutPrompt
                     && !toiletHint && !bedBugHint && !this.plugHint && !noFoodNotice
                     && !noFoodPrompt) {
                 counter++;
@@ -6136,7 +6136,7 @@ public class GameEngine extends Canvas implements Runnable {
             }
 			
 			// 恢复体力提示
-            if (sleepHovered && !levelUpNotice && !turnPending && !toiletPrompt && !bedBugPrompt && !powerCutPrompt && !toiletHint
+            if (sleepHovered && !levelUpNotice && !clothesDirtyNotice && !toiletPrompt && !bedBugPrompt && !powerCutPrompt && !toiletHint
                     && !bedBugHint && !this.plugHint && !noFoodNotice
                     && !noFoodPrompt && !blockedInput && !notDressedNotice) {
                 graphics.setColor(254, 253, 205); //黄色
@@ -6146,7 +6146,7 @@ public class GameEngine extends Canvas implements Runnable {
             }
 			
 			// 属性变化提示
-            if (cloHovered && !levelUpNotice && !turnPending && !toiletPrompt && !bedBugPrompt && !powerCutPrompt && !toiletHint
+            if (cloHovered && !levelUpNotice && !clothesDirtyNotice && !toiletPrompt && !bedBugPrompt && !powerCutPrompt && !toiletHint
                     && !bedBugHint && !this.plugHint && !noFoodNotice
                     && !noFoodPrompt && !blockedInput && !notDressedNotice) {
                 graphics.setColor(254, 253, 205); //黄色
@@ -6157,7 +6157,7 @@ public class GameEngine extends Canvas implements Runnable {
 			
             // The minor notices do not outrank each other, so when several are set, the one drawn
             // last covers the others in the bottom bar.
-            if (cooHovered && !levelUpNotice && !turnPending && !toiletPrompt && !bedBugPrompt && !powerCutPrompt && !toiletHint
+            if (cooHovered && !levelUpNotice && !clothesDirtyNotice && !toiletPrompt && !bedBugPrompt && !powerCutPrompt && !toiletHint
                     && !bedBugHint && !this.plugHint && !noFoodNotice
                     && !noFoodPrompt && !blockedInput && !notDressedNotice) {
                 graphics.setColor(254, 253, 205); //黄色
@@ -6166,7 +6166,7 @@ public class GameEngine extends Canvas implements Runnable {
                 graphics.drawString("+健康-体力", 2, this.screenHeight - 18, Graphics.TOP | Graphics.LEFT); //输出文字
             }
 			
-            if (floHovered && !levelUpNotice && !turnPending && !toiletPrompt && !bedBugPrompt && !powerCutPrompt && !toiletHint
+            if (floHovered && !levelUpNotice && !clothesDirtyNotice && !toiletPrompt && !bedBugPrompt && !powerCutPrompt && !toiletHint
                     && !bedBugHint && !this.plugHint && !noFoodNotice
                     && !noFoodPrompt && !blockedInput && !notDressedNotice) {
                 graphics.setColor(254, 253, 205); //黄色
@@ -6175,7 +6175,7 @@ public class GameEngine extends Canvas implements Runnable {
                 graphics.drawString("+修养+健康-体力", 2, this.screenHeight - 18, Graphics.TOP | Graphics.LEFT); //输出文字
             }
 			
-            if (tvHovered && !levelUpNotice && !turnPending && !toiletPrompt && !bedBugPrompt && !powerCutPrompt && !toiletHint
+            if (tvHovered && !levelUpNotice && !clothesDirtyNotice && !toiletPrompt && !bedBugPrompt && !powerCutPrompt && !toiletHint
                     && !bedBugHint && !this.plugHint && !noFoodNotice
                     && !noFoodPrompt && !blockedInput && !notDressedNotice) {
                 graphics.setColor(254, 253, 205); //黄色
@@ -6184,7 +6184,7 @@ public class GameEngine extends Canvas implements Runnable {
                 graphics.drawString("+修养-体力", 2, this.screenHeight - 18, Graphics.TOP | Graphics.LEFT); //输出文字
             }
 			
-            if (docHovered && !levelUpNotice && !turnPending && !toiletPrompt && !bedBugPrompt && !powerCutPrompt && !toiletHint
+            if (docHovered && !levelUpNotice && !clothesDirtyNotice && !toiletPrompt && !bedBugPrompt && !powerCutPrompt && !toiletHint
                     && !bedBugHint && !this.plugHint && !noFoodNotice
                     && !noFoodPrompt && !blockedInput && !notDressedNotice) {
                 graphics.setColor(254, 253, 205); //黄色
@@ -6193,7 +6193,7 @@ public class GameEngine extends Canvas implements Runnable {
                 graphics.drawString("+健康-体力", 2, this.screenHeight - 18, Graphics.TOP | Graphics.LEFT); //输出文字
             }
 			
-            if (bruHovered && !levelUpNotice && !turnPending && !toiletPrompt && !bedBugPrompt && !powerCutPrompt && !toiletHint
+            if (bruHovered && !levelUpNotice && !clothesDirtyNotice && !toiletPrompt && !bedBugPrompt && !powerCutPrompt && !toiletHint
                     && !bedBugHint && !this.plugHint && !noFoodNotice
                     && !noFoodPrompt && !blockedInput && !notDressedNotice) {
                 graphics.setColor(254, 253, 205); //黄色
@@ -6202,7 +6202,7 @@ public class GameEngine extends Canvas implements Runnable {
                 graphics.drawString("+健康+修养-体力", 2, this.screenHeight - 18, Graphics.TOP | Graphics.LEFT); //输出文字
             }
 			
-            if (phoHovered && !levelUpNotice && !turnPending && !toiletPrompt && !bedBugPrompt && !powerCutPrompt && !toiletHint
+            if (phoHovered && !levelUpNotice && !clothesDirtyNotice && !toiletPrompt && !bedBugPrompt && !powerCutPrompt && !toiletHint
                     && !bedBugHint && !this.plugHint && !noFoodNotice
                     && !noFoodPrompt && !blockedInput && !notDressedNotice) {
                 graphics.setColor(254, 253, 205); //黄色
@@ -6211,7 +6211,7 @@ public class GameEngine extends Canvas implements Runnable {
                 graphics.drawString("+修养-体力", 2, this.screenHeight - 18, Graphics.TOP | Graphics.LEFT); //输出文字
             }
 			
-            if (musicHovered && !levelUpNotice && !turnPending && !toiletPrompt && !bedBugPrompt && !powerCutPrompt && !toiletHint
+            if (musicHovered && !levelUpNotice && !clothesDirtyNotice && !toiletPrompt && !bedBugPrompt && !powerCutPrompt && !toiletHint
                     && !bedBugHint && !this.plugHint && !noFoodNotice
                     && !noFoodPrompt && !blockedInput && !notDressedNotice) {
                 graphics.setColor(254, 253, 205); //黄色
@@ -7057,7 +7057,7 @@ public class GameEngine extends Canvas implements Runnable {
 		this.actionLockE = false;
 		this.dressingFlag = false;
 		this.exiting = false;
-		this.turnPending = false;
+		this.clothesDirtyNotice = false;
 		this.recovering = false;
 		this.bedBugs = false;
 		this.restartFlag = false;
@@ -7099,7 +7099,7 @@ public class GameEngine extends Canvas implements Runnable {
 		this.actionLockW = false;
 		this.flinching = false;
 		this.crouching = false;
-		this.active3 = false;
+		this.flinchHeld = false;
 		this.clockMinutes = 420;
 		this.kickFrames = 0;
 		this.stepsLeft = 0;

@@ -82,7 +82,7 @@ public class RulesTest extends Phone {
 		set("bathtubImage", Image.createImage(40, 40));
 		set("playerSprite", sprite(250, 10, 25));
 		set("flinching", true);
-		set("active3", true);
+		set("flinchHeld", true);
 		set("timerA", 40);
 		int health = num("health"), energy = num("energy");
 		for (int tick = 0; tick < 20; tick++)
