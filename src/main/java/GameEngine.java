@@ -645,10 +645,10 @@ public class GameEngine extends Canvas implements Runnable {
 	private int saveSelection = 0;
 	private int soundSelection = 0;
 	/**
-	 * When set, the next call copies level into lastStage without raising the level-up notices,
+	 * When set, the next call copies level into lastLevel without raising the level-up notices,
 	 * then clears itself.
 	 */
-	private boolean stageChanged;
+	private boolean levelLoaded;
 	private boolean pressEnabled = true;
 	/**
 	 * menuSelection covers four save-page rows, 0 to 2 for slots and 3 for exit; soundSelection2
@@ -782,7 +782,7 @@ public class GameEngine extends Canvas implements Runnable {
 	private int sparkleX;
 	private int sparkleY;
 	/**
-	 * Indexed by level - 2. Its entry plus one becomes lastStage, and level must exceed the entry
+	 * Indexed by level - 2. Its entry plus one becomes lastLevel, and level must exceed the entry
 	 * for a change to count.
 	 */
 	private int[] levelNumbers;
@@ -790,7 +790,7 @@ public class GameEngine extends Canvas implements Runnable {
 	 * Last level for which level-up notices were raised. A change is detected only while level
 	 * differs from it.
 	 */
-	private int lastStage = 1;
+	private int lastLevel = 1;
 	/**
 	 * Level-up bar at the bottom. Unlike the other notices, it is kept while outranked and only
 	 * shown once the queues clear.
@@ -1296,7 +1296,7 @@ public class GameEngine extends Canvas implements Runnable {
 					menuHidden = true;
 					gameStarted = true;
 					dogShown = true;
-					stageChanged = true;
+					levelLoaded = true;
 					repaintNeeded = true;
 				}
 				// Back returns to the main menu with the cursor on item 1.
@@ -5442,25 +5442,25 @@ public class GameEngine extends Canvas implements Runnable {
 	 * them when their notices expire or are outranked.
 	 */
     /**
-     * Runs one tick of every active notice per call. First it keeps lastStage in step with level
+     * Runs one tick of every active notice per call. First it keeps lastLevel in step with level
      * and clears the minor notices unless barShown. Inside the main guard it draws, in order: the
      * level-up bar, stage art, dialogue, victory, maximum level, thanks, the stat line, and then
      * the bottom queues. A later banner drawn in the same area covers an earlier one from the same
      * call.
      */
     public void drawStatusMessages() {
-        // Lets a level jump set elsewhere through stageChanged pass without any level-up notice,
-        // because lastStage catches up before the test below.
-        if (stageChanged) {
-            lastStage = level;
-            stageChanged = false;
+        // Lets a level jump set elsewhere through levelLoaded pass without any level-up notice,
+        // because lastLevel catches up before the test below.
+        if (levelLoaded) {
+            lastLevel = level;
+            levelLoaded = false;
         }
-        // The level - 2 index is only reached when level differs from lastStage; with lastStage
+        // The level - 2 index is only reached when level differs from lastLevel; with lastLevel
         // starting at 1, level 1 never reaches it. For level 3 with levelNumbers[1] = 2: 3 > 2, so
-        // lastStage becomes 3 and the notices fire once. The next call sees level == lastStage and
+        // lastLevel becomes 3 and the notices fire once. The next call sees level == lastLevel and
         // skips this block.
-        if (level != lastStage && level > levelNumbers[level - 2]) {
-            lastStage = levelNumbers[level - 2] + 1;
+        if (level != lastLevel && level > levelNumbers[level - 2]) {
+            lastLevel = levelNumbers[level - 2] + 1;
             levelUpNotice = true;
             stageMessageFlag = true; //阶段切换提示标志
             if (level == 15) { // 到达满级提示标志
@@ -7035,7 +7035,7 @@ public class GameEngine extends Canvas implements Runnable {
 		this.energy = 20;
 		this.stamina = 210;
 		this.frameCount = 0;
-		this.lastStage = 1;
+		this.lastLevel = 1;
 		this.level = 1;
 		this.toiletClock = 0;
 		this.bedBugClock = 0;
